@@ -1,0 +1,5 @@
+package ht.cameraapps.LayoutActivity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,76 @@
+package imageprocessing.IPFilters;
+
+import imageprocessing.Base.BaseIPFilter;
+import imageprocessing.Base.BaseIPOptions;
+import imageprocessing.Base.BaseOptions;
+import imageprocessing.Utility.HTBitmap;
+import imageprocessing.Utility.IPExceptions;
+import imageprocessing.Utility.RetVal;
+
+/**
+ * Edge detection filter that runs in place on Params.bitmap through native code. Large images are
+ * processed at a reduced size.
+ */
+public class ArtusticEdgeDetection extends BaseIPFilter {
+
+	public class Flages extends BaseIPFilter.Flages {
+
+	}
+
+	/***
+	 * Builds the options for running this Ip-Filter through the remote
+	 * service.
+	 * 
+	 * @return the options holding the given flags and this filter's name
+	 */
+	public static BaseOptions GetRemoteServiceOptions(int Flages) {
+		BaseIPOptions hhh = new BaseIPOptions();
+		hhh.SetRemoteServiceParam(Flages);
+		hhh.IPFilterName = ArtusticEdgeDetection.class.getName();
+		return hhh;
+
+	}
+
+	@Override
+	protected RetVal InternaRun() {
+
+		synchronized (Params.bitmap) {
+			int imageSize = (int) Params.bitmap.Width * Params.bitmap.Hight;
+			boolean IsResize = false;
+			int OriWidth = (int) Params.bitmap.Width;
+			int OriHight = (int) Params.bitmap.Hight;
+			// Pixel budget of 1,572,864. For example, a 4000x3000 image has a ratio of 0.75, which
+			// gives height 1086 and width 1448, or 1,572,528 pixels, with the shape kept.
+			int MaxSize = 512 * 3072;
+			// Large images are scaled down for the native call and restored
+			// afterwards
+			if (imageSize > MaxSize) {
+				IsResize = true;
+				float AspectRatio = (float) OriHight / OriWidth;
+				int NewHight = (int) Math.sqrt(MaxSize * AspectRatio);
+				int NewWidth = (int) (NewHight / AspectRatio);
+
+				Params.bitmap.Resize(NewWidth, NewHight, 0);
+
+			}
+			Native2JavaInterface.J_ARTISTICEDGEDETECTION(Params.bitmap,
+					Params.FilterMode, this);
+			// Scales back to the caller's original width and height, so the output has the input's
+			// dimensions.
+			if (IsResize) {
+				Params.bitmap.Resize(OriWidth, OriHight, 0);
+
+			}
+		}
+		return RetVal.Success;
+	}
+
+	@Override
+	public HTBitmap run(HTBitmap bitmp, int Flages) throws IPExceptions {
+		return super.run(bitmp, Flages);
+	}
+
+	public RetVal SetParameters(BaseIPOptions IPParam) {
+		return Params.SetParameters(IPParam);
+	}
+}

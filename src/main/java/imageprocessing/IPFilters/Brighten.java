@@ -1,0 +1,54 @@
+package imageprocessing.IPFilters;
+
+import imageprocessing.Base.BaseIPFilter;
+import imageprocessing.Base.BaseIPOptions;
+import imageprocessing.Base.BaseOptions;
+import imageprocessing.Utility.HTBitmap;
+import imageprocessing.Utility.IPExceptions;
+import imageprocessing.Utility.RetVal;
+
+/**
+ * Brightening filter applied in place to Params.bitmap.
+ */
+public class Brighten extends BaseIPFilter {
+
+	public class Flages extends BaseIPFilter.Flages {
+
+	}
+
+	/***
+	 * Builds the options for running this Ip-Filter through the remote
+	 * service.
+	 * 
+	 * @return the options holding the given flags and this filter's name
+	 */
+	public static BaseOptions GetRemoteServiceOptions(int Flages) {
+		BaseIPOptions hhh = new BaseIPOptions();
+		hhh.SetRemoteServiceParam(Flages);
+		hhh.IPFilterName = Brighten.class.getName();
+		return hhh;
+
+	}
+
+	@Override
+	protected RetVal InternaRun() {
+
+		// Holds the bitmap lock across the native call. FilterMode reaches native code unchanged,
+		// so a mode of 0 is not replaced here.
+		synchronized (Params.bitmap) {
+			Native2JavaInterface.J_BRIGHTEN(Params.bitmap, Params.FilterMode);
+
+		}
+		return RetVal.Success;
+	}
+
+	@Override
+	public HTBitmap run(HTBitmap bitmp, int Flages) throws IPExceptions {
+		return super.run(bitmp, Flages);
+	}
+
+	public RetVal SetParameters(BaseIPOptions IPParam) {
+		return Params.SetParameters(IPParam);
+	}
+
+}

@@ -1,0 +1,159 @@
+package imageprocessing.Utility;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class JavaUtility {
+	
+	
+	/**
+	 * Fills by doubling the copied prefix. For length 10 the copies are 1, 2, 4, then the last 3.
+	 * An empty array is left unchanged.
+	 */
+	public static void bytefill(byte[] array, byte value) {
+		   int len = array.length;
+	
+		   if (len > 0)
+		      array[0] = value;
+	
+		   for (int i = 1; i < len; i += i)
+		      System.arraycopy(array, 0, array, i,((len - i) < i) ? (len - i) : i);
+		   
+		}
+
+	
+	
+/**
+ * Writes the marshalled Parcel bytes of Obj. Returns false on any Throwable.
+ */
+public boolean WriteParcelableToDisk(Parcelable Obj,String filepath)
+{
+	try
+	{
+		System.gc();
+		Parcel p1= Parcel.obtain();
+		p1.writeValue(Obj);
+		byte[] bytes=p1.marshall();
+		File imagefile = new File(filepath);
+		FileOutputStream fos = new FileOutputStream(imagefile);
+		fos.write(bytes);
+		fos.close();
+		return true;
+	}
+	catch (Throwable e) 
+	{
+	e.printStackTrace();
+	return false;
+	}
+	
+}
+
+/**
+ * Reads the whole file into one array and unmarshalls it. Returns null on any failure.
+ */
+public Parcelable ReadParcelableToDisk(ClassLoader classloader,String filepath)
+{
+	Parcelable parcelable=null;
+
+	
+	try {
+		
+		System.gc();
+		File imagefile = new File(filepath);
+		FileInputStream fis = new FileInputStream(imagefile);
+		// The file length is cast to int.
+		byte[] bytes = new byte[(int) imagefile.length()];
+		fis.read(bytes);
+		fis.close();
+		Parcel p1=Parcel.obtain();
+		p1.unmarshall(bytes,0,bytes.length);
+		p1.setDataPosition(0);
+		parcelable=(Parcelable) p1.readValue(classloader);
+	}
+	catch (Throwable e) 
+	{
+		e.printStackTrace();
+	}
+	
+	return parcelable;
+}
+
+
+/**
+ * Uses Java serialization. Returns false on any Throwable.
+ */
+public boolean WriteSerializedToDisk(Object Obj,String filepath)
+{
+	try
+	{
+		
+		File imagefile = new File(filepath);
+		FileOutputStream fos = new FileOutputStream(imagefile);
+		ObjectOutputStream os=new ObjectOutputStream(fos);
+		os.writeObject(Obj);
+		os.close();
+		return true;
+	}
+	catch (Throwable e) 
+	{
+	e.printStackTrace();
+	return false;
+	}
+	
+}
+
+/**
+ * Returns null on any failure.
+ */
+public Object ReadSerializedToDisk(ClassLoader classloader,String filepath)
+{
+	Object obj=null;
+
+	
+	try {
+		File imagefile = new File(filepath);
+		FileInputStream fis = new FileInputStream(imagefile);
+		ObjectInputStream is=new ObjectInputStream(fis);
+		obj=is.readObject();
+		is.close();
+	}
+	catch (Throwable e) 
+	{
+		e.printStackTrace();
+	}
+	
+	return obj;
+}
+
+
+
+/**
+ * Returns null if the file cannot be opened or read.
+ */
+public static byte[] LoadFileAsByteArray( String filepath)
+{
+	byte[] bytes = null;
+	try
+	{
+		File imagefile = new File(filepath);
+		FileInputStream fis = new FileInputStream(imagefile);
+		bytes = new byte[(int) imagefile.length()];
+		fis.read(bytes);
+		fis.close();
+	}
+	catch (Throwable e) 
+	{
+		e.printStackTrace();
+	}
+	return bytes;
+	
+}
+
+
+}
