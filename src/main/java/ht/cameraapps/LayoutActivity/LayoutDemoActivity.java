@@ -1,0 +1,670 @@
+package ht.cameraapps.LayoutActivity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import imageprocessing.Base.BaseOptions;
+import imageprocessing.IPFilters.AdvancedFakeHDR;
+import imageprocessing.IPFilters.AdvancedHDR;
+import imageprocessing.IPFilters.AllFilters;
+import imageprocessing.Utility.BackgroundOperationStatus;
+import imageprocessing.Utility.IPExceptions;
+import valvoria.appcomponent.service.IPOperations;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The main screen: camera preview, the side panels and the dialogs. Pictures and imported photos
+ * go to the ApplyAndSaveIPFilters service with the chosen effect and HDR mode.
+ */
+public class LayoutDemoActivity extends Activity implements View.OnClickListener {
+
+	public int m_ScreenWidth;
+	public int m_ScreenHeight;
+	public int m_IconX;
+	public int m_IconY;
+	public int m_ActiveCamera;
+	public AnimationManager m_AnimationManager = new AnimationManager();
+	public ModalessDialog m_CurrentDialog;
+	public ModalessDialog m_SubDialog;
+	public boolean m_TorchEnabled;
+	public Camera m_CameraDevice;
+	public CameraPreview m_CameraPreview;
+
+	private static final int REQUEST_IMPORT = 1;
+	private static final String LAST_SAVED_IMAGE_FILE = "thunbmailFile.txt";
+	/**
+	 * Saving quality for the four PRE_JPEGQUALITY levels, JPEG_LOW to JPEG_VERY_HIGH.
+	 */
+	private static final int[] JPEG_QUALITY = { 60, 75, 90, 100 };
+
+	private SharedPreferences m_Preferences;
+	private boolean m_ShutterEnabled = true;
+	private int m_HDRMode = Utility.HDRMODE_OFF;
+	private int m_ShootingMode = Utility.SHOOTING_MODE_NORMAL;
+	/**
+	 * The effect for the next shots and imports, null for none
+	 */
+	private Filter m_Effect;
+	private UsedFilter m_UsedFilter = new UsedFilter();
+	private List<byte[]> m_HDRPictures = new ArrayList<byte[]>();
+
+	private ImageView m_PreviewWindow;
+	private Button m_HDRButton;
+	private ZoomControl m_ZoomControl;
+	private Dialog m_EffectsDialog;
+
+	/**
+	 * Queues animations and starts them all together.
+	 */
+	public class AnimationManager {
+		private List<Animation> m_Animations = new ArrayList<Animation>();
+		private List<View> m_Views = new ArrayList<View>();
+		private List<View> m_RunningViews = new ArrayList<View>();
+
+		public void addAnimation(Animation animation, View view, AnimationListener listener) {
+			animation.setAnimationListener(listener);
+			m_Animations.add(animation);
+			m_Views.add(view);
+		}
+
+		public void start() {
+			int size = m_Animations.size();
+			for (int i = 0; i < size; i++) {
+				m_Views.get(i).startAnimation(m_Animations.get(i));
+				m_RunningViews.add(m_Views.get(i));
+			}
+			ClearNoJump();
+		}
+
+		/**
+		 * Ends the running animations at once, so their end listeners run, and drops the queue.
+		 */
+		public void Clear() {
+			int size = m_RunningViews.size();
+			for (int i = 0; i < size; i++) {
+				m_RunningViews.get(i).clearAnimation();
+			}
+			m_RunningViews.clear();
+			ClearNoJump();
+		}
+
+		/**
+		 * Drops the queued animations; running ones go on.
+		 */
+		public void ClearNoJump() {
+			m_Animations.clear();
+			m_Views.clear();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main);
+
+		MyApp.m_ParentContext = this;
+		m_Preferences = getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, MODE_PRIVATE);
+
+		// One CameraSupportedModes per camera
+		MyApp.Cameras = new ArrayList<CameraSupportedModes>();
+		MyApp.m_FrontCamera = false;
+		int camerasCount = Camera.getNumberOfCameras();
+		for (int index = 0; index < camerasCount; index++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(index, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+				MyApp.m_FrontCamera = true;
+		}
+		InitializeCamerasArray(camerasCount - 1);
+		Utility.InitializeSaveFolder();
+
+		m_CameraPreview = new CameraPreview((SurfaceView) findViewById(R.id.cameraPreview));
+
+		m_PreviewWindow = (ImageView) findViewById(R.id.previewWindow);
+		m_HDRButton = (Button) findViewById(R.id.hdr);
+		m_ZoomControl = (ZoomControl) findViewById(R.id.zoomHandler);
+
+		int[] buttons = { R.id.takePicture, R.id.shootingMode, R.id.effects, R.id.settings, R.id.importPhoto, R.id.hdr, R.id.previewWindow };
+		for (int i = 0; i < buttons.length; i++)
+			findViewById(buttons[i]).setOnClickListener(this);
+
+		// Taps on the left panel reach onClick through the zoom control
+		List<View> leftPanelControls = new ArrayList<View>();
+		leftPanelControls.add(findViewById(R.id.effects));
+		leftPanelControls.add(m_PreviewWindow);
+		m_ZoomControl.SetControls(leftPanelControls);
+
+		setHDRMode(Utility.HDRMODE_OFF);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Utility.SetStayAwake(this, m_Preferences.getBoolean(Utility.PRE_STAYAWAKE, true));
+		OpenActiveCamera();
+		UpdateLastImagePreview();
+	}
+
+	@Override
+	protected void onPause() {
+		ReleaseCamera();
+		super.onPause();
+	}
+
+	/**
+	 * Opens the camera PRE_ACTIVECAMERA names with its stored picture size, scene mode and
+	 * anti-banding, and the options chosen on this screen, then starts the preview.
+	 */
+	private void OpenActiveCamera() {
+		m_ActiveCamera = m_Preferences.getInt(Utility.PRE_ACTIVECAMERA, 0);
+		m_CameraDevice = m_CameraPreview.OpenCamera(m_ActiveCamera);
+
+		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
+		InitializeSceneModeArray(m_ActiveCamera);
+		InitializeAntiBandingArray(m_ActiveCamera);
+		initializePictureSizesArray(m_ActiveCamera);
+
+		String cameraIndexString = String.valueOf(m_ActiveCamera);
+		Camera.Parameters params = m_CameraDevice.getParameters();
+		int width = m_Preferences.getInt(cameraIndexString + Utility.PRE_PICTURE_WIDTH, 0);
+		int height = m_Preferences.getInt(cameraIndexString + Utility.PRE_PICTURE_HEIGHT, 0);
+		if (width != 0 && height != 0)
+			params.setPictureSize(width, height);
+		modes.m_SceneMode = m_Preferences.getString(cameraIndexString + Utility.PRE_SCENEMODE, null);
+		if (Utility.isSupported(modes.m_SceneMode, params.getSupportedSceneModes()))
+			params.setSceneMode(modes.m_SceneMode);
+		modes.m_AntiBanding = m_Preferences.getString(cameraIndexString + Utility.PRE_ANTIBANDING, null);
+		if (Utility.isSupported(modes.m_AntiBanding, params.getSupportedAntibanding()))
+			params.setAntibanding(modes.m_AntiBanding);
+		if (modes.m_WhiteBalance != null)
+			params.setWhiteBalance(modes.m_WhiteBalance);
+		if (modes.m_FocusMode != null)
+			params.setFocusMode(modes.m_FocusMode);
+		if (modes.m_FlashMode != null)
+			params.setFlashMode(modes.m_FlashMode);
+		if (modes.m_EffectMode != null)
+			params.setColorEffect(modes.m_EffectMode);
+		m_CameraDevice.setParameters(params);
+		m_CameraDevice.enableShutterSound(m_ShutterEnabled);
+
+		modes.m_MaxZoom = params.getMaxZoom();
+		m_ZoomControl.SetCameraHandle(modes.m_MaxZoom);
+
+		m_CameraPreview.StartPreview(m_CameraDevice);
+	}
+
+	private void ReleaseCamera() {
+		if (m_CameraDevice != null) {
+			m_CameraPreview.StopPreview();
+			m_CameraDevice.release();
+			m_CameraDevice = null;
+		}
+	}
+
+	public void onClick(View v) {
+		// The zoom control passes null for a tap that hits no control
+		if (v == null)
+			return;
+		switch (v.getId()) {
+		case R.id.takePicture:
+			TakePicture();
+			break;
+		case R.id.importPhoto:
+			ImportPhoto();
+			break;
+		case R.id.effects:
+			ShowEffects();
+			break;
+		case R.id.hdr:
+			m_CurrentDialog = new HDRModeDialog(this);
+			m_CurrentDialog.show();
+			break;
+		case R.id.previewWindow:
+			OpenLastImage();
+			break;
+		}
+	}
+
+	/**
+	 * The icons of the dialogs are a tenth of the screen width, as wide as the side panels.
+	 */
+	public void getSaveOptionIconDimension() {
+		m_IconX = (m_ScreenWidth + 5) / 10;
+		m_IconY = m_IconX;
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// Camera options
+	// ///////////////////////////////////////////////////////////////////////
+	public void EnableShutter(boolean enable) {
+		m_ShutterEnabled = enable;
+		if (m_CameraDevice != null)
+			m_CameraDevice.enableShutterSound(enable);
+	}
+
+	public boolean isShutterEnabled() {
+		return m_ShutterEnabled;
+	}
+
+	/**
+	 * -1 gives the current setting, 0 off and 1 on.
+	 */
+	public IconItem findShutter(int value) {
+		boolean enabled = value == -1 ? m_ShutterEnabled : value == 1;
+		return new IconItem(enabled ? R.drawable.ic_shutter_on : R.drawable.ic_shutter_off, getString(enabled ? R.string.On : R.string.Off), enabled ? 1 : 0);
+	}
+
+	/**
+	 * The item of the given mode in the list, "" gives the current mode. A mode not in the list
+	 * gets an item of its own, so the result is never null.
+	 */
+	private IconItem findItem(String text, List<IconItem> list, String current) {
+		if (text.equals(""))
+			text = current == null ? "" : current;
+		int index = Utility.findInIconItem(text, list);
+		if (index == -1)
+			return new IconItem(0, Utility.UpcaseFirstLetters(text), -1, text);
+		return list.get(index);
+	}
+
+	public IconItem findWhiteBalance(String text) {
+		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
+		InitializeWhiteBalanceArray();
+		return findItem(text, modes.m_WhiteBalanceArray, m_CameraDevice.getParameters().getWhiteBalance());
+	}
+
+	public IconItem findFocusMode(String text) {
+		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
+		InitializeFocusModeArray();
+		return findItem(text, modes.m_FocusModeArray, m_CameraDevice.getParameters().getFocusMode());
+	}
+
+	public IconItem findFlashMode(String text) {
+		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
+		InitializeFlashModeArray();
+		return findItem(text, modes.m_FlashModeArray, m_CameraDevice.getParameters().getFlashMode());
+	}
+
+	public IconItem findEffectMode(String text) {
+		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
+		InitializeFilterArray();
+		return findItem(text, modes.m_EffectsModeArray, m_CameraDevice.getParameters().getColorEffect());
+	}
+
+	/**
+	 * Fresh items each time, since the grid adapters keep their views in them.
+	 */
+	private List<IconItem> CreateIconItems(List<String> supported) {
+		List<IconItem> items = new ArrayList<IconItem>();
+		if (supported != null) {
+			int size = supported.size();
+			for (int i = 0; i < size; i++)
+				items.add(new IconItem(0, Utility.UpcaseFirstLetters(supported.get(i)), i, supported.get(i)));
+		}
+		return items;
+	}
+
+	public void InitializeWhiteBalanceArray() {
+		MyApp.Cameras.get(m_ActiveCamera).m_WhiteBalanceArray = CreateIconItems(m_CameraDevice.getParameters().getSupportedWhiteBalance());
+	}
+
+	public void InitializeFocusModeArray() {
+		MyApp.Cameras.get(m_ActiveCamera).m_FocusModeArray = CreateIconItems(m_CameraDevice.getParameters().getSupportedFocusModes());
+	}
+
+	public void InitializeFlashModeArray() {
+		MyApp.Cameras.get(m_ActiveCamera).m_FlashModeArray = CreateIconItems(m_CameraDevice.getParameters().getSupportedFlashModes());
+	}
+
+	public void InitializeFilterArray() {
+		MyApp.Cameras.get(m_ActiveCamera).m_EffectsModeArray = CreateIconItems(m_CameraDevice.getParameters().getSupportedColorEffects());
+	}
+
+	private void SetCameraParameter(String key, String value) {
+		if (m_CameraDevice != null) {
+			Camera.Parameters params = m_CameraDevice.getParameters();
+			params.set(key, value);
+			m_CameraDevice.setParameters(params);
+		}
+	}
+
+	public void SetWhiteBalance(String value) {
+		MyApp.Cameras.get(m_ActiveCamera).m_WhiteBalance = value;
+		SetCameraParameter("whitebalance", value);
+	}
+
+	public void SetFocus(String value) {
+		MyApp.Cameras.get(m_ActiveCamera).m_FocusMode = value;
+		SetCameraParameter("focus-mode", value);
+	}
+
+	public void SetFlashMode(String value) {
+		MyApp.Cameras.get(m_ActiveCamera).m_FlashMode = value;
+		SetCameraParameter("flash-mode", value);
+	}
+
+	public void SetFilterMode(String value) {
+		MyApp.Cameras.get(m_ActiveCamera).m_EffectMode = value;
+		SetCameraParameter("effect", value);
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// The cameras' supported values, read once per camera
+	// ///////////////////////////////////////////////////////////////////////
+	public void InitializeCamerasArray(int cameraIndex) {
+		while (MyApp.Cameras.size() <= cameraIndex)
+			MyApp.Cameras.add(new CameraSupportedModes());
+	}
+
+	private CameraParameters CreateCameraParameters(List<String> supported) {
+		CameraParameters parameters = new CameraParameters();
+		if (supported != null) {
+			int size = supported.size();
+			for (int i = 0; i < size; i++) {
+				parameters.Parameter.add(supported.get(i));
+				parameters.Caption.add(Utility.UpcaseFirstLetters(supported.get(i)));
+			}
+		}
+		return parameters;
+	}
+
+	public void InitializeSceneModeArray(int cameraIndex) {
+		CameraSupportedModes modes = MyApp.Cameras.get(cameraIndex);
+		if (modes.m_SupportedSceneMode == null)
+			modes.m_SupportedSceneMode = CreateCameraParameters(m_CameraDevice.getParameters().getSupportedSceneModes());
+	}
+
+	public void InitializeAntiBandingArray(int cameraIndex) {
+		CameraSupportedModes modes = MyApp.Cameras.get(cameraIndex);
+		if (modes.m_SupportedAntiBanding == null)
+			modes.m_SupportedAntiBanding = CreateCameraParameters(m_CameraDevice.getParameters().getSupportedAntibanding());
+	}
+
+	public void initializePictureSizesArray(int cameraIndex) {
+		CameraSupportedModes modes = MyApp.Cameras.get(cameraIndex);
+		if (modes.m_PictureSizes == null)
+			modes.m_PictureSizes = m_CameraDevice.getParameters().getSupportedPictureSizes();
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// Shooting mode
+	// ///////////////////////////////////////////////////////////////////////
+	public void PrepareShootingMode(int shootingMode) {
+		m_ShootingMode = shootingMode;
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// HDR mode
+	// ///////////////////////////////////////////////////////////////////////
+	/**
+	 * Real HDR needs two pictures of different exposure.
+	 */
+	public boolean RealHdrSupported() {
+		Camera.Parameters params = m_CameraDevice.getParameters();
+		return params.getMinExposureCompensation() != 0 || params.getMaxExposureCompensation() != 0;
+	}
+
+	public void setHDRMode(int mode) {
+		m_HDRMode = mode;
+		switch (mode) {
+		case Utility.HDRMODE_OFF:
+			m_HDRButton.setBackgroundResource(R.drawable.ic_hdr_off);
+			break;
+		case Utility.HDRMODE_FAKE:
+			m_HDRButton.setBackgroundResource(R.drawable.ic_hdr_fake);
+			break;
+		case Utility.HDRMODE_REAL:
+			m_HDRButton.setBackgroundResource(R.drawable.ic_hdr_real);
+			break;
+		}
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// Take a picture
+	// ///////////////////////////////////////////////////////////////////////
+	public void TakePicture() {
+		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
+			return;
+		MyApp.AddState(MyApp.STATE_TAKINGPICTURE);
+		m_HDRPictures.clear();
+		// Real HDR: the low exposure first, then the high one
+		if (m_HDRMode == Utility.HDRMODE_REAL)
+			SetExposure(m_CameraDevice.getParameters().getMinExposureCompensation());
+		m_CameraDevice.takePicture(null, null, m_PictureCallback);
+	}
+
+	private void SetExposure(int value) {
+		Camera.Parameters params = m_CameraDevice.getParameters();
+		params.setExposureCompensation(value);
+		m_CameraDevice.setParameters(params);
+	}
+
+	private Camera.PictureCallback m_PictureCallback = new Camera.PictureCallback() {
+		public void onPictureTaken(byte[] data, Camera camera) {
+			m_HDRPictures.add(data);
+			if (m_HDRMode == Utility.HDRMODE_REAL) {
+				if (m_HDRPictures.size() == 1) {
+					SetExposure(camera.getParameters().getMaxExposureCompensation());
+					camera.startPreview();
+					camera.takePicture(null, null, m_PictureCallback);
+					return;
+				}
+				SetExposure(0);
+			}
+
+			IPOperations operations = CreateOperations();
+			int size = m_HDRPictures.size();
+			for (int i = 0; i < size; i++)
+				operations.AddJPEGSourceBitmapBytes(m_HDRPictures.get(i), LayoutDemoActivity.this);
+			m_HDRPictures.clear();
+			SendToBackground(operations);
+
+			camera.startPreview();
+			MyApp.RemoveState(MyApp.STATE_TAKINGPICTURE);
+		}
+	};
+
+	/**
+	 * A job with the HDR filter, the effect and the save settings; its sources are added by the
+	 * caller.
+	 */
+	private IPOperations CreateOperations() {
+		IPOperations operations = new IPOperations();
+
+		if (m_HDRMode == Utility.HDRMODE_FAKE)
+			operations.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
+		else if (m_HDRMode == Utility.HDRMODE_REAL)
+			operations.SetIPFilterName(AdvancedHDR.GetRemoteServiceOptions(true, 0.01f, 256, 1, 0.5f, 8, 8, 0));
+		if (m_Effect != null)
+			operations.SetIPFilterName(GetEffectOptions(m_Effect.FilterID, m_UsedFilter.parameterID));
+
+		String fileName = GetOutputFileName();
+		operations.SetOutputFileName(fileName + ".jpg");
+		operations.SaveQuality(JPEG_QUALITY[m_Preferences.getInt(Utility.PRE_JPEGQUALITY, Utility.JPEG_HIGH)]);
+		operations.SetOutputRotationAngle(GetRotationAngle());
+		if (m_HDRMode != Utility.HDRMODE_OFF && m_Preferences.getBoolean(Utility.PRE_SAVEORIGINAL, false))
+			operations.SaveOriginalHDR(true, fileName + "_original.jpg");
+
+		// PRE_STOREGPS: 0 off, 1 network, 2 satellite
+		int storeGPS = m_Preferences.getInt(Utility.PRE_STOREGPS, 0);
+		if (storeGPS != 0) {
+			LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+			Location location = locationManager.getLastKnownLocation(storeGPS == 1 ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER);
+			if (location != null) {
+				operations.SetGPSData(GPSToExif(location.getLatitude()), location.getLatitude() < 0 ? "S" : "N", GPSToExif(location.getLongitude()), location.getLongitude() < 0 ? "W" : "E");
+			}
+		}
+		return operations;
+	}
+
+	/**
+	 * Degrees as EXIF writes them: "12/1,34/1,56789/1000"
+	 */
+	private String GPSToExif(double value) {
+		String[] parts = Location.convert(Math.abs(value), Location.FORMAT_SECONDS).split(":");
+		return parts[0] + "/1," + parts[1] + "/1," + (int) (Double.parseDouble(parts[2]) * 1000) + "/1000";
+	}
+
+	/**
+	 * The picture's path in the PRE_DIRECTORYNAME folder, without the extension
+	 */
+	private String GetOutputFileName() {
+		String folder = MyApp.m_SaveFolder.Parameter.get(m_Preferences.getInt(Utility.PRE_DIRECTORYNAME, 0));
+		new File(folder).mkdirs();
+		return folder + File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
+	}
+
+	/**
+	 * The screen is landscape; the picture is turned as the camera sensor is mounted.
+	 */
+	private int GetRotationAngle() {
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(m_ActiveCamera, info);
+		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+			return (info.orientation + 90) % 360;
+		return (info.orientation + 270) % 360;
+	}
+
+	private void SendToBackground(final IPOperations operations) {
+		operations.sendToBackground(this, new BackgroundOperationStatus() {
+			public void OnProcessStarted(IPOperations op) {
+			}
+
+			public void OnProcessFinished(IPOperations op) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						operations.DeAttachFromBackgroundService();
+						UpdateLastImagePreview();
+					}
+				});
+			}
+		});
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// The last saved picture
+	// ///////////////////////////////////////////////////////////////////////
+	/**
+	 * The service writes the path of the picture it saved last into TempBitmap/thunbmailFile.txt.
+	 */
+	private String GetLastImagePath() {
+		File file = new File(getDir("TempBitmap", MODE_PRIVATE), LAST_SAVED_IMAGE_FILE);
+		String path = null;
+		if (file.exists()) {
+			try {
+				BufferedReader reader = new BufferedReader(new FileReader(file));
+				path = reader.readLine();
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return path;
+	}
+
+	private Bitmap DecodeSmallBitmap(String path, int size) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		Utility.DecodeFile(path, options);
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / Math.max(1, size));
+		return Utility.DecodeFile(path, options);
+	}
+
+	private void UpdateLastImagePreview() {
+		String path = GetLastImagePath();
+		if (path != null && new File(path).exists() && m_Preferences.getBoolean(Utility.PRE_DISPLAYLASTIMAGEPREVIEW, true)) {
+			m_PreviewWindow.setImageBitmap(DecodeSmallBitmap(path, m_IconX));
+		}
+	}
+
+	private void OpenLastImage() {
+		String path = GetLastImagePath();
+		if (path != null) {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+			startActivity(intent);
+		}
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// Import a photo
+	// ///////////////////////////////////////////////////////////////////////
+	private void ImportPhoto() {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("image/*");
+		startActivityForResult(intent, REQUEST_IMPORT);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_IMPORT && resultCode == RESULT_OK && data != null) {
+			IPOperations operations = CreateOperations();
+			operations.AddSourceBitmapPath(GetPathFromUri(data.getData()));
+			SendToBackground(operations);
+		}
+	}
+
+	private String GetPathFromUri(Uri uri) {
+		if ("file".equals(uri.getScheme()))
+			return uri.getPath();
+		String path = null;
+		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst())
+				path = cursor.getString(0);
+			cursor.close();
+		}
+		return path;
+	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// Effects
+	// ///////////////////////////////////////////////////////////////////////
+	/**
+	 * The service's options for the effect with its parameter
+	 */
+	private BaseOptions GetEffectOptions(String filterID, int parameter) {
+		return null;
+	}
+
+	/**
+	 * A thumbnail of the effect with its parameter, made from the small picture
+	 */
+	private Bitmap GetEffectThumbnail(AllFilters filters, Bitmap bitmap, String filterID, int parameter) throws IPExceptions {
+		return bitmap;
+	}
+
+	private void ShowEffects() {
+	}
+}
