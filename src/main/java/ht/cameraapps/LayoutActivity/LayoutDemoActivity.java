@@ -24,9 +24,49 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import imageprocessing.Base.BaseOptions;
+import imageprocessing.IPFilters.AdjustHSV;
 import imageprocessing.IPFilters.AdvancedFakeHDR;
 import imageprocessing.IPFilters.AdvancedHDR;
 import imageprocessing.IPFilters.AllFilters;
+import imageprocessing.IPFilters.ArtusticEdgeDetection;
+import imageprocessing.IPFilters.AutoLevel;
+import imageprocessing.IPFilters.BlurBitmap;
+import imageprocessing.IPFilters.Brighten;
+import imageprocessing.IPFilters.CANVAS;
+import imageprocessing.IPFilters.ChannelMixer;
+import imageprocessing.IPFilters.Cold;
+import imageprocessing.IPFilters.Crumple;
+import imageprocessing.IPFilters.Darken;
+import imageprocessing.IPFilters.Dreamy;
+import imageprocessing.IPFilters.Emboss;
+import imageprocessing.IPFilters.FilmStrip;
+import imageprocessing.IPFilters.GlowBorder;
+import imageprocessing.IPFilters.Grains;
+import imageprocessing.IPFilters.GrayScale;
+import imageprocessing.IPFilters.HTFrame;
+import imageprocessing.IPFilters.Heat;
+import imageprocessing.IPFilters.Invert;
+import imageprocessing.IPFilters.KalidoScope;
+import imageprocessing.IPFilters.LomoEffect;
+import imageprocessing.IPFilters.MOTIONBLUR;
+import imageprocessing.IPFilters.Mono;
+import imageprocessing.IPFilters.NightVision;
+import imageprocessing.IPFilters.PHOTOASBACKGROUND;
+import imageprocessing.IPFilters.Polaroid;
+import imageprocessing.IPFilters.Posterize;
+import imageprocessing.IPFilters.Reflection;
+import imageprocessing.IPFilters.RoundedFrame;
+import imageprocessing.IPFilters.SaturateColors;
+import imageprocessing.IPFilters.Scary;
+import imageprocessing.IPFilters.Sharpenp;
+import imageprocessing.IPFilters.Stamp;
+import imageprocessing.IPFilters.SwapColors;
+import imageprocessing.IPFilters.Thermal;
+import imageprocessing.IPFilters.Vintage;
+import imageprocessing.IPFilters.VignetteImage;
+import imageprocessing.IPFilters.WEAVE;
+import imageprocessing.IPFilters.XRay;
+import imageprocessing.IPFilters.pencileffect;
 import imageprocessing.Utility.BackgroundOperationStatus;
 import imageprocessing.Utility.IPExceptions;
 import valvoria.appcomponent.service.IPOperations;
@@ -276,11 +316,11 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * -1 gives the current setting, 0 off and 1 on.
+	 * -1 gives the current setting, 0 off and 1 on. The item has no icon, so its caption shows.
 	 */
 	public IconItem findShutter(int value) {
 		boolean enabled = value == -1 ? m_ShutterEnabled : value == 1;
-		return new IconItem(enabled ? R.drawable.ic_shutter_on : R.drawable.ic_shutter_off, getString(enabled ? R.string.On : R.string.Off), enabled ? 1 : 0);
+		return new IconItem(0, enabled ? "On" : "Off", enabled ? 1 : 0);
 	}
 
 	/**
@@ -652,19 +692,201 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	// Effects
 	// ///////////////////////////////////////////////////////////////////////
 	/**
-	 * The service's options for the effect with its parameter
+	 * The service's options for the effect with its parameter, null for "None"
 	 */
 	private BaseOptions GetEffectOptions(String filterID, int parameter) {
+		switch (filterID.substring(filterID.lastIndexOf('.') + 1)) {
+		case "BlurBitmap":				return BlurBitmap.GetRemoteServiceOptions(parameter);
+		case "pencileffect":			return pencileffect.GetRemoteServiceOptions(parameter);
+		case "GrayScale":				return GrayScale.GetRemoteServiceOptions(false, parameter);
+		case "AutoLevel":				return AutoLevel.GetRemoteServiceOptions(parameter);
+		case "VignetteImage":			return VignetteImage.GetRemoteServiceOptions(R.drawable.mask_vignetteimage, parameter);
+		case "Sharpenp":				return Sharpenp.GetRemoteServiceOptions(parameter);
+		case "Emboss":					return Emboss.GetRemoteServiceOptions(parameter);
+		case "Dreamy":					return Dreamy.GetRemoteServiceOptions(parameter);
+		case "Crumple":					return Crumple.GetRemoteServiceOptions(R.drawable.mask_crumple, parameter);
+		case "ChannelMixer":			return ChannelMixer.GetRemoteServiceOptions(parameter);
+		case "AdjustHSV":				return AdjustHSV.GetRemoteServiceOptions(parameter);
+		case "SaturateColors":			return SaturateColors.GetRemoteServiceOptions(parameter);
+		case "MOTIONBLUR":				return MOTIONBLUR.GetRemoteServiceOptions(parameter);
+		case "ArtusticEdgeDetection":	return ArtusticEdgeDetection.GetRemoteServiceOptions(parameter);
+		case "WEAVE":					return WEAVE.GetRemoteServiceOptions(R.drawable.mask_weave, parameter, parameter, 0);
+		case "CANVAS":					return CANVAS.GetRemoteServiceOptions(R.drawable.mask_canvas, parameter, 1);
+		case "Heat":					return Heat.GetRemoteServiceOptions(parameter);
+		case "Cold":					return Cold.GetRemoteServiceOptions(parameter);
+		case "KalidoScope":				return KalidoScope.GetRemoteServiceOptions(parameter);
+		case "FilmStrip":				return FilmStrip.GetRemoteServiceOptions(R.drawable.mask_filmstrip, parameter);
+		case "Reflection":				return Reflection.GetRemoteServiceOptions(parameter);
+		case "GlowBorder":				return GlowBorder.GetRemoteServiceOptions(R.drawable.mask_glowborder, parameter);
+		case "Brighten":				return Brighten.GetRemoteServiceOptions(parameter);
+		case "Darken":					return Darken.GetRemoteServiceOptions(parameter);
+		case "PHOTOASBACKGROUND":		return PHOTOASBACKGROUND.GetRemoteServiceOptions(parameter);
+		case "LomoEffect":				return LomoEffect.GetRemoteServiceOptions(parameter);
+		case "Vintage":					return Vintage.GetRemoteServiceOptions(parameter);
+		case "Invert":					return Invert.GetRemoteServiceOptions(parameter);
+		case "XRay":					return XRay.GetRemoteServiceOptions(parameter);
+		case "Thermal":					return Thermal.GetRemoteServiceOptions(parameter);
+		case "HTFrame":					return HTFrame.GetRemoteServiceOptions(parameter, 0);
+		case "Posterize":				return Posterize.GetRemoteServiceOptions(parameter);
+		case "RoundedFrame":			return RoundedFrame.GetRemoteServiceOptions(parameter, 0);
+		case "SwapColors":				return SwapColors.GetRemoteServiceOptions(parameter);
+		case "Scary":					return Scary.GetRemoteServiceOptions(parameter);
+		case "Mono":					return Mono.GetRemoteServiceOptions(parameter, 0);
+		case "Polaroid":				return Polaroid.GetRemoteServiceOptions(R.drawable.mask_polaroid, parameter);
+		case "Stamp":					return Stamp.GetRemoteServiceOptions(R.drawable.mask_stamp, parameter);
+		case "NightVision":				return NightVision.GetRemoteServiceOptions(R.drawable.mask_nightvision, parameter);
+		case "Grains":					return Grains.GetRemoteServiceOptions(R.drawable.mask_grains, parameter);
+		}
 		return null;
 	}
 
 	/**
-	 * A thumbnail of the effect with its parameter, made from the small picture
+	 * A thumbnail of the effect with its parameter, made from a copy of the small picture
 	 */
-	private Bitmap GetEffectThumbnail(AllFilters filters, Bitmap bitmap, String filterID, int parameter) throws IPExceptions {
+	private Bitmap GetEffectThumbnail(AllFilters filters, Bitmap picture, String filterID, int parameter) throws IPExceptions {
+		Bitmap bitmap = Utility.CopyBitmap(picture, Bitmap.Config.ARGB_8888);
+		switch (filterID.substring(filterID.lastIndexOf('.') + 1)) {
+		case "BlurBitmap":				return filters.BlurBitmap(bitmap, parameter);
+		case "pencileffect":			return filters.pencileffect(bitmap);
+		case "GrayScale":				return filters.GrayScale(bitmap, parameter);
+		case "AutoLevel":				return filters.AutoLevel(bitmap, parameter);
+		case "VignetteImage":			return filters.VignetteImage(bitmap, R.drawable.mask_vignetteimage, parameter);
+		case "Sharpenp":				return filters.Sharpenp(bitmap);
+		case "Emboss":					return filters.Emboss(bitmap);
+		case "Dreamy":					return filters.Dreamy(bitmap, parameter);
+		case "Crumple":					return filters.Crumple(bitmap, R.drawable.mask_crumple, parameter);
+		case "ChannelMixer":			return filters.ChannelMixer(bitmap);
+		case "AdjustHSV":				return filters.AdjustHSV(bitmap);
+		case "SaturateColors":			return filters.SaturateColors(bitmap, parameter);
+		case "MOTIONBLUR":				return filters.MOTIONBLUR(bitmap);
+		case "ArtusticEdgeDetection":	return filters.ArtusticEdgeDetection(bitmap);
+		case "WEAVE":					return filters.WEAVE(bitmap, R.drawable.mask_weave, parameter, parameter, 0);
+		case "CANVAS":					return filters.CANVAS(bitmap, R.drawable.mask_canvas, parameter, 1);
+		case "Heat":					return filters.Heat(bitmap, parameter);
+		case "Cold":					return filters.Cold(bitmap, parameter);
+		case "KalidoScope":				return filters.KalidoScope(bitmap, parameter);
+		case "FilmStrip":				return filters.FilmStrip(bitmap, R.drawable.mask_filmstrip);
+		case "Reflection":				return filters.Reflection(bitmap, parameter);
+		case "GlowBorder":				return filters.GlowBorder(bitmap, R.drawable.mask_glowborder);
+		case "Brighten":				return filters.Brighten(bitmap, parameter);
+		case "Darken":					return filters.Darken(bitmap, parameter);
+		case "PHOTOASBACKGROUND":		return filters.PHOTOASBACKGROUND(bitmap, parameter);
+		case "LomoEffect":				return filters.LomoEffect(bitmap, parameter);
+		case "Vintage":					return filters.Vintage(bitmap, parameter);
+		case "Invert":					return filters.Invert(bitmap);
+		case "XRay":					return filters.XRay(bitmap);
+		case "Thermal":					return filters.Thermal(bitmap);
+		case "HTFrame":					return filters.HTFrame(bitmap, parameter, 0);
+		case "Posterize":				return filters.Posterize(bitmap);
+		case "RoundedFrame":			return filters.RoundedFrame(bitmap, parameter, 0);
+		case "SwapColors":				return filters.SwapColors(bitmap, parameter);
+		case "Scary":					return filters.Scary(bitmap, parameter);
+		case "Mono":					return filters.Mono(bitmap, parameter, 0);
+		case "Polaroid":				return filters.Polaroid(bitmap, R.drawable.mask_polaroid, parameter);
+		case "Stamp":					return filters.Stamp(bitmap, R.drawable.mask_stamp, parameter);
+		case "NightVision":				return filters.NightVision(bitmap, R.drawable.mask_nightvision);
+		case "Grains":					return filters.Grains(bitmap, R.drawable.mask_grains, parameter);
+		}
+		// "None" shows the picture as it is
 		return bitmap;
 	}
 
+	/**
+	 * The small picture the thumbnails are made from: the last saved picture, or the effects
+	 * icon when there is none yet.
+	 */
+	private Bitmap GetEffectsPicture() {
+		String path = GetLastImagePath();
+		if (path != null && new File(path).exists())
+			return DecodeSmallBitmap(path, m_IconX);
+		return Utility.DecodeResource(getResources(), R.drawable.ic_main_readymode, null);
+	}
+
+	/**
+	 * The default parameter of the filter, 0 when it has none
+	 */
+	private int GetDefaultParameter(Filter filter) {
+		return filter.Parameters.isEmpty() ? 0 : filter.Parameters.get(filter.DefaultIndex).m_ParameterValue;
+	}
+
+	/**
+	 * A grid of the filters with their thumbnails; picking one shows its parameters.
+	 */
 	private void ShowEffects() {
+		final IPFilterAdapter adapter = new IPFilterAdapter(this, R.xml.filters);
+		final Bitmap picture = GetEffectsPicture();
+		final AllFilters filters = new AllFilters(this);
+		int count = adapter.getCount();
+		for (int i = 0; i < count; i++) {
+			Filter filter = adapter.m_Filter.get(i);
+			try {
+				adapter.AddImage(GetEffectThumbnail(filters, picture, filter.FilterID, GetDefaultParameter(filter)));
+			} catch (IPExceptions e) {
+				e.printStackTrace();
+				adapter.AddImage(null);
+			}
+		}
+		adapter.SetIconDimension(m_IconX * 3 / 2, m_IconY * 3 / 2);
+		adapter.SetImageDimension(m_IconX, m_IconY);
+		adapter.SetSelected(m_Effect == null ? 0 : m_UsedFilter.filterID, true);
+
+		final GridView gridview = new GridView(this);
+		gridview.setNumColumns(m_ScreenWidth / (m_IconX * 3 / 2));
+		gridview.setAdapter(adapter);
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Filter filter = adapter.m_Filter.get(position);
+				adapter.SetSelected(position, true);
+				if (filter.Parameters.isEmpty()) {
+					SetEffect(filter, position, 0);
+					return;
+				}
+				ShowEffectParameters(gridview, filters, picture, filter, position);
+			}
+		});
+
+		m_EffectsDialog = new Dialog(this);
+		m_EffectsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		m_EffectsDialog.setContentView(gridview);
+		m_EffectsDialog.show();
+	}
+
+	/**
+	 * The filter's parameters, each with its thumbnail, in place of the filters
+	 */
+	private void ShowEffectParameters(GridView gridview, AllFilters filters, Bitmap picture, final Filter filter, final int filterIndex) {
+		List<FilterParameterItem> items = new ArrayList<FilterParameterItem>();
+		int size = filter.Parameters.size();
+		for (int i = 0; i < size; i++) {
+			FilterParameterItem item = new FilterParameterItem();
+			item.mText = filter.Parameters.get(i).m_ParameterName;
+			item.mParameterValue = filter.Parameters.get(i).m_ParameterValue;
+			item.mFilterID = filterIndex;
+			try {
+				item.mBitmap = GetEffectThumbnail(filters, picture, filter.FilterID, item.mParameterValue);
+			} catch (IPExceptions e) {
+				e.printStackTrace();
+			}
+			items.add(item);
+		}
+		ParametersAdapter adapter = new ParametersAdapter(this, items, new View.OnClickListener() {
+			public void onClick(View v) {
+				FilterParameterItem item = (FilterParameterItem) v.getTag();
+				SetEffect(filter, item.mFilterID, item.mParameterValue);
+			}
+		});
+		adapter.SetIconDimension(m_IconX * 3 / 2, m_IconY * 3 / 2);
+		gridview.setOnItemClickListener(null);
+		gridview.setAdapter(adapter);
+	}
+
+	/**
+	 * The effect for the next shots and imports; "None" clears it.
+	 */
+	private void SetEffect(Filter filter, int filterIndex, int parameter) {
+		m_Effect = "None".equals(filter.FilterID) ? null : filter;
+		m_UsedFilter.filterID = filterIndex;
+		m_UsedFilter.parameterID = parameter;
+		m_EffectsDialog.dismiss();
 	}
 }
