@@ -32,6 +32,7 @@ public class FakeHDR extends BaseIPFilter{
 	}
 	@Override
 	protected RetVal InternaRun() {
+		Native2JavaInterface.J_FakeHTHDR(FakeHdrParams.bitmap,FakeHdrParams.Britness,FakeHdrParams.FilterMode);
 		return RetVal.Success;
 	}
 

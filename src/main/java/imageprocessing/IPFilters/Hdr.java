@@ -41,6 +41,8 @@ public class Hdr extends BaseIPFilter
 	protected RetVal InternaRun()
 	{
 		RetVal Ret=RetVal.Success;
+		Native2JavaInterface.J_HTHDR(HdrParams.bitmap_HighExposure,HdrParams.bitmap_LowExposure,HdrParams.ClipLDRImages,HdrParams.Britness,HdrParams.FilterMode,this);
+		HdrParams.bitmap=HdrParams.bitmap_HighExposure;
 		return Ret;
 	}
 	@Override
