@@ -393,7 +393,7 @@ public class Utility {
 			// Entries are added as Caption/Parameter pairs: index 0 is the app folder and index 1
 			// the DCIM folder.
 			saveFolder.Caption.add("Camera Studio folder \"" + directoryPath + "\"");
-			saveFolder.Parameter.add("/sdcard/Camera HDR Studio");				
+			saveFolder.Parameter.add(directoryPath);
 
 			directoryPath = rootsd +"/DCIM";
 			saveFolder.Caption.add("Default Camera folder \"" + directoryPath + "\"");

@@ -1,0 +1,143 @@
+package ht.cameraapps.LayoutActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import stubs.AppStart;
+import stubs.CameraStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LayoutDemoActivityTest {
+	/** The stand-in camera's sky, as it draws it at exposure 0 */
+	private static final int SKY = 0x6090d0;
+
+	private ActivityController<LayoutDemoActivity> m_Controller;
+	private LayoutDemoActivity m_Activity;
+
+	@Before
+	public void start() {
+		m_Controller = AppStart.Start();
+		m_Activity = m_Controller.get();
+	}
+
+	private File[] Pictures() {
+		File[] files = new File(MyApp.m_SaveFolder.Parameter.get(0)).listFiles();
+		return files == null ? new File[0] : files;
+	}
+
+	/** Waits for the service to save the count-th picture and the activity to show it */
+	private Bitmap WaitForPicture(final int count) throws Exception {
+		final ImageView preview = (ImageView) m_Activity.findViewById(R.id.previewWindow);
+		final Bitmap before = PreviewBitmap(preview);
+		assertTrue(AppStart.RunUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return Pictures().length == count && PreviewBitmap(preview) != before;
+			}
+		}));
+		return BitmapFactory.decodeFile(Pictures()[count - 1].getPath());
+	}
+
+	private static Bitmap PreviewBitmap(ImageView view) {
+		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	private static void assertColor(int expected, int actual) {
+		assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 24
+				&& Math.abs(Color.green(expected) - Color.green(actual)) < 24 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+	}
+
+	/** The first value of the JPEG's first quantization table, which its quality sets */
+	private static int FirstQuantizer(File jpeg) throws Exception {
+		byte[] data = Files.readAllBytes(jpeg.toPath());
+		for (int i = 0; i < data.length - 5; i++)
+			if ((data[i] & 0xff) == 0xff && (data[i + 1] & 0xff) == 0xdb)
+				return data[i + 5] & 0xff;
+		return -1;
+	}
+
+	/** Picks the filter in the effects grid and the parameter's first cell */
+	private void ChooseEffect(String filterID) {
+		m_Activity.findViewById(R.id.effects).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		IPFilterAdapter filters = (IPFilterAdapter) grid.getAdapter();
+		int position = 0;
+		while (!filters.m_Filter.get(position).FilterID.equals(filterID))
+			position++;
+		grid.performItemClick(filters.getView(position, null, grid), position, position);
+		if (dialog.isShowing()) {
+			// The parameters' cells are laid out
+			shadowOf(Looper.getMainLooper()).idle();
+			long now = SystemClock.uptimeMillis();
+			grid.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		}
+		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void startOpensTheCameraWithItsPreviewZoomAndTheLastPicture() throws Exception {
+		Camera camera = CameraStandIn.getLastCamera();
+		assertSame(camera, m_Activity.m_CameraDevice);
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(10, ((ZoomControl) m_Activity.findViewById(R.id.zoomHandler)).GetMaxZoom());
+
+		// A picture the service saved before: the activity shows it when it comes back
+		File picture = new File(m_Activity.getCacheDir(), "last.jpg");
+		FileOutputStream stream = new FileOutputStream(picture);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+		stream.close();
+		Files.write(new File(m_Activity.getDir("TempBitmap", Activity.MODE_PRIVATE), "thunbmailFile.txt").toPath(), picture.getPath().getBytes());
+		m_Controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		m_Controller.resume();
+		assertNotNull(PreviewBitmap((ImageView) m_Activity.findViewById(R.id.previewWindow)));
+		assertTrue(shadowOf(m_Activity.m_CameraDevice).isPreviewing());
+	}
+
+	@Test
+	public void takePictureSavesTheCamerasPictureThroughTheChosenEffectWithTheChosenQuality() throws Exception {
+		m_Activity.getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, Activity.MODE_PRIVATE).edit().putInt(Utility.PRE_JPEGQUALITY, Utility.JPEG_LOW).commit();
+		ChooseEffect("imageprocessing.IPFilters.Invert");
+
+		m_Activity.findViewById(R.id.takePicture).performClick();
+		Bitmap picture = WaitForPicture(1);
+		assertColor(0xffffff ^ SKY, picture.getPixel(10, 10));
+		// Quality 60 (JPEG_LOW) scales the first quantizer 16 to 13
+		assertEquals(13, FirstQuantizer(Pictures()[0]));
+		assertTrue(shadowOf(m_Activity.m_CameraDevice).isPreviewing());
+	}
+}
