@@ -55,32 +55,43 @@ static int Merge(JNIEnv *e, jobject o2, Img *a, const Img *b, float Alpha, int D
 	return 1;
 }
 
-/* contrast stretched within each of Rows x Cols tiles, the gain limited by Limit, half strength */
+/* contrast stretched about the middle of each tile of a Rows x Cols grid, the gain limited by
+ * Limit and at half strength, blended smoothly between the tile centres */
 static void TileLevel(Img *m, int Rows, int Cols, float Limit)
 {
-	int tr, tc, x, y, th, tw;
+	int t, x, y, th, tw;
+	float *Mid, *G;
 	Rows = Rows > 0 ? Rows : 1;
 	Cols = Cols > 0 ? Cols : 1;
 	th = (m->h + Rows - 1) / Rows;
 	tw = (m->w + Cols - 1) / Cols;
-	for (tr = 0; tr < Rows; tr++)
-		for (tc = 0; tc < Cols; tc++) {
-			int mn = 255, mx = 0, x1 = (tc + 1) * tw < m->w ? (tc + 1) * tw : m->w, y1 = (tr + 1) * th < m->h ? (tr + 1) * th : m->h;
-			float g;
-			for (y = tr * th; y < y1; y++)
-				for (x = tc * tw; x < x1; x++) {
-					int l = LUM(PIX(m, x, y));
-					mn = l < mn ? l : mn;
-					mx = l > mx ? l : mx;
-				}
-			g = mx > mn ? 255.f / (mx - mn) : 1;
-			g = 1 + (fminf(g, 1 + fmaxf(Limit, 0)) - 1) / 2;
-			for (y = tr * th; y < y1; y++)
-				for (x = tc * tw; x < x1; x++) {
-					uint32_t p = PIX(m, x, y);
-					PIX(m, x, y) = Pack(CA(p), (int)((CR(p) - mn) * g + mn), (int)((CG(p) - mn) * g + mn), (int)((CB(p) - mn) * g + mn));
-				}
+	Mid = malloc(Rows * Cols * sizeof(float));
+	G = malloc(Rows * Cols * sizeof(float));
+	for (t = 0; t < Rows * Cols; t++) {
+		int mn = 255, mx = 0, x0 = t % Cols * tw, y0 = t / Cols * th;
+		for (y = y0; y < y0 + th && y < m->h; y++)
+			for (x = x0; x < x0 + tw && x < m->w; x++) {
+				int l = LUM(PIX(m, x, y));
+				mn = l < mn ? l : mn;
+				mx = l > mx ? l : mx;
+			}
+		Mid[t] = (mn + mx) / 2.f;
+		G[t] = 1 + (fminf(mx > mn ? 255.f / (mx - mn) : 1, 1 + fmaxf(Limit, 0)) - 1) / 2;
+	}
+	for (y = 0; y < m->h; y++)
+		for (x = 0; x < m->w; x++) {
+			float fx = fminf(fmaxf((x + .5f) / tw - .5f, 0), Cols - 1), fy = fminf(fmaxf((y + .5f) / th - .5f, 0), Rows - 1), ax, ay, mid, g;
+			int x0 = (int)fx, y0 = (int)fy, x1 = x0 + 1 < Cols ? x0 + 1 : x0, y1 = y0 + 1 < Rows ? y0 + 1 : y0;
+			uint32_t p = PIX(m, x, y);
+			ax = fx - x0; ay = fy - y0;
+#define BL(a) (((a)[y0 * Cols + x0] * (1 - ax) + (a)[y0 * Cols + x1] * ax) * (1 - ay) + ((a)[y1 * Cols + x0] * (1 - ax) + (a)[y1 * Cols + x1] * ax) * ay)
+			mid = BL(Mid);
+			g = BL(G);
+#undef BL
+			PIX(m, x, y) = Pack(CA(p), (int)((CR(p) - mid) * g + mid), (int)((CG(p) - mid) * g + mid), (int)((CB(p) - mid) * g + mid));
 		}
+	free(Mid);
+	free(G);
 }
 
 /* a second exposure made from the picture itself: its shadows lifted */
@@ -255,7 +266,7 @@ static void MaskOut(JNIEnv *e, jobject src, jobject dst, jobject mask, int Inver
 	int x, y, hasMask = mask && GetImg(e, mask, &k);
 	for (y = 0; y < orig->h; y++)
 		for (x = 0; x < orig->w; x++) {
-			int m = hasMask ? (int)CA(PIX(&k, (int)((long)x * k.w / orig->w), (int)((long)y * k.h / orig->h))) : 255;
+			int m = hasMask ? CA(PIX(&k, (int)((long)x * k.w / orig->w), (int)((long)y * k.h / orig->h))) : 255;
 			PIX(fx, x, y) = Mix(PIX(orig, x, y), PIX(fx, x, y), Invert ? 255 - m : m);
 		}
 	if (hasMask)
@@ -467,7 +478,7 @@ void NI(ThresholdAlfa)(JNIEnv *e, jclass c, jobject b, jint Threshold)
 	if (!GetImg(e, b, &i))
 		return;
 	for (k = 0; k < (long)i.w * i.h; k++)
-		i.p[k] = (i.p[k] & 0xFFFFFF) | ((int)CA(i.p[k]) >= Threshold ? 0xFF000000u : 0);
+		i.p[k] = (i.p[k] & 0xFFFFFF) | (CA(i.p[k]) >= Threshold ? 0xFF000000u : 0);
 	PutImg(e, b, &i);
 }
 

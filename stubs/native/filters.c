@@ -73,7 +73,7 @@ static int Sobel(const Img *s, int x, int y, int k)
 /* mask weight: luminance of the mask pixel laid over white */
 static int MaskVal(uint32_t c)
 {
-	return (LUM(c) * (int)CA(c) + 255 * (255 - (int)CA(c))) / 255;
+	return (LUM(c) * CA(c) + 255 * (255 - CA(c))) / 255;
 }
 
 /* the mask pixel for (x,y) of a w x h image, the mask scaled to that size */
@@ -131,7 +131,7 @@ PF(fMixer)
 PF(fSaturate)
 {
 	int f = m > 0 ? m : 2, l = LUM(c);
-	return Pack(CA(c), l + ((int)CR(c) - l) * f, l + ((int)CG(c) - l) * f, l + ((int)CB(c) - l) * f);
+	return Pack(CA(c), l + (CR(c) - l) * f, l + (CG(c) - l) * f, l + (CB(c) - l) * f);
 }
 PF(fHeat) { int s = m ? m : 256; return Pack(CA(c), CR(c) + 48 * s / 256, CG(c) + 8 * s / 256, CB(c) - 48 * s / 256); }
 PF(fCold) { int s = m ? m : 256; return Pack(CA(c), CR(c) - 48 * s / 256, CG(c) + 8 * s / 256, CB(c) + 48 * s / 256); }

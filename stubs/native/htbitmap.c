@@ -57,8 +57,8 @@ uint32_t Pack(int a, int r, int g, int b)
 
 uint32_t Mix(uint32_t a, uint32_t b, int t)
 {
-	return Pack(CA(a) + (CA(b) - (int)CA(a)) * t / 255, CR(a) + (CR(b) - (int)CR(a)) * t / 255,
-		CG(a) + (CG(b) - (int)CG(a)) * t / 255, CB(a) + (CB(b) - (int)CB(a)) * t / 255);
+	return Pack(CA(a) + (CA(b) - CA(a)) * t / 255, CR(a) + (CR(b) - CR(a)) * t / 255,
+		CG(a) + (CG(b) - CG(a)) * t / 255, CB(a) + (CB(b) - CB(a)) * t / 255);
 }
 
 static uint32_t Bilinear(const uint32_t *s, int sw, int sh, int ss, float x, float y)
@@ -111,8 +111,8 @@ void Box1(const uint32_t *s, uint32_t *d, int n, int step, int r)
 	for (i = 0; i < n; i++) {
 		uint32_t a = AT(i + r + 1), b = AT(i - r);
 		d[(long)i * step] = Pack(sum[0] / c, sum[1] / c, sum[2] / c, sum[3] / c);
-		sum[0] += CA(a) - (int)CA(b); sum[1] += CR(a) - (int)CR(b);
-		sum[2] += CG(a) - (int)CG(b); sum[3] += CB(a) - (int)CB(b);
+		sum[0] += CA(a) - CA(b); sum[1] += CR(a) - CR(b);
+		sum[2] += CG(a) - CG(b); sum[3] += CB(a) - CB(b);
 	}
 #undef AT
 }

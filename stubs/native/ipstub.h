@@ -15,10 +15,10 @@
 #define JN(cls, name) JNIEXPORT JNICALL Java_imageprocessing_##cls##_##name
 #define NI(name) JN(IPFilters_Native2JavaInterface, name)
 
-#define CA(c) (((c) >> 24) & 255)
-#define CR(c) (((c) >> 16) & 255)
-#define CG(c) (((c) >> 8) & 255)
-#define CB(c) ((c) & 255)
+#define CA(c) ((int)(((c) >> 24) & 255))
+#define CR(c) ((int)(((c) >> 16) & 255))
+#define CG(c) ((int)(((c) >> 8) & 255))
+#define CB(c) ((int)((c) & 255))
 #define LUM(c) ((g_LumR[CR(c)] + g_LumG[CG(c)] + g_LumB[CB(c)]) >> 8)
 #define CLAMP(v) ((v) < 0 ? 0 : (v) > 255 ? 255 : (v))
 
