@@ -199,32 +199,34 @@ jint NI(AdvancedHTHDRLM)(JNIEnv *e, jclass c, jobject im0, jobject im1, jboolean
 	return Hdr2(e, im0, im1, Clip, Limit, Alpha, Rows, Cols, i, NULL);
 }
 
-/* mean luminance of each row and column, over the picture's mean */
+/* mean luminance of each row and column */
 static void Profiles(const uint8_t *Y, const uint32_t *P, int w, int h, float *Row, float *Col)
 {
 	int x, y;
-	double all = 0;
 	for (y = 0; y < h; y++) Row[y] = 0;
 	for (x = 0; x < w; x++) Col[x] = 0;
 	for (y = 0; y < h; y++)
 		for (x = 0; x < w; x++) {
 			int l = Y ? Y[(long)y * w + x] : LUM(P[(long)y * w + x]);
-			Row[y] += l; Col[x] += l; all += l;
+			Row[y] += l / (float)w; Col[x] += l / (float)h;
 		}
-	all = all > 0 ? all / ((double)w * h) : 1;
-	for (y = 0; y < h; y++) Row[y] /= (float)(w * all);
-	for (x = 0; x < w; x++) Col[x] /= (float)(h * all);
 }
 
-/* the shift d of b against a (b[i+d] ~ a[i]) within +-n/8 that matches best */
+/* the shift d of b against a (b[i+d] ~ a[i]) within +-n/8 that matches best, b scaled to a's
+ * brightness over the compared span, so that two exposures compare too */
 static int Shift(const float *a, const float *b, int n)
 {
 	int d, i, best = 0, r = n / 8 < 32 ? n / 8 : 32;
 	float bs = 1e30f;
 	for (d = -r; d <= r; d++) {
-		float s = 0;
+		float s = 0, sa = 0, sb = 0, k;
+		for (i = r; i < n - r; i++) {
+			sa += a[i];
+			sb += b[i + d];
+		}
+		k = sb > 0 ? sa / sb : 1;
 		for (i = r; i < n - r; i++)
-			s += fabsf(a[i] - b[i + d]);
+			s += fabsf(a[i] - k * b[i + d]);
 		if (s < bs) {
 			bs = s;
 			best = d;
