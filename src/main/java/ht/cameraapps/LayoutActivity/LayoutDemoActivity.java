@@ -543,7 +543,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		if (m_HDRMode == Utility.HDRMODE_FAKE)
 			operations.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
 		else if (m_HDRMode == Utility.HDRMODE_REAL)
-			operations.SetIPFilterName(AdvancedHDR.GetRemoteServiceOptions(true, 0.01f, 256, 1, 0.5f, 8, 8, 0));
+			operations.SetIPFilterName(AdvancedHDR.GetRemoteServiceOptions(false, 0.01f, 256, 1, 0.5f, 8, 8, 0));
 		if (m_Effect != null)
 			operations.SetIPFilterName(GetEffectOptions(m_Effect.FilterID, m_UsedFilter.parameterID));
 

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.AppStart;
@@ -139,5 +142,76 @@ public class LayoutDemoActivityTest {
 		// Quality 60 (JPEG_LOW) scales the first quantizer 16 to 13
 		assertEquals(13, FirstQuantizer(Pictures()[0]));
 		assertTrue(shadowOf(m_Activity.m_CameraDevice).isPreviewing());
+	}
+
+	@Test
+	public void importPhotoSavesThePickedPictureAsANewJpegAndKeepsIt() throws Exception {
+		File source = new File(m_Activity.getCacheDir(), "picked.jpg");
+		Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		FileOutputStream stream = new FileOutputStream(source);
+		red.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+		stream.close();
+
+		m_Activity.findViewById(R.id.importPhoto).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(m_Activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+		assertEquals("image/*", request.intent.getType());
+		shadowOf(m_Activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+
+		Bitmap picture = WaitForPicture(1);
+		assertEquals(64, picture.getWidth());
+		assertColor(Color.RED, picture.getPixel(32, 24));
+		assertTrue(source.exists());
+	}
+
+	@Test
+	public void effectsGridShowsEachFilterOnItsThumbnailAndNoneClearsTheEffect() throws Exception {
+		ChooseEffect("imageprocessing.IPFilters.Invert");
+		m_Activity.findViewById(R.id.effects).performClick();
+		GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		IPFilterAdapter filters = (IPFilterAdapter) grid.getAdapter();
+		int invert = filters.GetSelected();
+		assertEquals("imageprocessing.IPFilters.Invert", filters.m_Filter.get(invert).FilterID);
+		Bitmap none = filters.GetImage(0);
+		int x = none.getWidth() / 2, y = none.getHeight() / 2;
+		assertColor(0xffffff ^ none.getPixel(x, y), filters.GetImage(invert).getPixel(x, y));
+
+		ChooseEffect("None");
+		m_Activity.findViewById(R.id.takePicture).performClick();
+		assertColor(SKY, WaitForPicture(1).getPixel(10, 10));
+	}
+
+	@Test
+	public void realHdrTakesALowAndAHighExposureAndSavesOneMergedPicture() throws Exception {
+		m_Activity.findViewById(R.id.hdr).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, Utility.HDRMODE_REAL, Utility.HDRMODE_REAL);
+		assertTrue(!dialog.isShowing());
+		assertEquals(R.drawable.ic_hdr_real, shadowOf(m_Activity.findViewById(R.id.hdr).getBackground()).getCreatedFromResId());
+
+		m_Activity.findViewById(R.id.takePicture).performClick();
+		// The stand-in's sky is 0x304868 at the lowest exposure and 0xc0ffff at the highest
+		int sky = WaitForPicture(1).getPixel(10, 10);
+		assertTrue(Integer.toHexString(sky), Color.red(sky) > 0x30 + 16 && Color.red(sky) < 0xc0 - 16);
+		assertEquals(0, m_Activity.m_CameraDevice.getParameters().getExposureCompensation());
+	}
+
+	@Test
+	public void cameraOptionsFlipToTheirSubDialogThroughTheAnimationManager() throws Exception {
+		CameraOptionsDialog options = new CameraOptionsDialog(m_Activity);
+		options.show();
+		GridView grid = (GridView) options.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		ModalessDialog whiteBalance = m_Activity.m_SubDialog;
+		assertTrue(whiteBalance instanceof WhiteBalanceDialog);
+		assertEquals(5, MyApp.Cameras.get(0).m_WhiteBalanceArray.size());
+
+		// The options turn away, then the white balance turns in
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(!options.isShowing());
+		assertEquals(View.VISIBLE, whiteBalance.m_Layout.getVisibility());
 	}
 }
