@@ -15,6 +15,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -129,11 +132,19 @@ public class LayoutDemoActivityTest {
 		m_Controller.resume();
 		assertNotNull(PreviewBitmap((ImageView) m_Activity.findViewById(R.id.previewWindow)));
 		assertTrue(shadowOf(m_Activity.m_CameraDevice).isPreviewing());
+		m_Activity.findViewById(R.id.previewWindow).performClick();
+		Intent view = shadowOf(m_Activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(picture.getPath(), view.getData().getPath());
 	}
 
 	@Test
 	public void takePictureSavesTheCamerasPictureThroughTheChosenEffectWithTheChosenQuality() throws Exception {
-		m_Activity.getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, Activity.MODE_PRIVATE).edit().putInt(Utility.PRE_JPEGQUALITY, Utility.JPEG_LOW).commit();
+		m_Activity.getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, Activity.MODE_PRIVATE).edit().putInt(Utility.PRE_JPEGQUALITY, Utility.JPEG_LOW).putInt(Utility.PRE_STOREGPS, 1).commit();
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(-33.5);
+		location.setLongitude(151.25);
+		shadowOf((LocationManager) m_Activity.getSystemService(Activity.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 		ChooseEffect("imageprocessing.IPFilters.Invert");
 
 		m_Activity.findViewById(R.id.takePicture).performClick();
@@ -141,6 +152,10 @@ public class LayoutDemoActivityTest {
 		assertColor(0xffffff ^ SKY, picture.getPixel(10, 10));
 		// Quality 60 (JPEG_LOW) scales the first quantizer 16 to 13
 		assertEquals(13, FirstQuantizer(Pictures()[0]));
+		// PRE_STOREGPS 1: the network provider's location
+		ExifInterface exif = new ExifInterface(Pictures()[0].getPath());
+		assertEquals("S", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
+		assertEquals("33/1,30/1,0/1000", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
 		assertTrue(shadowOf(m_Activity.m_CameraDevice).isPreviewing());
 	}
 
