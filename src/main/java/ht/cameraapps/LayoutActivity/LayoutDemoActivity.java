@@ -114,7 +114,11 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	 */
 	private Filter m_Effect;
 	private UsedFilter m_UsedFilter = new UsedFilter();
-	private List<byte[]> m_HDRPictures = new ArrayList<byte[]>();
+	/**
+	 * The job of the picture being taken. Each picture joins it as it arrives, since two pictures
+	 * added in the same millisecond would be written to one file.
+	 */
+	private IPOperations m_Operations;
 
 	private ImageView m_PreviewWindow;
 	private Button m_HDRButton;
@@ -495,7 +499,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			return;
 		MyApp.AddState(MyApp.STATE_TAKINGPICTURE);
-		m_HDRPictures.clear();
+		m_Operations = CreateOperations();
 		// Real HDR: the low exposure first, then the high one
 		if (m_HDRMode == Utility.HDRMODE_REAL)
 			SetExposure(m_CameraDevice.getParameters().getMinExposureCompensation());
@@ -510,9 +514,9 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 	private Camera.PictureCallback m_PictureCallback = new Camera.PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
-			m_HDRPictures.add(data);
+			m_Operations.AddJPEGSourceBitmapBytes(data, LayoutDemoActivity.this);
 			if (m_HDRMode == Utility.HDRMODE_REAL) {
-				if (m_HDRPictures.size() == 1) {
+				if (m_Operations.BitmapPath.size() == 1) {
 					SetExposure(camera.getParameters().getMaxExposureCompensation());
 					camera.startPreview();
 					camera.takePicture(null, null, m_PictureCallback);
@@ -520,13 +524,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 				}
 				SetExposure(0);
 			}
-
-			IPOperations operations = CreateOperations();
-			int size = m_HDRPictures.size();
-			for (int i = 0; i < size; i++)
-				operations.AddJPEGSourceBitmapBytes(m_HDRPictures.get(i), LayoutDemoActivity.this);
-			m_HDRPictures.clear();
-			SendToBackground(operations);
+			SendToBackground(m_Operations);
 
 			camera.startPreview();
 			MyApp.RemoveState(MyApp.STATE_TAKINGPICTURE);
