@@ -156,12 +156,18 @@ void NV21ToARGB(const uint8_t *yuv, uint32_t *out, int w, int h)
 /* ---------------------------------------------------------------- JNI helpers */
 int JavaInt(JNIEnv *e, jobject o, const char *name)
 {
-	return (*e)->GetIntField(e, o, (*e)->GetFieldID(e, (*e)->GetObjectClass(e, o), name, "I"));
+	jclass c = (*e)->GetObjectClass(e, o);
+	int v = (*e)->GetIntField(e, o, (*e)->GetFieldID(e, c, name, "I"));
+	(*e)->DeleteLocalRef(e, c);
+	return v;
 }
 
 static int BmpDim(JNIEnv *e, jobject b, const char *name)
 {
-	return (*e)->CallIntMethod(e, b, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, b), name, "()I"));
+	jclass c = (*e)->GetObjectClass(e, b);
+	int v = (*e)->CallIntMethod(e, b, (*e)->GetMethodID(e, c, name, "()I"));
+	(*e)->DeleteLocalRef(e, c);
+	return v;
 }
 
 /* Bitmap.getPixels / setPixels of a w x h rectangle through an int[] with row stride ds */
@@ -169,21 +175,27 @@ static int BmpPixels(JNIEnv *e, jobject b, const char *name, uint32_t *d, int ds
 {
 	jsize n = ds * (h - 1) + w;
 	jintArray a = (*e)->NewIntArray(e, n);
+	jclass c;
 	int set = name[0] == 's';
 	if (!a)
 		return 0;
+	c = (*e)->GetObjectClass(e, b);
 	if (set)
 		(*e)->SetIntArrayRegion(e, a, 0, n, (jint *)d);
-	(*e)->CallVoidMethod(e, b, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, b), name, "([IIIIIII)V"), a, 0, ds, x, y, w, h);
+	(*e)->CallVoidMethod(e, b, (*e)->GetMethodID(e, c, name, "([IIIIIII)V"), a, 0, ds, x, y, w, h);
 	if (!(*e)->ExceptionCheck(e) && !set)
 		(*e)->GetIntArrayRegion(e, a, 0, n, (jint *)d);
 	(*e)->DeleteLocalRef(e, a);
+	(*e)->DeleteLocalRef(e, c);
 	return !(*e)->ExceptionCheck(e);
 }
 
 static jobject Attached(JNIEnv *e, jobject hb)
 {
-	return (*e)->GetObjectField(e, hb, (*e)->GetFieldID(e, (*e)->GetObjectClass(e, hb), "AttachedBitmap", "Landroid/graphics/Bitmap;"));
+	jclass c = (*e)->GetObjectClass(e, hb);
+	jobject b = (*e)->GetObjectField(e, hb, (*e)->GetFieldID(e, c, "AttachedBitmap", "Landroid/graphics/Bitmap;"));
+	(*e)->DeleteLocalRef(e, c);
+	return b;
 }
 
 /* reads the pixels an HTBitmap holds (native object or attached Bitmap); 0 on failure */
@@ -247,9 +259,12 @@ void FreeImg(Img *m)
 int Progress(JNIEnv *e, jobject Obj2, int Percent)
 {
 	jboolean r;
+	jclass c;
 	if (!Obj2)
 		return 1;
-	r = (*e)->CallBooleanMethod(e, Obj2, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, Obj2), "NativeSetProgressBar", "(I)Z"), Percent);
+	c = (*e)->GetObjectClass(e, Obj2);
+	r = (*e)->CallBooleanMethod(e, Obj2, (*e)->GetMethodID(e, c, "NativeSetProgressBar", "(I)Z"), Percent);
+	(*e)->DeleteLocalRef(e, c);
 	return r && !(*e)->ExceptionCheck(e);
 }
 

@@ -154,11 +154,11 @@ public class ApplyAndSaveIPFiltersTest {
 
 	@Test(timeout = 40000)
 	public void stopsItselfOnceTheJobIsDoneAndItsClientDetached() throws Exception {
+		assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 		IPOperations one = new IPOperations();
 		one.AddSourceBitmapPath(jpeg("src", 0));
 		one.SetIPFilterName(Invert.GetRemoteServiceOptions(0));
 		run(one, "out");
-		assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 		assertFalse(shadowOf(service.get()).isStoppedBySelf());
 		one.DeAttachFromBackgroundService();
 		while (!shadowOf(service.get()).isStoppedBySelf())
