@@ -26,7 +26,7 @@ public class AllFiltersTest {
 
 	interface Call { Bitmap on(Bitmap b) throws Throwable; }
 
-	static final int W = 120, H = 80, MASK = R.drawable.ic_effect_fun;
+	static final int W = 120, H = 80;
 
 	/** A mid-range colour gradient, so that stretches, tints and blends all have room to act. */
 	static Bitmap picture(int lift) {
@@ -60,24 +60,24 @@ public class AllFiltersTest {
 		t.put("Hdr", b -> f.Hdr(new Bitmap[] { b, picture(-40) }, 0.55f, true));
 		t.put("GrayScale", b -> f.GrayScale(b, 0));
 		t.put("AutoLevel", b -> f.AutoLevel(b, 10));
-		t.put("VignetteImage", b -> f.VignetteImage(b, MASK, 0));
+		t.put("VignetteImage", b -> f.VignetteImage(b, R.drawable.mask_vignetteimage, 0));
 		t.put("Sharpenp", b -> f.Sharpenp(b));
 		t.put("Emboss", b -> f.Emboss(b));
 		t.put("Dreamy", b -> f.Dreamy(b, 0));
-		t.put("Crumple", b -> f.Crumple(b, MASK, 5));
+		t.put("Crumple", b -> f.Crumple(b, R.drawable.mask_crumple, 5));
 		t.put("ChannelMixer", b -> f.ChannelMixer(b));
 		t.put("AdjustHSV", b -> f.AdjustHSV(b));
 		t.put("SaturateColors", b -> f.SaturateColors(b, 0));
 		t.put("MOTIONBLUR", b -> f.MOTIONBLUR(b));
 		t.put("ArtusticEdgeDetection", b -> f.ArtusticEdgeDetection(b));
-		t.put("WEAVE", b -> f.WEAVE(b, MASK, 0, 0, 1));
-		t.put("CANVAS", b -> f.CANVAS(b, MASK, 6, 0));
+		t.put("WEAVE", b -> f.WEAVE(b, R.drawable.mask_weave, 0, 0, 1));
+		t.put("CANVAS", b -> f.CANVAS(b, R.drawable.mask_canvas, 6, 0));
 		t.put("Heat", b -> f.Heat(b, 0));
 		t.put("Cold", b -> f.Cold(b, 0));
 		t.put("KalidoScope", b -> f.KalidoScope(b, 2));
-		t.put("FilmStrip", b -> f.FilmStrip(b, MASK));
+		t.put("FilmStrip", b -> f.FilmStrip(b, R.drawable.mask_filmstrip));
 		t.put("Reflection", b -> f.Reflection(b, 0x202020));
-		t.put("GlowBorder", b -> f.GlowBorder(b, MASK));
+		t.put("GlowBorder", b -> f.GlowBorder(b, R.drawable.mask_glowborder));
 		t.put("Darken", b -> f.Darken(b, 30));
 		t.put("Brighten", b -> f.Brighten(b, 30));
 		t.put("PHOTOASBACKGROUND", b -> f.PHOTOASBACKGROUND(b, 0x3366CC));
@@ -92,10 +92,10 @@ public class AllFiltersTest {
 		t.put("SwapColors", b -> f.SwapColors(b, 0));
 		t.put("Scary", b -> f.Scary(b, 0));
 		t.put("Mono", b -> f.Mono(b, 0, 0));
-		t.put("Polaroid", b -> f.Polaroid(b, MASK, 0));
-		t.put("Stamp", b -> f.Stamp(b, MASK, 0));
-		t.put("NightVision", b -> f.NightVision(b, MASK));
-		t.put("Grains", b -> f.Grains(b, MASK, 2));
+		t.put("Polaroid", b -> f.Polaroid(b, R.drawable.mask_polaroid, 0));
+		t.put("Stamp", b -> f.Stamp(b, R.drawable.mask_stamp, 0));
+		t.put("NightVision", b -> f.NightVision(b, R.drawable.mask_nightvision));
+		t.put("Grains", b -> f.Grains(b, R.drawable.mask_grains, 2));
 		t.put("Photoboth", b -> f.Photoboth(new Bitmap[] { b, picture(20), picture(40), picture(60) }));
 
 		Map<String, int[]> out = new LinkedHashMap<>();
