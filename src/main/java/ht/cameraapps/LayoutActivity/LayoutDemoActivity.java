@@ -8,10 +8,16 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
@@ -51,6 +57,7 @@ import imageprocessing.IPFilters.LomoEffect;
 import imageprocessing.IPFilters.MOTIONBLUR;
 import imageprocessing.IPFilters.Mono;
 import imageprocessing.IPFilters.NightVision;
+import imageprocessing.IPFilters.Photoboth;
 import imageprocessing.IPFilters.PHOTOASBACKGROUND;
 import imageprocessing.IPFilters.Polaroid;
 import imageprocessing.IPFilters.Posterize;
@@ -69,6 +76,7 @@ import imageprocessing.IPFilters.XRay;
 import imageprocessing.IPFilters.pencileffect;
 import imageprocessing.Utility.BackgroundOperationStatus;
 import imageprocessing.Utility.IPExceptions;
+import imageprocessing.Utility.SaveVideoFrames;
 import valvoria.appcomponent.service.IPOperations;
 
 import java.io.BufferedReader;
@@ -216,6 +224,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onPause() {
+		StopShootingMode();
 		ReleaseCamera();
 		super.onPause();
 	}
@@ -276,7 +285,11 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			return;
 		switch (v.getId()) {
 		case R.id.takePicture:
-			TakePicture();
+			ShootingModeTakePicture();
+			break;
+		case R.id.shootingMode:
+			m_CurrentDialog = new ShootingModeDialog(this);
+			m_CurrentDialog.show();
 			break;
 		case R.id.importPhoto:
 			ImportPhoto();
@@ -458,9 +471,129 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	// ///////////////////////////////////////////////////////////////////////
 	// Shooting mode
 	// ///////////////////////////////////////////////////////////////////////
+	private Handler m_ShootingHandler = new Handler();
+	/**
+	 * A mode that waits or repeats is running (steady, timer, burst, timelapse); the next press of
+	 * takePicture stops it.
+	 */
+	private boolean m_ShootingRunning;
+	private SaveVideoFrames m_SaveVideoFrames;
+	private long m_LastFrameTime;
+	private float[] m_LastAcceleration;
+	private int m_Steadiness;
+
+	/**
+	 * The mode stays until another is chosen; the button shows its icon from the dialog's list.
+	 */
 	public void PrepareShootingMode(int shootingMode) {
+		StopShootingMode();
 		m_ShootingMode = shootingMode;
+		((ImageView) findViewById(R.id.shootingMode)).setImageResource(Utility.ParseMenuItemXml(this, R.xml.shootingmode).get(shootingMode).ResID);
 	}
+
+	/**
+	 * takePicture shoots as the shooting mode says, or stops the running mode.
+	 */
+	private void ShootingModeTakePicture() {
+		if (m_ShootingRunning) {
+			StopShootingMode();
+			return;
+		}
+		switch (m_ShootingMode) {
+		case Utility.SHOOTING_MODE_STABLE:
+			m_LastAcceleration = new float[3];
+			m_Steadiness = 0;
+			SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+			sensorManager.registerListener(m_SteadyListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+			GetStableShotLayout().Show(true);
+			break;
+		case Utility.SHOOTING_MODE_TIMER:
+			m_ShootingHandler.postDelayed(m_ShootingRunnable, m_Preferences.getInt(Utility.PRE_TIMERDELAY, 5) * 1000);
+			break;
+		case Utility.SHOOTING_MODE_BURST:
+			Camera.Size size = m_CameraDevice.getParameters().getPreviewSize();
+			m_SaveVideoFrames = new SaveVideoFrames(this, size.width, size.height, GetOutputFileName() + "_", null);
+			m_LastFrameTime = 0;
+			m_CameraDevice.setPreviewCallback(m_BurstCallback);
+			break;
+		case Utility.SHOOTING_MODE_TIMELAPSE:
+			m_ShootingRunnable.run();
+			break;
+		default:
+			// normal, and collage whose four shots follow one another
+			TakePicture();
+			return;
+		}
+		m_ShootingRunning = true;
+	}
+
+	private void StopShootingMode() {
+		m_ShootingRunning = false;
+		m_ShootingHandler.removeCallbacks(m_ShootingRunnable);
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(m_SteadyListener);
+		GetStableShotLayout().Show(false);
+		if (m_SaveVideoFrames != null) {
+			if (m_CameraDevice != null)
+				m_CameraDevice.setPreviewCallback(null);
+			// The frames already taken are still saved
+			m_SaveVideoFrames.CloseWhenFinishTasks();
+			m_SaveVideoFrames = null;
+		}
+	}
+
+	private StableShotLayout GetStableShotLayout() {
+		return (StableShotLayout) findViewById(R.id.stableshotFrame).getParent();
+	}
+
+	/**
+	 * The timer's shot, and each shot of the timelapse
+	 */
+	private Runnable m_ShootingRunnable = new Runnable() {
+		public void run() {
+			TakePicture();
+			if (m_ShootingMode == Utility.SHOOTING_MODE_TIMELAPSE)
+				m_ShootingHandler.postDelayed(this, m_Preferences.getInt(Utility.PRE_TIMELAPSEDELAY, 5) * 1000);
+			else
+				m_ShootingRunning = false;
+		}
+	};
+
+	/**
+	 * Burst: a preview frame every PRE_BRUSTMODEDELAY milliseconds, each saved as a JPEG
+	 */
+	private Camera.PreviewCallback m_BurstCallback = new Camera.PreviewCallback() {
+		public void onPreviewFrame(byte[] data, Camera camera) {
+			long now = SystemClock.uptimeMillis();
+			if (now - m_LastFrameTime >= m_Preferences.getInt(Utility.PRE_BRUSTMODEDELAY, 0)) {
+				m_LastFrameTime = now;
+				m_SaveVideoFrames.AddVideoFrames(data);
+			}
+		}
+	};
+
+	/**
+	 * Steady: the steadiness is 100 less the change of the acceleration since the last reading (1
+	 * m/s2 or more is none at all), averaged with the readings before; the shot fires once it
+	 * reaches 70, 80 or 90 for the low, medium or high PRE_STABLESHOTSENSITIVITY.
+	 */
+	private SensorEventListener m_SteadyListener = new SensorEventListener() {
+		public void onSensorChanged(SensorEvent event) {
+			float change = 0;
+			for (int i = 0; i < 3; i++) {
+				change += Math.abs(event.values[i] - m_LastAcceleration[i]);
+				m_LastAcceleration[i] = event.values[i];
+			}
+			m_Steadiness = (m_Steadiness + Math.max(0, 100 - (int) (change * 100))) / 2;
+			GetStableShotLayout().SetValue(m_Steadiness);
+			if (m_Steadiness >= 70 + 10 * m_Preferences.getInt(Utility.PRE_STABLESHOTSENSITIVITY, 1)) {
+				StopShootingMode();
+				TakePicture();
+			}
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	};
 
 	// ///////////////////////////////////////////////////////////////////////
 	// HDR mode
@@ -520,6 +653,12 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 				}
 				SetExposure(0);
 			}
+			// Collage: four shots in one job
+			if (m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE && m_HDRPictures.size() < 4) {
+				camera.startPreview();
+				camera.takePicture(null, null, m_PictureCallback);
+				return;
+			}
 
 			IPOperations operations = CreateOperations();
 			int size = m_HDRPictures.size();
@@ -540,6 +679,9 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	private IPOperations CreateOperations() {
 		IPOperations operations = new IPOperations();
 
+		// Collage: its four pictures are joined first
+		if (m_HDRPictures.size() == 4)
+			operations.SetIPFilterName(Photoboth.GetRemoteServiceOptions());
 		if (m_HDRMode == Utility.HDRMODE_FAKE)
 			operations.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
 		else if (m_HDRMode == Utility.HDRMODE_REAL)
