@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,23 +19,24 @@ import android.widget.GridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.time.Duration;
 
+import stubs.AppStart;
 import stubs.CameraStandIn;
-import valvoria.appcomponent.service.ApplyAndSaveIPFilters;
 
 /**
- * Each shooting mode picked in its dialog and started with takePicture, with the camera stand-in
- * and the service bound as the system would.
+ * Each shooting mode picked in its dialog and started with takePicture, the app started by the
+ * host stand-in AppStart with the camera stand-in and the service.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShootingModesTest {
 	private Application m_App;
 	private LayoutDemoActivity m_Activity;
@@ -46,22 +46,12 @@ public class ShootingModesTest {
 	@Before
 	public void setUp() {
 		m_App = RuntimeEnvironment.getApplication();
-		MyApp.ClearState();
-		ApplyAndSaveIPFilters service = Robolectric.setupService(ApplyAndSaveIPFilters.class);
-		shadowOf(m_App).setComponentNameAndServiceForBindService(new ComponentName(m_App, ApplyAndSaveIPFilters.class), service.onBind(null));
-		m_App.getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, Context.MODE_PRIVATE).edit()
-				.putInt(Utility.PRE_DIRECTORYNAME, 1).putInt(Utility.PRE_TIMERDELAY, 3)
+		m_App.getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, Context.MODE_PRIVATE).edit().putInt(Utility.PRE_TIMERDELAY, 3)
 				.putInt(Utility.PRE_TIMELAPSEDELAY, 2).putInt(Utility.PRE_BRUSTMODEDELAY, 100).commit();
 		m_Accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf((SensorManager) m_App.getSystemService(Context.SENSOR_SERVICE)).addSensor(m_Accelerometer);
-
-		m_Activity = Robolectric.buildActivity(LayoutDemoActivity.class).setup().get();
-		m_Activity.m_CameraPreview.surfaceCreated(null);
-		m_Activity.m_CameraPreview.surfaceChanged(null, 0, 0, 0);
-		m_Folder = new File(MyApp.m_SaveFolder.Parameter.get(1));
-		File[] old = m_Folder.listFiles();
-		for (int i = 0; old != null && i < old.length; i++)
-			old[i].delete();
+		m_Activity = AppStart.Start().get();
+		m_Folder = new File(MyApp.m_SaveFolder.Parameter.get(0));
 	}
 
 	private void pickMode(int position) {
@@ -106,9 +96,11 @@ public class ShootingModesTest {
 	}
 
 	@Test
-	public void normalTakesOnePicture() throws Exception {
+	public void normalAfterAnotherModeTakesOnePicture() throws Exception {
+		pickMode(Utility.SHOOTING_MODE_TIMELAPSE);
 		pickMode(Utility.SHOOTING_MODE_NORMAL);
 		press();
+		advance(5000);
 		assertEquals(1, jpegs(1).length);
 	}
 
