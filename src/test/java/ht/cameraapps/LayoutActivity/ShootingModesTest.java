@@ -156,8 +156,9 @@ public class ShootingModesTest {
 			advance(50);
 		}
 		press();
-		int saved = jpegs(2).length;
-		assertTrue(saved >= 2);
+		// Frames 100 ms apart out of eight 50 ms apart; the first may come before the saver runs
+		int saved = jpegs(3).length;
+		assertTrue(saved == 3 || saved == 4);
 		assertFalse(CameraStandIn.deliverPreviewFrame());
 		advance(500);
 		assertEquals(saved, jpegs(saved).length);
