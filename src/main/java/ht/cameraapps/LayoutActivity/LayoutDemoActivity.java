@@ -122,7 +122,11 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	 */
 	private Filter m_Effect;
 	private UsedFilter m_UsedFilter = new UsedFilter();
-	private List<byte[]> m_HDRPictures = new ArrayList<byte[]>();
+	/**
+	 * The job of the picture being taken. Each picture joins it as it arrives, since two pictures
+	 * added in the same millisecond would be written to one file.
+	 */
+	private IPOperations m_Operations;
 
 	private ImageView m_PreviewWindow;
 	private Button m_HDRButton;
@@ -628,7 +632,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			return;
 		MyApp.AddState(MyApp.STATE_TAKINGPICTURE);
-		m_HDRPictures.clear();
+		m_Operations = CreateOperations();
 		// Real HDR: the low exposure first, then the high one
 		if (m_HDRMode == Utility.HDRMODE_REAL)
 			SetExposure(m_CameraDevice.getParameters().getMinExposureCompensation());
@@ -643,9 +647,9 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 	private Camera.PictureCallback m_PictureCallback = new Camera.PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
-			m_HDRPictures.add(data);
+			m_Operations.AddJPEGSourceBitmapBytes(data, LayoutDemoActivity.this);
 			if (m_HDRMode == Utility.HDRMODE_REAL) {
-				if (m_HDRPictures.size() == 1) {
+				if (m_Operations.BitmapPath.size() == 1) {
 					SetExposure(camera.getParameters().getMaxExposureCompensation());
 					camera.startPreview();
 					camera.takePicture(null, null, m_PictureCallback);
@@ -654,18 +658,12 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 				SetExposure(0);
 			}
 			// Collage: four shots in one job
-			if (m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE && m_HDRPictures.size() < 4) {
+			if (m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE && m_Operations.BitmapPath.size() < 4) {
 				camera.startPreview();
 				camera.takePicture(null, null, m_PictureCallback);
 				return;
 			}
-
-			IPOperations operations = CreateOperations();
-			int size = m_HDRPictures.size();
-			for (int i = 0; i < size; i++)
-				operations.AddJPEGSourceBitmapBytes(m_HDRPictures.get(i), LayoutDemoActivity.this);
-			m_HDRPictures.clear();
-			SendToBackground(operations);
+			SendToBackground(m_Operations);
 
 			camera.startPreview();
 			MyApp.RemoveState(MyApp.STATE_TAKINGPICTURE);
@@ -679,8 +677,8 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	private IPOperations CreateOperations() {
 		IPOperations operations = new IPOperations();
 
-		// Collage: its four pictures are joined first
-		if (m_HDRPictures.size() == 4)
+		// A collage's four pictures are joined first
+		if (m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE && (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			operations.SetIPFilterName(Photoboth.GetRemoteServiceOptions());
 		if (m_HDRMode == Utility.HDRMODE_FAKE)
 			operations.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
