@@ -318,6 +318,7 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 		// The count grows only when the service reports completion, not when the frame is handed
 		// off.
 		SavedFramesToDisk++;
+		ipos.DeAttachFromBackgroundService();
 		if (mSaveNewFrameListener!=null) {
 			mSaveNewFrameListener.OnFrameSaved(ipos.OutputPath);
 		}

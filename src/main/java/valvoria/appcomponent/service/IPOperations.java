@@ -135,9 +135,7 @@ public class IPOperations implements Parcelable {
 			dir =  dir.getAbsoluteFile();
 			String dataDir = dir.getAbsolutePath();
 			mdataDir = dataDir ;
-			// The name comes from the millisecond time cast to int, so two calls in the same
-			// millisecond write the same file.
-			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + ".jpg";
+			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
 			FileOutputStream outStream = new FileOutputStream(mBaseFolderPath);
 			outStream.write(SourceData);
 			outStream.close();
@@ -159,7 +157,7 @@ public class IPOperations implements Parcelable {
 			dir =  dir.getAbsoluteFile();
 			String dataDir = dir.getAbsolutePath();
 			mdataDir = dataDir ;
-			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + ".jpg";
+			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
 			FileOutputStream outStream = new FileOutputStream(mBaseFolderPath);
 			outStream.write(SourceData);
 			outStream.close();
