@@ -13,6 +13,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
@@ -37,6 +40,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -59,6 +63,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	public CameraPreview m_CameraPreview;
 
 	private static final int REQUEST_IMPORT = 1;
+	private static final int REQUEST_SETTINGS = 2;
 	private static final String LAST_SAVED_IMAGE_FILE = "thunbmailFile.txt";
 	/**
 	 * Saving quality for the four PRE_JPEGQUALITY levels, JPEG_LOW to JPEG_VERY_HIGH.
@@ -80,6 +85,8 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	private Button m_HDRButton;
 	private ZoomControl m_ZoomControl;
 	private Dialog m_EffectsDialog;
+	private FocusRectangle m_FocusRectangle;
+	private GestureDetector m_GestureDetector;
 
 	/**
 	 * Queues animations and starts them all together.
@@ -163,6 +170,16 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		leftPanelControls.add(m_PreviewWindow);
 		m_ZoomControl.SetControls(leftPanelControls);
 
+		// A long press on the settings button opens the settings screen
+		findViewById(R.id.settings).setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				OpenSettings();
+				return true;
+			}
+		});
+		m_FocusRectangle = (FocusRectangle) findViewById(R.id.focus_rectangle);
+		m_GestureDetector = new GestureDetector(this, m_GestureListener);
+
 		setHDRMode(Utility.HDRMODE_OFF);
 	}
 
@@ -243,6 +260,10 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.effects:
 			ShowEffects();
+			break;
+		case R.id.settings:
+			m_CurrentDialog = new CameraOptionsDialog(this);
+			m_CurrentDialog.show();
 			break;
 		case R.id.hdr:
 			m_CurrentDialog = new HDRModeDialog(this);
@@ -414,6 +435,207 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		if (modes.m_PictureSizes == null)
 			modes.m_PictureSizes = m_CameraDevice.getParameters().getSupportedPictureSizes();
 	}
+
+	// ///////////////////////////////////////////////////////////////////////
+	// Settings, focus and shortcuts
+	// ///////////////////////////////////////////////////////////////////////
+	/**
+	 * The settings screen saves into the preferences, which are read where they are used; the
+	 * camera is released meanwhile and onResume opens the active camera again.
+	 */
+	private void OpenSettings() {
+		startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTINGS);
+	}
+
+	/**
+	 * The focus rectangle shows the focusing and its result. With shoot the picture follows, after
+	 * a failed focus only with PRE_SHOOTEVENIFFAILED.
+	 */
+	private void Focus(final boolean shoot) {
+		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
+			return;
+		m_FocusRectangle.showStart();
+		m_CameraDevice.autoFocus(new Camera.AutoFocusCallback() {
+			public void onAutoFocus(boolean success, Camera camera) {
+				if (success)
+					m_FocusRectangle.showSuccess();
+				else
+					m_FocusRectangle.showFail();
+				if (shoot && (success || m_Preferences.getBoolean(Utility.PRE_SHOOTEVENIFFAILED, false)))
+					TakePicture();
+			}
+		});
+	}
+
+	/**
+	 * The camera parameter's next (or previous) supported value, going round; null when the
+	 * camera has no list for it
+	 */
+	private String NextMode(String key, boolean next) {
+		Camera.Parameters params = m_CameraDevice.getParameters();
+		String values = params.get(key + "-values");
+		if (values == null)
+			return null;
+		List<String> modes = Arrays.asList(values.split(","));
+		int size = modes.size();
+		return modes.get((Math.max(0, modes.indexOf(params.get(key))) + (next ? 1 : size - 1)) % size);
+	}
+
+	/**
+	 * Runs the action of a key, tap or fling, one of Utility.SHORTCUT_*
+	 */
+	public void RunShortcut(int shortcut) {
+		if (m_CameraDevice == null)
+			return;
+		String mode;
+		switch (shortcut) {
+		case Utility.SHORTCUT_TAKEPICTURE:
+			Focus(true);
+			break;
+		case Utility.SHORTCUT_FOCUS:
+			Focus(false);
+			break;
+		case Utility.SHORTCUT_TAKEPICTUREWITHOUTFOCUS:
+			TakePicture();
+			break;
+		case Utility.SHORTCUT_NEXT_WHITEBALANCE:
+		case Utility.SHORTCUT_PREVIOUS_WHITEBALANCE:
+			mode = NextMode("whitebalance", shortcut == Utility.SHORTCUT_NEXT_WHITEBALANCE);
+			if (mode != null)
+				SetWhiteBalance(mode);
+			break;
+		case Utility.SHORTCUT_NEXT_SCENE:
+		case Utility.SHORTCUT_PREVIOUS_SCENE:
+			// Kept as the camera's scene mode setting, as the settings screen keeps it
+			mode = NextMode("scene-mode", shortcut == Utility.SHORTCUT_NEXT_SCENE);
+			if (mode != null) {
+				m_Preferences.edit().putString(m_ActiveCamera + Utility.PRE_SCENEMODE, mode).commit();
+				MyApp.Cameras.get(m_ActiveCamera).m_SceneMode = mode;
+				SetCameraParameter("scene-mode", mode);
+			}
+			break;
+		case Utility.SHORTCUT_NEXT_FOCUS:
+		case Utility.SHORTCUT_PREVIOUS_FOCUS:
+			mode = NextMode("focus-mode", shortcut == Utility.SHORTCUT_NEXT_FOCUS);
+			if (mode != null)
+				SetFocus(mode);
+			break;
+		case Utility.SHORTCUT_NEXT_FLASH:
+		case Utility.SHORTCUT_PREVIOUS_FLASH:
+			mode = NextMode("flash-mode", shortcut == Utility.SHORTCUT_NEXT_FLASH);
+			if (mode != null) {
+				m_TorchEnabled = false;
+				SetFlashMode(mode);
+			}
+			break;
+		case Utility.SHORTCUT_TOGGLE_SHUTTERSOUND:
+			EnableShutter(!isShutterEnabled());
+			break;
+		case Utility.SHORTCUT_TOGGLE_TORCH:
+			// The torch lights through the flash mode; off again gives back the chosen flash mode
+			if (Utility.isSupported(Camera.Parameters.FLASH_MODE_TORCH, m_CameraDevice.getParameters().getSupportedFlashModes())) {
+				m_TorchEnabled = !m_TorchEnabled;
+				mode = MyApp.Cameras.get(m_ActiveCamera).m_FlashMode;
+				SetCameraParameter("flash-mode", m_TorchEnabled ? Camera.Parameters.FLASH_MODE_TORCH : mode != null ? mode : Camera.Parameters.FLASH_MODE_OFF);
+			}
+			break;
+		case Utility.SHORTCUT_TOGGLE_HDR:
+			setHDRMode(m_HDRMode == Utility.HDRMODE_OFF ? Utility.HDRMODE_FAKE : Utility.HDRMODE_OFF);
+			break;
+		case Utility.SHORTCUT_NEXT_ACTIVECAMERA:
+		case Utility.SHORTCUT_PREVIOUS_ACTIVECAMERA:
+			int count = Camera.getNumberOfCameras();
+			m_Preferences.edit().putInt(Utility.PRE_ACTIVECAMERA, (m_ActiveCamera + (shortcut == Utility.SHORTCUT_NEXT_ACTIVECAMERA ? 1 : count - 1)) % count).commit();
+			ReleaseCamera();
+			OpenActiveCamera();
+			break;
+		case Utility.SHORTCUT_NEXT_FILTER:
+		case Utility.SHORTCUT_PREVIOUS_FILTER:
+			mode = NextMode("effect", shortcut == Utility.SHORTCUT_NEXT_FILTER);
+			if (mode != null)
+				SetFilterMode(mode);
+			break;
+		}
+	}
+
+	/**
+	 * The menu key opens the settings; the volume, camera and focus keys and the trackball (whose
+	 * moves come as d-pad keys) run their shortcuts. Keys without one do what they do anyway.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		String key = null;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_MENU:
+			OpenSettings();
+			return true;
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			key = Utility.PRE_SHORTCUT_VOLUMEUP;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			key = Utility.PRE_SHORTCUT_VOLUMEDOWN;
+			break;
+		case KeyEvent.KEYCODE_CAMERA:
+			key = Utility.PRE_SHORTCUT_TAKEPICTUREBUTTON;
+			break;
+		case KeyEvent.KEYCODE_FOCUS:
+			key = Utility.PRE_SHORTCUT_FOCUSBUTTON;
+			break;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			key = Utility.PRE_SHORTCUT_TRACKBALLLEFT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			key = Utility.PRE_SHORTCUT_TRACKBALLRIGHT;
+			break;
+		case KeyEvent.KEYCODE_DPAD_UP:
+			key = Utility.PRE_SHORTCUT_TRACKBALLUP;
+			break;
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			key = Utility.PRE_SHORTCUT_TRACKBALLDOWN;
+			break;
+		}
+		int shortcut = key == null ? Utility.SHORTCUT_NONE : m_Preferences.getInt(key, Utility.SHORTCUT_NONE);
+		if (shortcut == Utility.SHORTCUT_NONE)
+			return super.onKeyDown(keyCode, event);
+		RunShortcut(shortcut);
+		return true;
+	}
+
+	/**
+	 * Touches that no control takes, those on the preview, go to the gestures
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return m_GestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+	}
+
+	private GestureDetector.SimpleOnGestureListener m_GestureListener = new GestureDetector.SimpleOnGestureListener() {
+		/**
+		 * A tap focuses; with shoot-by-touch, or the tap set to Take Picture, the picture follows
+		 */
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			int shortcut = m_Preferences.getBoolean(Utility.PRE_SHOOTBYTOUCH, false) ? Utility.SHORTCUT_TAKEPICTURE : m_Preferences.getInt(Utility.PRE_SHORTCUT_TAP, Utility.SHORTCUT_TAKEPICTURE);
+			RunShortcut(shortcut == Utility.SHORTCUT_NONE ? Utility.SHORTCUT_FOCUS : shortcut);
+			return true;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent e) {
+			RunShortcut(m_Preferences.getInt(Utility.PRE_SHORTCUT_LONGPRESS, Utility.SHORTCUT_NONE));
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			String key;
+			if (Math.abs(velocityX) > Math.abs(velocityY))
+				key = velocityX < 0 ? Utility.PRE_SHORTCUT_FLICKLEFT : Utility.PRE_SHORTCUT_FLICKRIGHT;
+			else
+				key = velocityY < 0 ? Utility.PRE_SHORTCUT_FLICKUP : Utility.PRE_SHORTCUT_FLICKDOWN;
+			RunShortcut(m_Preferences.getInt(key, Utility.SHORTCUT_NONE));
+			return true;
+		}
+	};
 
 	// ///////////////////////////////////////////////////////////////////////
 	// Shooting mode
