@@ -492,7 +492,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	 * a failed focus only with PRE_SHOOTEVENIFFAILED.
 	 */
 	private void Focus(final boolean shoot) {
-		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
+		if ((MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			return;
 		m_FocusRectangle.showStart();
 		m_CameraDevice.autoFocus(new Camera.AutoFocusCallback() {
@@ -524,7 +524,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	/**
 	 * Runs the action of a key, tap or fling, one of Utility.SHORTCUT_*
 	 */
-	public void RunShortcut(int shortcut) {
+	private void RunShortcut(int shortcut) {
 		if (m_CameraDevice == null)
 			return;
 		String mode;
