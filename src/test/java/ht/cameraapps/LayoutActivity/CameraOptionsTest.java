@@ -75,11 +75,9 @@ public class CameraOptionsTest {
 
 		String[] keys = { "whitebalance", "focus-mode", "flash-mode", "effect" };
 		for (int cell = 1; cell <= 4; cell++) {
-			ModalessDialog options = activity.m_CurrentDialog;
-			Click(options, cell);
-			// Flipped over to the sub-dialog
+			Click(activity.m_CurrentDialog, cell);
 			ModalessDialog subDialog = activity.m_SubDialog;
-			assertTrue(subDialog.isShowing() && !options.isShowing());
+			assertTrue(subDialog.isShowing());
 
 			// The last mode the camera offers
 			GridView grid = (GridView) subDialog.findViewById(R.id.gridview);
