@@ -519,7 +519,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 				else
 					m_FocusRectangle.showFail();
 				if (shoot && (success || m_Preferences.getBoolean(Utility.PRE_SHOOTEVENIFFAILED, false)))
-					TakePicture();
+					ShootingModeTakePicture();
 			}
 		});
 	}
@@ -553,7 +553,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			Focus(false);
 			break;
 		case Utility.SHORTCUT_TAKEPICTUREWITHOUTFOCUS:
-			TakePicture();
+			ShootingModeTakePicture();
 			break;
 		case Utility.SHORTCUT_NEXT_WHITEBALANCE:
 		case Utility.SHORTCUT_PREVIOUS_WHITEBALANCE:
