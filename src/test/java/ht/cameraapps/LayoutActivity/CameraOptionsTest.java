@@ -73,9 +73,12 @@ public class CameraOptionsTest {
 
 		String[] keys = { "whitebalance", "focus-mode", "flash-mode", "effect" };
 		for (int cell = 1; cell <= 4; cell++) {
-			Click(activity.m_CurrentDialog, cell);
+			// The options turn away through the AnimationManager, then the sub-dialog turns in
+			ModalessDialog options = activity.m_CurrentDialog;
+			Click(options, cell);
 			ModalessDialog subDialog = activity.m_SubDialog;
-			assertTrue(subDialog.isShowing());
+			assertFalse(options.isShowing());
+			assertEquals(View.VISIBLE, subDialog.m_Layout.getVisibility());
 
 			// The last mode the camera offers
 			GridView grid = (GridView) subDialog.findViewById(R.id.gridview);

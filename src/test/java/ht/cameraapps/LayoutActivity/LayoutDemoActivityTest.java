@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.AppStart;
@@ -209,21 +207,5 @@ public class LayoutDemoActivityTest {
 		int sky = WaitForPicture(1).getPixel(10, 10);
 		assertTrue(Integer.toHexString(sky), Color.red(sky) > 0x30 + 16 && Color.red(sky) < 0xc0 - 16);
 		assertEquals(0, m_Activity.m_CameraDevice.getParameters().getExposureCompensation());
-	}
-
-	@Test
-	public void cameraOptionsFlipToTheirSubDialogThroughTheAnimationManager() throws Exception {
-		CameraOptionsDialog options = new CameraOptionsDialog(m_Activity);
-		options.show();
-		GridView grid = (GridView) options.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		ModalessDialog whiteBalance = m_Activity.m_SubDialog;
-		assertTrue(whiteBalance instanceof WhiteBalanceDialog);
-		assertEquals(5, MyApp.Cameras.get(0).m_WhiteBalanceArray.size());
-
-		// The options turn away, then the white balance turns in
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(!options.isShowing());
-		assertEquals(View.VISIBLE, whiteBalance.m_Layout.getVisibility());
 	}
 }
