@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * The focus frame drawn in the middle of the preview. White while focusing, green when the focus
- * succeeded, red when it failed, nothing after clear().
+ * succeeded, red when it failed; nothing before the first focus.
  */
 public class FocusRectangle extends View {
 	private static final int STATE_NONE = 0;
@@ -42,10 +42,6 @@ public class FocusRectangle extends View {
 
 	public void showFail() {
 		setState(STATE_FAIL);
-	}
-
-	public void clear() {
-		setState(STATE_NONE);
 	}
 
 	@Override
