@@ -23,9 +23,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
 @Implements(Camera.class)
 public class CameraStandIn extends ShadowCamera {
 	private static Camera s_LastCamera;
@@ -33,9 +30,6 @@ public class CameraStandIn extends ShadowCamera {
 	@RealObject
 	private Camera m_Camera;
 	private Camera.PreviewCallback m_PreviewCallback;
-	private boolean m_OneShot;
-	private boolean m_WithBuffer;
-	private final List<byte[]> m_Buffers = new ArrayList<byte[]>();
 
 	/** The camera that Camera.open opened last, or null. */
 	public static Camera getLastCamera() {
@@ -44,8 +38,7 @@ public class CameraStandIn extends ShadowCamera {
 
 	/**
 	 * Sends one NV21 frame of the preview size to the last opened camera's preview callback.
-	 * Returns false when there is no camera, no preview running, no callback, or (with buffers)
-	 * no free buffer.
+	 * Returns false when there is no camera, no preview running or no callback.
 	 */
 	public static boolean deliverPreviewFrame() {
 		if (s_LastCamera == null)
@@ -117,23 +110,7 @@ public class CameraStandIn extends ShadowCamera {
 
 	@Implementation
 	protected void setPreviewCallback(Camera.PreviewCallback cb) {
-		SetCallback(cb, false, false);
-	}
-
-	@Implementation
-	protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
-		SetCallback(cb, true, false);
-	}
-
-	@Implementation
-	protected void setPreviewCallbackWithBuffer(Camera.PreviewCallback cb) {
-		SetCallback(cb, false, true);
-	}
-
-	@Implementation
-	protected void addCallbackBuffer(byte[] buffer) {
-		super.addCallbackBuffer(buffer);
-		m_Buffers.add(buffer);
+		m_PreviewCallback = cb;
 	}
 
 	@Implementation
@@ -141,15 +118,16 @@ public class CameraStandIn extends ShadowCamera {
 		super.autoFocus(cb);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				// cancelAutoFocus drops the answer
-				if (hasRequestedAutoFocus())
-					invokeAutoFocusCallback(true, m_Camera);
+				invokeAutoFocusCallback(true, m_Camera);
 			}
 		});
 	}
 
 	@Implementation
 	protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw, final Camera.PictureCallback jpeg) {
+		// As on the device, a picture needs the preview running (it stops after each picture)
+		if (!isPreviewing())
+			throw new RuntimeException("takePicture failed");
 		Camera.Parameters parameters = getParameters();
 		Camera.Size size = parameters.getPictureSize();
 		int[] pixels = DrawPicture(size.width, size.height, parameters.getExposureCompensation() * parameters.getExposureCompensationStep());
@@ -174,12 +152,6 @@ public class CameraStandIn extends ShadowCamera {
 		});
 	}
 
-	private void SetCallback(Camera.PreviewCallback cb, boolean oneShot, boolean withBuffer) {
-		m_PreviewCallback = cb;
-		m_OneShot = oneShot;
-		m_WithBuffer = withBuffer;
-	}
-
 	private boolean DeliverFrame() {
 		if (!isPreviewing() || isReleased() || m_PreviewCallback == null)
 			return false;
@@ -187,18 +159,7 @@ public class CameraStandIn extends ShadowCamera {
 		Camera.Parameters parameters = getParameters();
 		Camera.Size size = parameters.getPreviewSize();
 		byte[] frame = ToNV21(DrawPicture(size.width, size.height, parameters.getExposureCompensation() * parameters.getExposureCompensationStep()), size.width, size.height);
-		if (m_WithBuffer) {
-			if (m_Buffers.isEmpty() || m_Buffers.get(0).length < frame.length)
-				return false;
-			byte[] buffer = m_Buffers.remove(0);
-			System.arraycopy(frame, 0, buffer, 0, frame.length);
-			frame = buffer;
-		}
-
-		Camera.PreviewCallback cb = m_PreviewCallback;
-		if (m_OneShot)
-			m_PreviewCallback = null;
-		cb.onPreviewFrame(frame, m_Camera);
+		m_PreviewCallback.onPreviewFrame(frame, m_Camera);
 		return true;
 	}
 
