@@ -128,8 +128,8 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	private Filter m_Effect;
 	private UsedFilter m_UsedFilter = new UsedFilter();
 	/**
-	 * The job of the picture being taken. Each picture joins it as it arrives, since two pictures
-	 * added in the same millisecond would be written to one file.
+	 * The job of the picture being taken; each picture joins it as it arrives (two for real HDR,
+	 * four for the collage).
 	 */
 	private IPOperations m_Operations;
 
