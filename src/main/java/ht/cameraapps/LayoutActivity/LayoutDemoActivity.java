@@ -292,11 +292,15 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		m_CameraPreview.StartPreview(m_CameraDevice);
 	}
 
+	/**
+	 * A picture being taken is lost with the camera, so the next press of takePicture shoots again.
+	 */
 	private void ReleaseCamera() {
 		if (m_CameraDevice != null) {
 			m_CameraPreview.StopPreview();
 			m_CameraDevice.release();
 			m_CameraDevice = null;
+			MyApp.RemoveState(MyApp.STATE_TAKINGPICTURE);
 		}
 	}
 
