@@ -366,8 +366,9 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * The item of the given mode in the list, "" gives the current mode. A mode not in the list
-	 * gets an item of its own, so the result is never null.
+	 * The item of the given mode in the list, "" gives the current mode. A mode not in the list,
+	 * or with the list not yet filled by its dialog, gets an item of its own, so the result is
+	 * never null.
 	 */
 	private IconItem findItem(String text, List<IconItem> list, String current) {
 		if (text.equals(""))
@@ -379,27 +380,19 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	}
 
 	public IconItem findWhiteBalance(String text) {
-		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
-		InitializeWhiteBalanceArray();
-		return findItem(text, modes.m_WhiteBalanceArray, m_CameraDevice.getParameters().getWhiteBalance());
+		return findItem(text, MyApp.Cameras.get(m_ActiveCamera).m_WhiteBalanceArray, m_CameraDevice.getParameters().getWhiteBalance());
 	}
 
 	public IconItem findFocusMode(String text) {
-		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
-		InitializeFocusModeArray();
-		return findItem(text, modes.m_FocusModeArray, m_CameraDevice.getParameters().getFocusMode());
+		return findItem(text, MyApp.Cameras.get(m_ActiveCamera).m_FocusModeArray, m_CameraDevice.getParameters().getFocusMode());
 	}
 
 	public IconItem findFlashMode(String text) {
-		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
-		InitializeFlashModeArray();
-		return findItem(text, modes.m_FlashModeArray, m_CameraDevice.getParameters().getFlashMode());
+		return findItem(text, MyApp.Cameras.get(m_ActiveCamera).m_FlashModeArray, m_CameraDevice.getParameters().getFlashMode());
 	}
 
 	public IconItem findEffectMode(String text) {
-		CameraSupportedModes modes = MyApp.Cameras.get(m_ActiveCamera);
-		InitializeFilterArray();
-		return findItem(text, modes.m_EffectsModeArray, m_CameraDevice.getParameters().getColorEffect());
+		return findItem(text, MyApp.Cameras.get(m_ActiveCamera).m_EffectsModeArray, m_CameraDevice.getParameters().getColorEffect());
 	}
 
 	/**
