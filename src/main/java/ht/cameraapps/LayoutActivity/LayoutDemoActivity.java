@@ -1187,7 +1187,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		}
 		adapter.SetIconDimension(m_IconX * 3 / 2, m_IconY * 3 / 2);
 		adapter.SetImageDimension(m_IconX, m_IconY);
-		adapter.SetSelected(m_Effect == null ? 0 : m_UsedFilter.filterID, true);
+		adapter.SetSelected(m_UsedFilter.filterID, true);
 
 		final GridView gridview = new GridView(this);
 		gridview.setNumColumns(m_ScreenWidth / (m_IconX * 3 / 2));
