@@ -33,8 +33,6 @@ public class SettingsTab extends ViewGroup {
 		Text.setGravity(Gravity.CENTER_VERTICAL);
 		Text.setPadding(height / 4, 0, 0, 0);
 		addView(Text);
-
-		setClickable(true);
 	}
 
 	@Override
