@@ -847,7 +847,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	// ///////////////////////////////////////////////////////////////////////
 	// Take a picture
 	// ///////////////////////////////////////////////////////////////////////
-	public void TakePicture() {
+	private void TakePicture() {
 		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			return;
 		MyApp.AddState(MyApp.STATE_TAKINGPICTURE);
@@ -896,7 +896,8 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	private IPOperations CreateOperations() {
 		IPOperations operations = new IPOperations();
 
-		// A collage's four pictures are joined first
+		// A collage shot's four pictures are joined first; an import comes while no picture is
+		// being taken and has one
 		if (m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE && (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			operations.SetIPFilterName(Photoboth.GetRemoteServiceOptions());
 		if (m_HDRMode == Utility.HDRMODE_FAKE)
