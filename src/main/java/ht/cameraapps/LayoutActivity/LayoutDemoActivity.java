@@ -269,12 +269,12 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		int height = m_Preferences.getInt(cameraIndexString + Utility.PRE_PICTURE_HEIGHT, 0);
 		if (width != 0 && height != 0)
 			params.setPictureSize(width, height);
-		modes.m_SceneMode = m_Preferences.getString(cameraIndexString + Utility.PRE_SCENEMODE, null);
-		if (Utility.isSupported(modes.m_SceneMode, params.getSupportedSceneModes()))
-			params.setSceneMode(modes.m_SceneMode);
-		modes.m_AntiBanding = m_Preferences.getString(cameraIndexString + Utility.PRE_ANTIBANDING, null);
-		if (Utility.isSupported(modes.m_AntiBanding, params.getSupportedAntibanding()))
-			params.setAntibanding(modes.m_AntiBanding);
+		String sceneMode = m_Preferences.getString(cameraIndexString + Utility.PRE_SCENEMODE, null);
+		if (Utility.isSupported(sceneMode, params.getSupportedSceneModes()))
+			params.setSceneMode(sceneMode);
+		String antiBanding = m_Preferences.getString(cameraIndexString + Utility.PRE_ANTIBANDING, null);
+		if (Utility.isSupported(antiBanding, params.getSupportedAntibanding()))
+			params.setAntibanding(antiBanding);
 		if (modes.m_WhiteBalance != null)
 			params.setWhiteBalance(modes.m_WhiteBalance);
 		if (modes.m_FocusMode != null)
@@ -286,8 +286,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		m_CameraDevice.setParameters(params);
 		m_CameraDevice.enableShutterSound(m_ShutterEnabled);
 
-		modes.m_MaxZoom = params.getMaxZoom();
-		m_ZoomControl.SetCameraHandle(modes.m_MaxZoom);
+		m_ZoomControl.SetCameraHandle(params.getMaxZoom());
 
 		m_CameraPreview.StartPreview(m_CameraDevice);
 	}
@@ -564,7 +563,6 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			mode = NextMode("scene-mode", shortcut == Utility.SHORTCUT_NEXT_SCENE);
 			if (mode != null) {
 				m_Preferences.edit().putString(m_ActiveCamera + Utility.PRE_SCENEMODE, mode).commit();
-				MyApp.Cameras.get(m_ActiveCamera).m_SceneMode = mode;
 				SetCameraParameter("scene-mode", mode);
 			}
 			break;
