@@ -156,6 +156,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 		public void start() {
 			int size = m_Animations.size();
+			m_RunningViews.clear();
 			for (int i = 0; i < size; i++) {
 				m_Views.get(i).startAnimation(m_Animations.get(i));
 				m_RunningViews.add(m_Views.get(i));
@@ -164,7 +165,8 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		}
 
 		/**
-		 * Ends the running animations at once, so their end listeners run, and drops the queue.
+		 * Ends the animations of the last start() at once, so their end listeners run, and drops
+		 * the queue.
 		 */
 		public void Clear() {
 			int size = m_RunningViews.size();
