@@ -138,6 +138,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	private ZoomControl m_ZoomControl;
 	private Dialog m_EffectsDialog;
 	private FocusRectangle m_FocusRectangle;
+	private StableShotLayout m_StableShotLayout;
 	private GestureDetector m_GestureDetector;
 
 	/**
@@ -232,6 +233,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			}
 		});
 		m_FocusRectangle = (FocusRectangle) findViewById(R.id.focus_rectangle);
+		m_StableShotLayout = (StableShotLayout) findViewById(R.id.stableshotFrame).getParent();
 		m_GestureDetector = new GestureDetector(this, m_GestureListener);
 
 		setHDRMode(Utility.HDRMODE_OFF);
@@ -728,7 +730,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			m_Steadiness = 0;
 			SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensorManager.registerListener(m_SteadyListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
-			GetStableShotLayout().Show(true);
+			m_StableShotLayout.Show(true);
 			break;
 		case Utility.SHOOTING_MODE_TIMER:
 			m_ShootingHandler.postDelayed(m_ShootingRunnable, m_Preferences.getInt(Utility.PRE_TIMERDELAY, 5) * 1000);
@@ -754,7 +756,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		m_ShootingRunning = false;
 		m_ShootingHandler.removeCallbacks(m_ShootingRunnable);
 		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(m_SteadyListener);
-		GetStableShotLayout().Show(false);
+		m_StableShotLayout.Show(false);
 		if (m_SaveVideoFrames != null) {
 			if (m_CameraDevice != null)
 				m_CameraDevice.setPreviewCallback(null);
@@ -762,10 +764,6 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			m_SaveVideoFrames.CloseWhenFinishTasks();
 			m_SaveVideoFrames = null;
 		}
-	}
-
-	private StableShotLayout GetStableShotLayout() {
-		return (StableShotLayout) findViewById(R.id.stableshotFrame).getParent();
 	}
 
 	/**
@@ -807,7 +805,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 				m_LastAcceleration[i] = event.values[i];
 			}
 			m_Steadiness = (m_Steadiness + Math.max(0, 100 - (int) (change * 100))) / 2;
-			GetStableShotLayout().SetValue(m_Steadiness);
+			m_StableShotLayout.SetValue(m_Steadiness);
 			if (m_Steadiness >= 70 + 10 * m_Preferences.getInt(Utility.PRE_STABLESHOTSENSITIVITY, 1)) {
 				StopShootingMode();
 				TakePicture();
