@@ -849,7 +849,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		if (m_CameraDevice == null || (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
 			return;
 		MyApp.AddState(MyApp.STATE_TAKINGPICTURE);
-		m_Operations = CreateOperations();
+		m_Operations = CreateOperations(m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE);
 		// Real HDR: the low exposure first, then the high one
 		if (m_HDRMode == Utility.HDRMODE_REAL)
 			SetExposure(m_CameraDevice.getParameters().getMinExposureCompensation());
@@ -889,14 +889,12 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * A job with the HDR filter, the effect and the save settings; its sources are added by the
-	 * caller.
+	 * caller. A collage's four pictures are joined first.
 	 */
-	private IPOperations CreateOperations() {
+	private IPOperations CreateOperations(boolean collage) {
 		IPOperations operations = new IPOperations();
 
-		// A collage shot's four pictures are joined first; an import comes while no picture is
-		// being taken and has one
-		if (m_ShootingMode == Utility.SHOOTING_MODE_COLLAGE && (MyApp.GetState() & MyApp.STATE_TAKINGPICTURE) != 0)
+		if (collage)
 			operations.SetIPFilterName(Photoboth.GetRemoteServiceOptions());
 		if (m_HDRMode == Utility.HDRMODE_FAKE)
 			operations.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
@@ -1027,7 +1025,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_IMPORT && resultCode == RESULT_OK && data != null) {
-			IPOperations operations = CreateOperations();
+			IPOperations operations = CreateOperations(false);
 			operations.AddSourceBitmapPath(GetPathFromUri(data.getData()));
 			SendToBackground(operations);
 		}
