@@ -249,7 +249,6 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onPause() {
-		StopShootingMode();
 		ReleaseCamera();
 		super.onPause();
 	}
@@ -299,6 +298,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	 * A picture being taken is lost with the camera, so the next press of takePicture shoots again.
 	 */
 	private void ReleaseCamera() {
+		StopShootingMode();
 		if (m_CameraDevice != null) {
 			m_CameraPreview.StopPreview();
 			m_CameraDevice.release();
