@@ -381,16 +381,24 @@ void NI(REFLECTION)(JNIEnv *e, jclass c, jobject src, jobject dst, jint InColor,
 }
 
 /* ---------------------------------------------------------------- masks and textures */
+/* the picture and its mask or texture, both or neither */
+static int GetTwo(JNIEnv *e, jobject b, Img *i, jobject mask, Img *k)
+{
+	if (!GetImg(e, b, i))
+		return 0;
+	if (!GetImg(e, mask, k)) {
+		FreeImg(i);
+		return 0;
+	}
+	return 1;
+}
+
 void NI(VignetteImage)(JNIEnv *e, jclass c, jobject b, jobject mask, jint m)
 {
 	Img i, k;
 	int x, y;
-	if (!GetImg(e, b, &i))
+	if (!GetTwo(e, b, &i, mask, &k))
 		return;
-	if (!GetImg(e, mask, &k)) {
-		FreeImg(&i);
-		return;
-	}
 	for (y = 0; y < i.h; y++)
 		for (x = 0; x < i.w; x++) {
 			uint32_t p = PIX(&i, x, y);
@@ -406,12 +414,8 @@ void NI(CRUMPLE)(JNIEnv *e, jclass c, jobject b, jobject mask, jint m)
 {
 	Img i, k;
 	int x, y;
-	if (!GetImg(e, b, &i))
+	if (!GetTwo(e, b, &i, mask, &k))
 		return;
-	if (!GetImg(e, mask, &k)) {
-		FreeImg(&i);
-		return;
-	}
 	for (y = 0; y < i.h; y++)
 		for (x = 0; x < i.w; x++) {
 			uint32_t p = PIX(&i, x, y);
@@ -429,12 +433,8 @@ void NI(CANVAS)(JNIEnv *e, jclass c, jobject b, jobject mask, jint Mixing, jint 
 {
 	Img i, k;
 	int x, y;
-	if (!GetImg(e, b, &i))
+	if (!GetTwo(e, b, &i, mask, &k))
 		return;
-	if (!GetImg(e, mask, &k)) {
-		FreeImg(&i);
-		return;
-	}
 	for (y = 0; y < i.h; y++) {
 		if (y % 32 == 0 && !Progress(e, o2, 1 + 98 * y / i.h)) {
 			FreeImg(&i);
@@ -485,12 +485,8 @@ void NI(GRAINS)(JNIEnv *e, jclass c, jobject b, jobject tex, jint Size)
 {
 	Img i, k;
 	int x, y;
-	if (!GetImg(e, b, &i))
+	if (!GetTwo(e, b, &i, tex, &k))
 		return;
-	if (!GetImg(e, tex, &k)) {
-		FreeImg(&i);
-		return;
-	}
 	for (y = 0; y < i.h; y++)
 		for (x = 0; x < i.w; x++) {
 			uint32_t p = PIX(&i, x, y);
@@ -506,12 +502,8 @@ void NI(NIGHTVISION)(JNIEnv *e, jclass c, jobject b, jobject ov, jint m)
 {
 	Img i, k;
 	int x, y;
-	if (!GetImg(e, b, &i))
+	if (!GetTwo(e, b, &i, ov, &k))
 		return;
-	if (!GetImg(e, ov, &k)) {
-		FreeImg(&i);
-		return;
-	}
 	for (y = 0; y < i.h; y++)
 		for (x = 0; x < i.w; x++) {
 			uint32_t p = PIX(&i, x, y);
