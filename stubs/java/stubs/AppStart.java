@@ -1,9 +1,10 @@
 /*
  * A stand-in for the host (the Android system) that starts the app under Robolectric, with the
  * camera stand-in (CameraStandIn). It does the host's part only: it creates the filter service
- * when the activity binds it, starts LayoutDemoActivity in an 800x480 landscape window, calls the
- * preview surface's callbacks and runs the main looper. Its one test writes a picture of the main
- * screen to target/main-screen.png. The tests use Start() and RunUntil() for the same part.
+ * when the activity binds it and hands it each intent the app starts it with, starts
+ * LayoutDemoActivity in an 800x480 landscape window, calls the preview surface's callbacks and
+ * runs the main looper. Its one test writes a picture of the main screen to
+ * target/main-screen.png. The tests use Start() and RunUntil() for the same part.
  *
  * Run it with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -42,6 +45,13 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+	private static ApplyAndSaveIPFilters s_Service;
+	private static int s_StartId;
+
+	/** The filter service of the last Start(). */
+	public static ApplyAndSaveIPFilters getService() {
+		return s_Service;
+	}
 
 	/**
 	 * Starts the app as the system does; its main activity runs with the preview on.
@@ -51,10 +61,11 @@ public class AppStart {
 		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
 
 		// The service the activity's jobs bind to
-		ApplyAndSaveIPFilters service = Robolectric.buildService(ApplyAndSaveIPFilters.class).create().get();
+		s_Service = Robolectric.buildService(ApplyAndSaveIPFilters.class).create().get();
+		s_StartId = 0;
 		Intent intent = new Intent();
 		intent.setClassName(application.getPackageName(), ApplyAndSaveIPFilters.class.getName());
-		shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(application, ApplyAndSaveIPFilters.class), service.onBind(intent));
+		shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(application, ApplyAndSaveIPFilters.class), s_Service.onBind(intent));
 
 		// A new process: the app's statics start empty
 		MyApp.m_SaveFolder = null;
@@ -69,8 +80,25 @@ public class AppStart {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, preview.getWidth(), preview.getHeight());
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		Idle();
 		return controller;
+	}
+
+	/**
+	 * Runs the main looper's tasks one at a time. After each, the service's onStartCommand gets
+	 * the intents the app started it with, as the system does before it connects a bind that the
+	 * app made after the start.
+	 */
+	private static void Idle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+		while (true) {
+			for (Intent intent = application.getNextStartedService(); intent != null; intent = application.getNextStartedService())
+				s_Service.onStartCommand(intent, 0, ++s_StartId);
+			if (looper.isIdle())
+				return;
+			looper.runOneTask();
+		}
 	}
 
 	/**
@@ -80,7 +108,7 @@ public class AppStart {
 	public static boolean RunUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			Idle();
 			if (condition.call())
 				return true;
 			Thread.sleep(20);

@@ -56,6 +56,12 @@ public class CameraStandIn extends ShadowCamera {
 		if (cameraId < 0 || cameraId >= 2)
 			throw new RuntimeException("Fail to connect to camera service");
 		s_LastCamera = ShadowCamera.open(cameraId);
+		// ShadowCamera hands a reopened camera the Parameters it had before; a device gives each
+		// newly opened camera its defaults, which getParameters fills while its id is the last
+		// opened one.
+		CameraStandIn camera = Shadow.extract(s_LastCamera);
+		camera.setParameters(null);
+		camera.getParameters();
 		return s_LastCamera;
 	}
 
@@ -76,8 +82,6 @@ public class CameraStandIn extends ShadowCamera {
 	protected Camera.Parameters getParameters() {
 		Camera.Parameters parameters = super.getParameters();
 		if (parameters.get("zoom-supported") == null) {
-			// ShadowCamera.open reads the parameters of a newly opened camera right after it
-			// records its id.
 			boolean front = getLastOpenedCameraId() == 1;
 			parameters.set("picture-size-values", front ? "640x480,320x240" : "1280x960,1280x720,640x480,320x240");
 			parameters.set("picture-size", "640x480");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -18,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -86,6 +84,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -286,16 +285,17 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			params.setFlashMode(modes.m_FlashMode);
 		if (modes.m_EffectMode != null)
 			params.setColorEffect(modes.m_EffectMode);
+		m_ZoomControl.SetCameraHandle(params.getMaxZoom());
+		m_ZoomControl.updateCameraZoom(params, m_ZoomControl.getActualZoom());
 		m_CameraDevice.setParameters(params);
 		m_CameraDevice.enableShutterSound(m_ShutterEnabled);
-
-		m_ZoomControl.SetCameraHandle(params.getMaxZoom());
 
 		m_CameraPreview.StartPreview(m_CameraDevice);
 	}
 
 	/**
-	 * A picture being taken is lost with the camera, so the next press of takePicture shoots again.
+	 * A picture being taken is lost with the camera, so the next press of takePicture shoots again;
+	 * the torch goes out with it.
 	 */
 	private void ReleaseCamera() {
 		StopShootingMode();
@@ -304,6 +304,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			m_CameraDevice.release();
 			m_CameraDevice = null;
 			MyApp.RemoveState(MyApp.STATE_TAKINGPICTURE);
+			m_TorchEnabled = false;
 		}
 	}
 
@@ -1005,7 +1006,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 
 	private void OpenLastImage() {
 		String path = GetLastImagePath();
-		if (path != null) {
+		if (path != null && new File(path).exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 			startActivity(intent);
@@ -1026,22 +1027,17 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_IMPORT && resultCode == RESULT_OK && data != null) {
 			IPOperations operations = CreateOperations(false);
-			operations.AddSourceBitmapPath(GetPathFromUri(data.getData()));
+			// The service gets a copy of the picked picture, which it may move or delete
+			try {
+				InputStream stream = getContentResolver().openInputStream(data.getData());
+				operations.AddJPEGSourceBitmapBytes(stream.readAllBytes(), this);
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				return;
+			}
 			SendToBackground(operations);
 		}
-	}
-
-	private String GetPathFromUri(Uri uri) {
-		if ("file".equals(uri.getScheme()))
-			return uri.getPath();
-		String path = null;
-		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst())
-				path = cursor.getString(0);
-			cursor.close();
-		}
-		return path;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////

@@ -928,11 +928,14 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			else
 				isTakePicture = false;
 						
-			// Setting the box fires onCheckedChanged, which moves the tap spinner again. The
-			// comparison limits that to a real change.
+			// The box follows the pick without onCheckedChanged, which would move the tap spinner
+			// again; only a click on the box restores the stored tap index.
 			if (GetCheckValue(R.id.shootByTouchCheckBox) != isTakePicture)
 			{
+				CheckBox shootByTouch = (CheckBox) findViewById(R.id.shootByTouchCheckBox);
+				shootByTouch.setOnCheckedChangeListener(null);
 				SetCheckValue(R.id.shootByTouchCheckBox, isTakePicture);
+				shootByTouch.setOnCheckedChangeListener(this);
 			}
 			
 			break;

@@ -107,9 +107,13 @@ public class CameraOptionsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		((ComboBoxLayout) settings.findViewById(R.id.imageSizeSpinnerAdvanced)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// Focus for the tap, in place of Take Picture, which ticked shoot-by-touch
+		((ComboBoxLayout) settings.findViewById(R.id.tapSpinnerAdvanced)).setSelection(Utility.SHORTCUT_FOCUS);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(settings.isFinishing());
+		assertEquals(Utility.SHORTCUT_FOCUS, settings.getSharedPreferences(Utility.CAMERA_STUDIO_PERFERENCES, Activity.MODE_PRIVATE).getInt(Utility.PRE_SHORTCUT_TAP, -1));
 
 		controller.restart();
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);

@@ -2,12 +2,14 @@ package ht.cameraapps.LayoutActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -131,6 +133,10 @@ public class LayoutDemoActivityTest {
 		Intent view = shadowOf(m_Activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(picture.getPath(), view.getData().getPath());
+		// A deleted picture is not opened
+		picture.delete();
+		m_Activity.findViewById(R.id.previewWindow).performClick();
+		assertNull(shadowOf(m_Activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -152,6 +158,10 @@ public class LayoutDemoActivityTest {
 		assertEquals("S", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
 		assertEquals("33/1,30/1,0/1000", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
 		assertTrue(shadowOf(m_Activity.m_CameraDevice).isPreviewing());
+		// The started service showed its progress notification, and takes it away when done
+		assertTrue(shadowOf(AppStart.getService()).getLastForegroundNotificationId() != 0);
+		NotificationManager notifications = (NotificationManager) m_Activity.getSystemService(Activity.NOTIFICATION_SERVICE);
+		assertTrue(AppStart.RunUntil(() -> shadowOf(notifications).size() == 0));
 	}
 
 	@Test
@@ -173,6 +183,15 @@ public class LayoutDemoActivityTest {
 		assertEquals(64, picture.getWidth());
 		assertColor(Color.RED, picture.getPixel(32, 24));
 		assertTrue(source.exists());
+
+		// A file that is no picture stays where it was too
+		File text = new File(m_Activity.getCacheDir(), "notapicture.jpg");
+		Files.write(text.toPath(), "not a picture".getBytes());
+		m_Activity.findViewById(R.id.importPhoto).performClick();
+		shadowOf(m_Activity).receiveResult(shadowOf(m_Activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+		NotificationManager notifications = (NotificationManager) m_Activity.getSystemService(Activity.NOTIFICATION_SERVICE);
+		assertTrue(AppStart.RunUntil(() -> Pictures().length == 2 && shadowOf(notifications).size() == 0));
+		assertTrue(text.exists());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -50,14 +52,24 @@ public class ShortcutsTest {
 	}
 
 	@Test
-	public void draggingOnTheLeftPanelZooms() {
-		LayoutDemoActivity activity = AppStart.Start().get();
-		View zoom = activity.findViewById(R.id.zoomHandler);
+	public void draggingOnTheLeftPanelZoomsAndTheReopenedCameraKeepsZoomAndTorchInStep() {
+		ActivityController<LayoutDemoActivity> controller = AppStart.Start();
+		LayoutDemoActivity activity = controller.get();
+		ZoomControl zoom = (ZoomControl) activity.findViewById(R.id.zoomHandler);
 		float x = zoom.getWidth() / 2;
 		Touch(zoom, MotionEvent.ACTION_DOWN, x, zoom.getHeight() * 3 / 4);
 		Touch(zoom, MotionEvent.ACTION_MOVE, x, zoom.getHeight() / 4);
 		Touch(zoom, MotionEvent.ACTION_UP, x, zoom.getHeight() / 4);
 		assertTrue(activity.m_CameraDevice.getParameters().getZoom() > 0);
+
+		// With the torch on, a pause: the camera comes back at the slider's zoom and one torch
+		// shortcut lights the torch
+		SetPreference(Utility.PRE_SHORTCUT_VOLUMEDOWN, Utility.SHORTCUT_TOGGLE_TORCH);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		controller.pause().resume();
+		assertEquals(zoom.getActualZoom(), activity.m_CameraDevice.getParameters().getZoom());
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.m_CameraDevice.getParameters().getFlashMode());
 	}
 
 	@Test
