@@ -81,6 +81,7 @@ import imageprocessing.Utility.SaveVideoFrames;
 import valvoria.appcomponent.service.IPOperations;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -1030,7 +1031,13 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			// The service gets a copy of the picked picture, which it may move or delete
 			try {
 				InputStream stream = getContentResolver().openInputStream(data.getData());
-				operations.AddJPEGSourceBitmapBytes(stream.readAllBytes(), this);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = stream.read(buf)) > 0) {
+					bytes.write(buf, 0, len);
+				}
+				operations.AddJPEGSourceBitmapBytes(bytes.toByteArray(), this);
 				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
