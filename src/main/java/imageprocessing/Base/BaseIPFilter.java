@@ -89,20 +89,18 @@ public abstract class BaseIPFilter
 
 
 	/**
-	 * Inputs are freed before the final 100% update. IsRunning and InturruptProcess are reset only
-	 * inside the listener branch.
+	 * Inputs are freed before the final 100% update. IsRunning and InturruptProcess are reset
+	 * with or without a listener.
 	 */
 	protected void ProcessDone(RetVal ret)
 	{
 		Log.d("Thread tracing", ThreadUtility.getThreadSignature () + "ProcessDone");		
 		FreeInputParameters();            
 		SetProgressBar(100);	
+		IsRunning=false;
 		if (ProgressBarListener!=null)
-		{		
-			IsRunning=false;
 			ProgressBarListener.OnProcessFinished(this,ret);
-			InturruptProcess=false;
-		}
+		InturruptProcess=false;
 	}
 
 
@@ -207,11 +205,11 @@ public abstract class BaseIPFilter
 				WorkerThrad=new Thread(ruu);
 				WorkerThrad.setPriority(Thread.MAX_PRIORITY);
 				// Start and 0% are reported on the calling thread before start(). IsRunning is set
-				// after start().
+				// before start(), so the worker's progress goes through the handler.
 				ProcessStarted();
 				SetProgressBar(0);
-				WorkerThrad.start();
 				IsRunning=true;
+				WorkerThrad.start();
 			}
 			else
 				return null;

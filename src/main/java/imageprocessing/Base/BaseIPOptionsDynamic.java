@@ -47,6 +47,7 @@ public class BaseIPOptionsDynamic extends BaseOptions implements Parcelable
 	public void FreeParameters()
 	{
 		// Frees each mask bitmap and nulls its slot, but keeps the array.
+		if (Masks==null) return;
 		for (int i=0;i<Masks.length;i++)
 		{
 			if (Masks[i]!=null)
@@ -62,9 +63,10 @@ public class BaseIPOptionsDynamic extends BaseOptions implements Parcelable
 		if (super.CheckValidity(IPParam)==RetVal.Success) 
 		{
 			// Every mask must be initialized for the options to be valid.
-			for (int i=0;i<Masks.length;i++)
+			HTBitmap[] InMasks=((BaseIPOptionsDynamic)IPParam).Masks;
+			for (int i=0;InMasks!=null&&i<InMasks.length;i++)
 			{
-				if (!((BaseIPOptionsDynamic)IPParam).Masks[i].IsIntialized()) return RetVal.InvalidParameteres;
+				if (!InMasks[i].IsIntialized()) return RetVal.InvalidParameteres;
 			}
 
 			return RetVal.Success;
@@ -198,7 +200,7 @@ public class BaseIPOptionsDynamic extends BaseOptions implements Parcelable
 	{
 		// Counts are refreshed from the arrays so that each written count matches the array that
 		// follows it.
-		if (mMasKResourceIdentifier!=null) mMasksNums=mMasKResourceIdentifier.length;
+		mMasksNums=(mMasKResourceIdentifier!=null)?mMasKResourceIdentifier.length:0;
 		if (IntFlags!=null) mIntFlagsNums=IntFlags.length;
 		if (FloatFlags!=null) mFloatFlagsNums=FloatFlags.length;
 		if (BooleanFlags!=null) mBooleanFlagsNums=BooleanFlags.length;

@@ -151,7 +151,7 @@ public class BaseIPOptionsMany extends BaseOptions implements Parcelable
 	{
 
 
-
+		ParametrsNumber=10;
 		FilterMode= source.readInt();
 		param1	=source.readFloat();
 		param2	=source.readFloat();	

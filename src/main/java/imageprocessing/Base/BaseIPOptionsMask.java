@@ -91,6 +91,7 @@ public class BaseIPOptionsMask extends BaseOptions implements Parcelable {
 	//	 parcelling part
 	public BaseIPOptionsMask(Parcel source){
 		// Fields are read in the same order writeToParcel writes them.
+		ParametrsNumber = 3;
 		FilterMode = source.readInt();
 		mMasKResourceIdentifier = source.readInt();
 	}

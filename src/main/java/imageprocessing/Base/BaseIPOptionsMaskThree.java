@@ -32,7 +32,7 @@ public class BaseIPOptionsMaskThree extends BaseOptions implements Parcelable {
 	public BaseIPOptionsMaskThree(boolean InNeed8888Mask)
 	{
 		super();
-		ParametrsNumber = 3;
+		ParametrsNumber = 4;
 		Need8888Mask = InNeed8888Mask;
 	}
 
@@ -102,6 +102,7 @@ public class BaseIPOptionsMaskThree extends BaseOptions implements Parcelable {
 	   public BaseIPOptionsMaskThree(Parcel source){
 			// The order must match writeToParcel: FilterMode, FilterMode2, FilterMode3, then the
 			// resource id.
+			ParametrsNumber = 4;
 			FilterMode = source.readInt();
 			FilterMode2= source.readInt();
 			FilterMode3 = source.readInt();

@@ -96,6 +96,7 @@ public class BaseIPOptionsMaskTwo extends BaseOptions implements Parcelable {
 	// parcelling part
 	   public BaseIPOptionsMaskTwo(Parcel source){
 			// The order must match writeToParcel: FilterMode, FilterMode2, then the resource id.
+			ParametrsNumber= 3;
 			FilterMode = source.readInt();
 			FilterMode2= 	source.readInt();
 			mMasKResourceIdentifier = source.readInt();

@@ -53,6 +53,7 @@ public class BaseIPOptionsTwo extends BaseOptions implements Parcelable {
 	  * Fields are read in the same order writeToParcel writes them.
 	  */
 	 public BaseIPOptionsTwo(Parcel source){
+			ParametrsNumber= 2;
 			FilterMode = source.readInt();
 			FilterMode2= 	source.readInt();
 		}
