@@ -103,9 +103,9 @@ public class IconAdapter extends BaseAdapter {
        
     	ImageView imageView;
     	IconItem item = m_IconItems.get(position);
-        // A view is created and cached in UserData only when convertView is null. Otherwise the
-        // view cached for this position is returned, not convertView.
-        if (convertView == null) 
+        // A view is created and cached in UserData when convertView is null or this position has
+        // none yet. Otherwise the view cached for this position is returned, not convertView.
+        if (convertView == null || item.UserData == null) 
         {  
             imageView = new ImageView(m_Context);
             imageView.setImageResource(item.ResID);

@@ -83,6 +83,9 @@ public class ListAdapter extends BaseAdapter {
         else
         {
         	textView = (TextView)convertView;
+        	// A recycled row takes this position's caption and tag
+        	textView.setText(item.Caption);
+        	textView.setTag(item.Value);
         }
         
         return textView;

@@ -152,11 +152,12 @@ public class ParameterIcon extends LinearLayout {
 	}
 	
 	/**
-	 * getChildAt counts only children currently present. Without one at this index, the adapter
-	 * stores the position and selects it when getView creates that cell.
+	 * getChildAt counts only children currently present, from the first visible position. Without
+	 * one for this position, the adapter stores the position and selects it when getView makes
+	 * that cell.
 	 */
 	static public void SelectItem(GridView gridview, int filterItemID) {
-	    ParameterIcon item = (ParameterIcon)gridview.getChildAt(filterItemID );
+	    ParameterIcon item = (ParameterIcon)gridview.getChildAt(filterItemID - gridview.getFirstVisiblePosition());
 	    
 	    if ( item == null ) {
 	    	ParametersAdapter adapter = (ParametersAdapter)gridview.getAdapter();

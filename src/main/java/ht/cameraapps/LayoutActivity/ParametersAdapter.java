@@ -66,7 +66,8 @@ public class ParametersAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ParameterIcon item;
 		FilterParameterItem ParametersItem = (FilterParameterItem)m_FilterParameterItem.get(position);
-		if (convertView == null) {
+		// A cell recycled from another item is not reused: its bitmap belongs to that item
+		if (convertView == null || convertView.getTag() != ParametersItem) {
 		    // if it's not recycled, initialize some attributes
 			item = new ParameterIcon(m_Context, m_ClickListener, ParametersItem.mParameterValue);
 		    item.setText(ParametersItem.mText);
@@ -75,13 +76,13 @@ public class ParametersAdapter extends BaseAdapter {
 		    item.setTag(ParametersItem);
 		    // SetIconDimension must run before cells are created, or they are sized 0 x 0.
 		    item.setLayoutParams(new AbsListView.LayoutParams(iconWidth, iconHeight));
-		    if ( position == selectionIndex) {
-		    	// Reset first so the stored selection applies to only one cell.
-		    	selectionIndex = -1;
-		    	ParameterIcon.SelectItem((GridView)parent, item);
-		    }
 		} else {
 	        item = (ParameterIcon) convertView;
+		}
+		if ( position == selectionIndex) {
+			// Reset first so the stored selection applies to only one cell.
+			selectionIndex = -1;
+			ParameterIcon.SelectItem((GridView)parent, item);
 		}
 		
 	    return item;

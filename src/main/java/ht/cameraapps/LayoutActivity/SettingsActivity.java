@@ -89,11 +89,10 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 
 			}
 
-			// Reads the field m_PreviousView when the fade ends, not when it starts. If another
-			// tab is activated within the 200 ms, the view hidden is the newer previous one.
+			// Hides the image this fade faded, even if another tab is activated within the 200 ms.
 			public void onAnimationEnd(Animation animation) {
 				// Hides the previous image
-				m_PreviousView.Image.setVisibility(View.INVISIBLE);
+				currentView.Image.setVisibility(View.INVISIBLE);
 			}
 		};
 
@@ -135,9 +134,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		int layoutID = (Integer) v.getTag();
 
 		if (!v.equals(m_CurrentView)) {
-			// Animates the tab
-			if (m_CurrentView != null)
-				m_CurrentView.Image.setVisibility(View.INVISIBLE);
+			// Animates the tab; the previous image stays visible while it fades out
 			AnimateTab((SettingsTab) v, m_CurrentView);
 
 			m_CurrentView = ((SettingsTab) v);

@@ -75,7 +75,7 @@ public class ThumbnailAndText extends LinearLayout
 		// outline appears.
 		setWillNotDraw(drawBoundaries ? false : true);
 		LayoutInflater li = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-		m_ParentView = (FrameLayout) li.inflate( R.layout.itembutton, this );
+		m_ParentView = (FrameLayout) li.inflate( R.layout.itembutton, this ).findViewById(R.id.layout_frame);
 	}
 
 	void InitalizeControl( Context context, boolean drawBoundaries, int totalWidth, int totalHeight, int imageWidth, int imageHeight)
@@ -98,7 +98,8 @@ public class ThumbnailAndText extends LinearLayout
 	@Override
 	protected void onFinishInflate()
 	{
-		m_Text.setText("Sound disabled");
+		if (m_Text != null)
+			m_Text.setText("Sound disabled");
 	}
 
 	/**

@@ -243,6 +243,8 @@ public class Utility {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 
 
@@ -291,6 +293,8 @@ public class Utility {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 
 
@@ -332,6 +336,8 @@ public class Utility {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 
 
@@ -370,6 +376,8 @@ public class Utility {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xpp.close();
 		}
 
 
@@ -701,17 +709,17 @@ public class Utility {
 	 * IOException occurs before the recycle, the original is returned unchanged.
 	 */
 	public static Bitmap convertToMutable(Bitmap imgIn) {
+		// this is the file going to use temporally to save the bytes.
+		// This file will not be a image, it will store the raw image data.
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + "temp.tmp");
+		RandomAccessFile randomAccessFile = null;
 		try {
-			// this is the file going to use temporally to save the bytes.
-			// This file will not be a image, it will store the raw image data.
-			File file = new File(Environment.getExternalStorageDirectory()
-					+ File.separator + "temp.tmp");
-
 			// Open an RandomAccessFile
 			// Make sure you have added uses-permission
 			// android:name="android.permission.WRITE_EXTERNAL_STORAGE"
 			// into AndroidManifest.xml file
-			RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile = new RandomAccessFile(file, "rw");
 
 			// get the width and height of the source bitmap.
 			int width = imgIn.getWidth();
@@ -750,6 +758,15 @@ public class Utility {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// After an error too, the file (and with it the channel) is closed and deleted
+			try {
+				if (randomAccessFile != null)
+					randomAccessFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			file.delete();
 		}
 
 		return imgIn;

@@ -175,10 +175,10 @@ public class ZoomControl extends View {
 	 
 	void updateCameraZoom() {
 		if(!m_Disposed) {
+			int oldZoom = 0;
 			try {
 				if(m_CameraActivity.m_CameraDevice != null) {
 					Camera.Parameters params = m_CameraActivity.m_CameraDevice.getParameters();
-					int oldZoom = 0;
 					if(params.get("zoom") != null)
 						oldZoom = params.getInt("zoom");
 					// A missing "zoom" key counts as 0. setParameters is called even when the zoom
@@ -193,7 +193,9 @@ public class ZoomControl extends View {
 				
 			}
 			catch(Throwable e) {
-				
+				// The zoom was not applied, so the slider goes back to the camera's zoom
+				if(m_ZoomMax != 0)
+					setZoom(100 + oldZoom*100/m_ZoomMax);
 			}
 		}
 	}

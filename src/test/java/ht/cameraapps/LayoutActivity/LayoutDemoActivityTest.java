@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -92,16 +93,22 @@ public class LayoutDemoActivityTest {
 		return -1;
 	}
 
-	/** Picks the filter in the effects grid and the parameter's first cell */
-	private void ChooseEffect(String filterID) {
+	/** Picks the filter in the effects grid, which then shows the filter's parameters if it has any */
+	private GridView PickEffect(String filterID) {
 		m_Activity.findViewById(R.id.effects).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		GridView grid = (GridView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		GridView grid = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		IPFilterAdapter filters = (IPFilterAdapter) grid.getAdapter();
 		int position = 0;
 		while (!filters.m_Filter.get(position).FilterID.equals(filterID))
 			position++;
 		grid.performItemClick(filters.getView(position, null, grid), position, position);
+		return grid;
+	}
+
+	/** Picks the filter in the effects grid and the parameter's first cell */
+	private void ChooseEffect(String filterID) {
+		GridView grid = PickEffect(filterID);
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog.isShowing()) {
 			// The parameters' cells are laid out
 			shadowOf(Looper.getMainLooper()).idle();
@@ -209,6 +216,23 @@ public class LayoutDemoActivityTest {
 		ChooseEffect("None");
 		m_Activity.findViewById(R.id.takePicture).performClick();
 		assertColor(SKY, WaitForPicture(1).getPixel(10, 10));
+	}
+
+	@Test
+	public void cellsRecycledForAnotherPositionShowThatPositionsItem() {
+		GridView grid = PickEffect("imageprocessing.IPFilters.AutoLevel");
+		ParametersAdapter parameters = (ParametersAdapter) grid.getAdapter();
+		assertSame(parameters.getItem(1), parameters.getView(1, parameters.getView(0, null, grid), grid).getTag());
+		// A pending selection reaches the cell handed back for its own item
+		View second = parameters.getView(1, null, grid);
+		parameters.SetSelectedItem(1);
+		assertSame(second, parameters.getView(1, second, grid));
+		assertSame(second, grid.getTag());
+
+		ListAdapter list = new ListAdapter(m_Activity, R.xml.mainsettingscategories, 12);
+		assertEquals(list.m_IconItems.get(1).Value, list.getView(1, list.getView(0, null, grid), grid).getTag());
+		IconAdapter icons = new IconAdapter(m_Activity, R.xml.mainsettingscategories, 10, 10);
+		assertEquals(icons.m_IconItems.get(1).Value, icons.getView(1, icons.getView(0, null, grid), grid).getTag());
 	}
 
 	@Test
