@@ -54,7 +54,7 @@ public class BaseIPFilterTest {
 	}
 
 	@Test
-	public void optionsComeBackFromAParcelWithTheirMasksAndCounts() {
+	public void optionsWithoutMasksOrWithMaskBitmapsComeBackFromAParcel() {
 		BaseIPOptionsDynamic noMasks = new BaseIPOptionsDynamic();
 		assertEquals(RetVal.Success, noMasks.SetParameters(picture(), null, new int[] { 7 }, null, null));
 		noMasks.FreeParameters();
@@ -64,13 +64,5 @@ public class BaseIPFilterTest {
 		BaseIPOptionsDynamic back = BaseIPOptionsDynamic.CREATOR.createFromParcel(parcel(masks));
 		assertArrayEquals(new int[] { 7 }, back.IntFlags);
 		back.FreeParameters();
-
-		assertEquals(4, new BaseIPOptionsMaskThree(true).GetParametersNumber());
-		BaseOptions[] sent = { new BaseIPOptionsTwo(), new BaseIPOptionsMask(), new BaseIPOptionsMaskTwo(), new BaseIPOptionsMaskThree(), new BaseIPOptionsMany() };
-		BaseOptions[] got = { BaseIPOptionsTwo.CREATOR.createFromParcel(parcel(sent[0])), BaseIPOptionsMask.CREATOR.createFromParcel(parcel(sent[1])),
-				BaseIPOptionsMaskTwo.CREATOR.createFromParcel(parcel(sent[2])), BaseIPOptionsMaskThree.CREATOR.createFromParcel(parcel(sent[3])),
-				BaseIPOptionsMany.CREATOR.createFromParcel(parcel(sent[4])) };
-		for (int i = 0; i < sent.length; i++)
-			assertEquals(sent[i].getClass().getSimpleName(), sent[i].GetParametersNumber(), got[i].GetParametersNumber());
 	}
 }

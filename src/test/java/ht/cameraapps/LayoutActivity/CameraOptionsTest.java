@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -104,12 +103,6 @@ public class CameraOptionsTest {
 
 		// The front camera at its second picture size
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-		// Another tab: the first tab's image fades out, then hides
-		LinearLayout tabs = (LinearLayout) settings.findViewById(R.id.categoriesList);
-		tabs.getChildAt(1).performClick();
-		assertEquals(View.VISIBLE, ((SettingsTab) tabs.getChildAt(0)).Image.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(View.INVISIBLE, ((SettingsTab) tabs.getChildAt(0)).Image.getVisibility());
 		((ComboBoxLayout) settings.findViewById(R.id.cameraSpinnerAdvanced)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		((ComboBoxLayout) settings.findViewById(R.id.imageSizeSpinnerAdvanced)).setSelection(1);

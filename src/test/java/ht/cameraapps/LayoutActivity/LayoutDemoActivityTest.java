@@ -219,15 +219,19 @@ public class LayoutDemoActivityTest {
 	}
 
 	@Test
-	public void cellsRecycledForAnotherPositionShowThatPositionsItem() {
+	public void cellsRecycledOrScrolledShowAndSelectTheirPositionsItem() {
 		GridView grid = PickEffect("imageprocessing.IPFilters.AutoLevel");
 		ParametersAdapter parameters = (ParametersAdapter) grid.getAdapter();
 		assertSame(parameters.getItem(1), parameters.getView(1, parameters.getView(0, null, grid), grid).getTag());
-		// A pending selection reaches the cell handed back for its own item
-		View second = parameters.getView(1, null, grid);
-		parameters.SetSelectedItem(1);
-		assertSame(second, parameters.getView(1, second, grid));
-		assertSame(second, grid.getTag());
+		// Selecting a position in a grid scrolled down
+		for (int i = 0; i < 30; i++)
+			parameters.m_FilterParameterItem.add(new FilterParameterItem());
+		parameters.notifyDataSetChanged();
+		grid.setSelection(20);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 200, 200);
+		ParameterIcon.SelectItem(grid, 20);
+		assertSame(parameters.getItem(20), ((View) grid.getTag()).getTag());
 
 		ListAdapter list = new ListAdapter(m_Activity, R.xml.mainsettingscategories, 12);
 		assertEquals(list.m_IconItems.get(1).Value, list.getView(1, list.getView(0, null, grid), grid).getTag());

@@ -35,6 +35,8 @@ public class ResourcesTest {
 		// MainActivityLayout, FocusRectangleLayout and StableShotLayout throw when a child is missing
 		View main = inflater.inflate(R.layout.main, null);
 		assertTrue(main.findViewById(R.id.cameraPreview) instanceof SurfaceView);
+		// ThumbnailAndText's short form finds its frame in itembutton
+		new ThumbnailAndText(activity);
 
 		// Each dialog layout as its dialog sizes it
 		int[][] dialogs = { { R.layout.cameraoptions, R.id.cameraOptionsLayout }, { R.layout.whitebalance, R.id.whitebalanceLayout },
