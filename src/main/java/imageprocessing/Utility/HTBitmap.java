@@ -362,23 +362,31 @@ public final class HTBitmap
 	//Transfers the attached bitmap (or ownership of the Native Bitmap) to inhtbitmap and empties this object
 	public void MoveDatato(HTBitmap inhtbitmap)
 	{
-		// Locks the source first, then the target.
-		synchronized(this)
+		// Locks the source first, then the target, under the class lock so that two moves in
+		// opposite directions cannot each hold one object and wait for the other.
+		synchronized(HTBitmap.class)
 		{
-			synchronized(inhtbitmap)
+			synchronized(this)
 			{
-				if(!ContainsData)
-					return;
-				if(ObjectType==0)
-					inhtbitmap.AttachNativeBitmap(NativeBitmapID,Width,Hight);
-				else if(ObjectType==1 || ObjectType==2)
-					inhtbitmap.AttachBitmap(AttachedBitmap,false);
-				
-				NativeBitmapID=-1;
-				ContainsData=false;
-				ObjectType=-1;
-				Width=0;
-				Hight=0;
+				synchronized(inhtbitmap)
+				{
+					if(!ContainsData)
+						return;
+					RetVal TR=RetVal.Success;
+					if(ObjectType==0)
+						TR=inhtbitmap.AttachNativeBitmap(NativeBitmapID,Width,Hight);
+					else if(ObjectType==1 || ObjectType==2)
+						TR=inhtbitmap.AttachBitmap(AttachedBitmap,false);
+					// A target that already holds data takes nothing, so this object keeps its data.
+					if(TR!=RetVal.Success)
+						return;
+					
+					NativeBitmapID=-1;
+					ContainsData=false;
+					ObjectType=-1;
+					Width=0;
+					Hight=0;
+				}
 			}
 		}
 	}

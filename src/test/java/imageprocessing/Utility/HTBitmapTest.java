@@ -87,6 +87,14 @@ public class HTBitmapTest {
 		s.FreeVideoFrames();
 	}
 
+	@Test
+	public void aTakenTargetLeavesTheSourceWhole() {
+		HTBitmap a = HTBitmap.CreateEmptyHTBitmap(W, H, 0), b = HTBitmap.CreateEmptyHTBitmap(W, H, 0);
+		a.FillColor(Color.RED);
+		a.MoveDatato(b);
+		assertEquals(Color.RED, a.GetAndroidBitmap(Bitmap.Config.ARGB_8888).getPixel(1, 1));
+	}
+
 	/** The store hands frames to its thread only once that thread's handler exists. */
 	static boolean waited(SaveVideoFrames s) throws Exception {
 		java.lang.reflect.Field t = SaveVideoFrames.class.getDeclaredField("mSaveFramesThread");
