@@ -191,8 +191,11 @@ public final class HTBitmap
 		if(htbitmap.GetHtBitmapObjectType()==0)
 		{
 			NewhtBit=CreateEmptyHTBitmap(inWidth , inHight , 0);
+			if(NewhtBit==null)
+				return null;
 			if(FillObjectFromObject(htbitmap.GetHTObject(),NewhtBit.GetHTObject(),X,Y,inWidth,inHight)==-1)
 			{
+				NewhtBit.FreeHTBitmap();
 				NewhtBit=null;
 			}
 			
@@ -224,10 +227,14 @@ public final class HTBitmap
 				// An 8888 crop is attached when a non-native result is wanted. Otherwise it is
 				// copied into a native object and the temporary crop is recycled.
 				if(BT.getConfig()==Bitmap.Config.ARGB_8888 && inObjectType!=0)
-					NewhtBit.AttachBitmap(BT, true);
+				{
+					if(NewhtBit.AttachBitmap(BT, true)!=RetVal.Success)
+						NewhtBit=null;
+				}
 				else
 				{
-					NewhtBit.SetBitmap(BT);
+					if(NewhtBit.SetBitmap(BT)!=RetVal.Success)
+						NewhtBit=null;
 					BT.recycle();
 				}
 			}

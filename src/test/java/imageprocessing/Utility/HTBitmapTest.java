@@ -2,6 +2,7 @@ package imageprocessing.Utility;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -88,11 +89,12 @@ public class HTBitmapTest {
 	}
 
 	@Test
-	public void aTakenTargetLeavesTheSourceWhole() {
+	public void aTakenTargetLeavesTheSourceWholeAndAnEmptyCropGivesNull() {
 		HTBitmap a = HTBitmap.CreateEmptyHTBitmap(W, H, 0), b = HTBitmap.CreateEmptyHTBitmap(W, H, 0);
 		a.FillColor(Color.RED);
 		a.MoveDatato(b);
 		assertEquals(Color.RED, a.GetAndroidBitmap(Bitmap.Config.ARGB_8888).getPixel(1, 1));
+		assertNull(HTBitmap.CreateSubHTBitmap(a, 0, 0, 0, H, 0));
 	}
 
 	/** The store hands frames to its thread only once that thread's handler exists. */
