@@ -57,6 +57,12 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 		if (mSaveFramesThread== null){
 			mSaveFramesThread = new SaveFramesThread();
 			mSaveFramesThread.start();
+			// Waits for the thread's handler, so that frames added at once get their save messages.
+			synchronized(mSaveFramesThread){
+				while (mSaveFramesThread.mThreadHandler == null){
+					try { mSaveFramesThread.wait(); } catch (InterruptedException e) { }
+				}
+			}
 		}
 		// get the temp storage ...
 		int timestamp = (int) System.currentTimeMillis();
@@ -85,8 +91,8 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 			// moves on.
 			msg.arg1 = InputFramesNumber ;
 			msg.what = INT_SAVE_COMMAND ;
-			// The handler exists only once the worker thread has run and only until shutdown. A
-			// frame added outside that window is kept natively but never gets a save message.
+			// The handler exists from construction until shutdown, and no frame is added after
+			// shutdown.
 			if (mSaveFramesThread.mThreadHandler != null){
 				mSaveFramesThread.mThreadHandler.sendMessage(msg);
 			}
@@ -103,10 +109,16 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 		return ret ;
 	}
 	/**
-	 * The IsInitialized check makes a second call a no-op. When called from the shutdown message,
-	 * DoNotSaveNewFrames is already true, so no second shutdown is queued.
+	 * While the worker thread runs, a call from another thread only queues the shutdown, whose
+	 * message frees the native object after the saves queued before it. The IsInitialized check
+	 * makes a second call a no-op. When called from the shutdown message, DoNotSaveNewFrames is
+	 * already true, so no second shutdown is queued.
 	 */
 	public void FreeVideoFrames(){
+		if (Thread.currentThread() != mSaveFramesThread && mSaveFramesThread.isAlive()){
+			CloseWhenFinishTasks();
+			return;
+		}
 		if (IsInitialized!=0){
 			FreeSaveVideoFramesObject(NativeClassID);
 			IsInitialized = 0 ;
@@ -361,8 +373,10 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 			// prepare() must come before the handler, which binds to this thread's looper.
 			Looper.prepare();
 
-			mThreadHandler = new ThreadHandler();
-
+			synchronized(this){
+				mThreadHandler = new ThreadHandler();
+				notifyAll();
+			}
 
 			Looper.loop();
 		}

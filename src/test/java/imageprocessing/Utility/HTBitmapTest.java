@@ -74,9 +74,8 @@ public class HTBitmapTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		SaveVideoFrames s = new SaveVideoFrames(ctx, 4, 2, ctx.getCacheDir() + "/", null);
 		byte[] frame = { 10, 50, 90, (byte) 130, (byte) 170, (byte) 210, (byte) 250, 30, (byte) 128, (byte) 128, (byte) 128, (byte) 128 };
-		for (int i = 0; i < 50 && !waited(s); i++)
-			Thread.sleep(20);
 		s.AddVideoFrames(frame);
+		s.FreeVideoFrames();
 		File saved = new File(s.InternalOutPath + "0");
 		for (int i = 0; i < 250 && saved.length() < frame.length; i++)
 			Thread.sleep(20);
@@ -85,7 +84,6 @@ public class HTBitmapTest {
 		Bitmap b = AndroidBitmapUtility.LoadYUVDataFromDisk(saved.getPath(), Bitmap.Config.ARGB_8888, 4, 2);
 		for (int i = 0; i < 8; i++)
 			assertEquals(Color.rgb(frame[i] & 255, frame[i] & 255, frame[i] & 255), b.getPixel(i % 4, i / 4));
-		s.FreeVideoFrames();
 	}
 
 	@Test
@@ -95,12 +93,5 @@ public class HTBitmapTest {
 		a.MoveDatato(b);
 		assertEquals(Color.RED, a.GetAndroidBitmap(Bitmap.Config.ARGB_8888).getPixel(1, 1));
 		assertNull(HTBitmap.CreateSubHTBitmap(a, 0, 0, 0, H, 0));
-	}
-
-	/** The store hands frames to its thread only once that thread's handler exists. */
-	static boolean waited(SaveVideoFrames s) throws Exception {
-		java.lang.reflect.Field t = SaveVideoFrames.class.getDeclaredField("mSaveFramesThread");
-		t.setAccessible(true);
-		return ((SaveVideoFrames.SaveFramesThread) t.get(s)).mThreadHandler != null;
 	}
 }
