@@ -96,8 +96,10 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 			if (mSaveFramesThread.mThreadHandler != null){
 				mSaveFramesThread.mThreadHandler.sendMessage(msg);
 			}
-			InputFramesNumber++ ;
-			FramesNumberInNative++ ;
+			synchronized(this){
+				InputFramesNumber++ ;
+				FramesNumberInNative++ ;
+			}
 		}
 		return ret ;
 	}
@@ -158,7 +160,9 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 				MainAppContext, TmOutputPath, this);
 		// Decremented when the conversion is handed off, not when it finishes, so the frame then
 		// counts as a temp-file frame.
-		FramesNumberInNative--;
+		synchronized(this){
+			FramesNumberInNative--;
+		}
 	}
 	// convert a semi-planar YUV 4:2:0 buffer into ARGB pixels
 	private void YUVToRGB(int[] out, byte[] fg, int width, int height)
