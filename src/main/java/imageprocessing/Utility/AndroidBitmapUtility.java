@@ -56,7 +56,7 @@ public class AndroidBitmapUtility
 	}
 	/**
 	 * Returns Scr itself when it is already ARGB_8888, and DelSrc has no effect then. If both copy
-	 * attempts fail, null is returned and Scr is left untouched.
+	 * attempts fail, or the copy gives null, null is returned and Scr is left untouched.
 	 */
 	public static  Bitmap ConvertToARGB_8888Format(Bitmap Scr, boolean DelSrc)
 	{
@@ -83,7 +83,7 @@ public class AndroidBitmapUtility
 		      }
 	      }
 		
-		if(DelSrc)
+		if(DelSrc && Scaled_8888!=null)
 			 FreeBitmap(Scr);
 		return Scaled_8888;
 	}
@@ -123,8 +123,9 @@ public class AndroidBitmapUtility
 	      }
 		
 		 // After a successful copy the source is always recycled, so callers must drop every
-		 // reference to Scr.
-		 FreeBitmap(Scr);
+		 // reference to Scr. A copy that gives null leaves Scr untouched.
+		 if(Scaled_Mutable!=null)
+			 FreeBitmap(Scr);
 		return Scaled_Mutable;
 	}
 	public static  Bitmap convertToMutable_Slow_LowMemory(Bitmap imgIn)
