@@ -583,9 +583,15 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	        {
 	        	System.gc();
 	            FileOutputStream out = new FileOutputStream(path);
-	            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
-	            out.flush();
-	            out.close();
+	            try
+	            {
+	                bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+	                out.flush();
+	            }
+	            finally
+	            {
+	                out.close();
+	            }
 	            success=true;
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -896,6 +902,8 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	    File imagefile = new File(filepath);
 	    FileOutputStream fis;
 		fis = new FileOutputStream(imagefile);
+		try
+		{
 		int  y=0;
 		// The header row holds width and height, and the remaining ints are zero. A 100x50 bitmap
 		// gives (50+1)*100*4 = 20400 bytes. ByteBuffer defaults to big-endian, so every int is
@@ -915,7 +923,11 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 			fis.write(byteBuffer.array());
 		}
 		fis.flush();
-		fis.close();
+		}
+		finally
+		{
+			fis.close();
+		}
 		}
 		catch (Throwable t)
 		{
