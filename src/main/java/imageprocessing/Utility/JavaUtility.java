@@ -40,10 +40,17 @@ public boolean WriteParcelableToDisk(Parcelable Obj,String filepath)
 		Parcel p1= Parcel.obtain();
 		p1.writeValue(Obj);
 		byte[] bytes=p1.marshall();
+		p1.recycle();
 		File imagefile = new File(filepath);
 		FileOutputStream fos = new FileOutputStream(imagefile);
-		fos.write(bytes);
-		fos.close();
+		try
+		{
+			fos.write(bytes);
+		}
+		finally
+		{
+			fos.close();
+		}
 		return true;
 	}
 	catch (Throwable e) 
@@ -68,13 +75,21 @@ public Parcelable ReadParcelableToDisk(ClassLoader classloader,String filepath)
 		File imagefile = new File(filepath);
 		FileInputStream fis = new FileInputStream(imagefile);
 		// The file length is cast to int.
-		byte[] bytes = new byte[(int) imagefile.length()];
-		fis.read(bytes);
-		fis.close();
+		byte[] bytes;
+		try
+		{
+			bytes = new byte[(int) imagefile.length()];
+			fis.read(bytes);
+		}
+		finally
+		{
+			fis.close();
+		}
 		Parcel p1=Parcel.obtain();
 		p1.unmarshall(bytes,0,bytes.length);
 		p1.setDataPosition(0);
 		parcelable=(Parcelable) p1.readValue(classloader);
+		p1.recycle();
 	}
 	catch (Throwable e) 
 	{
@@ -95,9 +110,16 @@ public boolean WriteSerializedToDisk(Object Obj,String filepath)
 		
 		File imagefile = new File(filepath);
 		FileOutputStream fos = new FileOutputStream(imagefile);
-		ObjectOutputStream os=new ObjectOutputStream(fos);
-		os.writeObject(Obj);
-		os.close();
+		try
+		{
+			ObjectOutputStream os=new ObjectOutputStream(fos);
+			os.writeObject(Obj);
+			os.close();
+		}
+		finally
+		{
+			fos.close();
+		}
 		return true;
 	}
 	catch (Throwable e) 
@@ -119,9 +141,16 @@ public Object ReadSerializedToDisk(ClassLoader classloader,String filepath)
 	try {
 		File imagefile = new File(filepath);
 		FileInputStream fis = new FileInputStream(imagefile);
-		ObjectInputStream is=new ObjectInputStream(fis);
-		obj=is.readObject();
-		is.close();
+		try
+		{
+			ObjectInputStream is=new ObjectInputStream(fis);
+			obj=is.readObject();
+			is.close();
+		}
+		finally
+		{
+			fis.close();
+		}
 	}
 	catch (Throwable e) 
 	{
@@ -143,9 +172,15 @@ public static byte[] LoadFileAsByteArray( String filepath)
 	{
 		File imagefile = new File(filepath);
 		FileInputStream fis = new FileInputStream(imagefile);
-		bytes = new byte[(int) imagefile.length()];
-		fis.read(bytes);
-		fis.close();
+		try
+		{
+			bytes = new byte[(int) imagefile.length()];
+			fis.read(bytes);
+		}
+		finally
+		{
+			fis.close();
+		}
 	}
 	catch (Throwable e) 
 	{
