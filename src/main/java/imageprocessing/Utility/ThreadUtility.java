@@ -25,10 +25,9 @@ public class ThreadUtility {
 	    class CpuFilter implements FileFilter {
 	        @Override
 	        public boolean accept(File pathname) {
-	            // Check if filename is "cpu", followed by a single digit number
+	            // Check if filename is "cpu", followed by a number
 	            try {
-	                // A single digit only, so entries from cpu10 upward are not counted.
-	                if(Pattern.matches("cpu[0-9]", pathname.getName())) {
+	                if(Pattern.matches("cpu[0-9]+", pathname.getName())) {
 	                return true;
 	                }
 	            } catch(Exception e) {
