@@ -195,8 +195,9 @@ public class AdvancedHDROptions extends BaseOptions implements Parcelable
 		AdvancedHDROptions Opts = (AdvancedHDROptions) InParam;
 		
 		// When DoClipping is false, the two inputs trade places: the low-exposure field receives
-		// the high-exposure input, and the reverse.
-		if (Opts.DoClipping == false)
+		// the high-exposure input, and the reverse. When Opts is this object, SetParameters has
+		// already placed them.
+		if (Opts.DoClipping == false && Opts != this)
 		{
 			bitmap_LowExposure = Opts.bitmap_HighExposure;
 			bitmap_HighExposure = Opts.bitmap_LowExposure;
@@ -212,8 +213,8 @@ public class AdvancedHDROptions extends BaseOptions implements Parcelable
 		{
 			return false;
 		}
-		// When Opts is this object, as SetParameters passes it, this reads the field already
-		// reassigned above.
+		// When Opts is this object, as SetParameters passes it, this is the high-exposure field
+		// that SetParameters placed.
 		bitmap = Opts.bitmap_HighExposure;
 		DoClipping = Opts.DoClipping;
 		fclipLimit = Opts.fclipLimit;
@@ -230,7 +231,7 @@ public class AdvancedHDROptions extends BaseOptions implements Parcelable
 			float InfclipLimit, int Inx, int Indistribution, float Inalpha,
 			int InRowDiv, int InColDiv)
 	{
-		if (DoClipping == false)
+		if (InDoClipping == false)
 		{
 			bitmap_LowExposure = inbitmap_HighExposure;
 			bitmap_HighExposure = inbitmap_LowExposure;

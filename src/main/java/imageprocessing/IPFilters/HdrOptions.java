@@ -65,7 +65,8 @@ public class HdrOptions extends BaseOptions implements Parcelable
 	  protected boolean SetInternalParam(BaseOptions InParam)
 	  {
 			HdrOptions Opts=(HdrOptions) InParam;
-			if(!Opts.ClipLDRImages)
+			// When Opts is this object, SetParameters has already swapped the exposures.
+			if(!Opts.ClipLDRImages && Opts!=this)
 			{
 				bitmap_LowExposure=Opts.bitmap_HighExposure;
 				bitmap_HighExposure= Opts.bitmap_LowExposure;

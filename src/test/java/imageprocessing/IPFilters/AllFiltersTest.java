@@ -1,5 +1,6 @@
 package imageprocessing.IPFilters;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import ht.cameraapps.LayoutActivity.R;
+
+import imageprocessing.Utility.HTBitmap;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -116,5 +119,17 @@ public class AllFiltersTest {
 		assertTrue(mean(out.get("Hdr")) > dark && mean(out.get("Hdr")) < mean(in));
 		assertEquals(Color.rgb(255, 255, 255), out.get("HTFrame")[0] | 0xFF000000);
 		assertTrue(out.get("Photoboth").length < in.length);
+	}
+
+	@Test
+	public void hdrRunSwapsTheExposuresAsTheOptionsDoWithoutClipping() throws Throwable {
+		AllFilters f = new AllFilters(RuntimeEnvironment.getApplication());
+		HTBitmap hi = HTBitmap.CreateHTBitmapByMode(picture(0), 0), lo = HTBitmap.CreateHTBitmapByMode(picture(-40), 0);
+		assertArrayEquals(pixels(f.AdvancedHDR(new Bitmap[] { picture(0), picture(-40) }, false, 0.01f, 256, 1, 0.9f, 2, 2)),
+				pixels(new AdvancedHDR().Run(lo, hi, false, 0.01f, 256, 1, 0.9f, 2, 2, 0).GetAttachedBitmap()));
+		hi = HTBitmap.CreateHTBitmapByMode(picture(0), 0);
+		lo = HTBitmap.CreateHTBitmapByMode(picture(-40), 0);
+		assertArrayEquals(pixels(f.Hdr(new Bitmap[] { picture(0), picture(-40) }, 0.55f, false)),
+				pixels(new Hdr().Run(lo, hi, false, 0.55f).GetAttachedBitmap()));
 	}
 }
