@@ -306,7 +306,7 @@ public final class Native2JavaInterface
 				else
 				{
 					nCropWidth=nWidth-(nShunkSize<<1);
-					nCropHeight=nCropWidth-nExtraCropping;
+					nCropHeight=nCropWidth;
 				}
 				nCropHeight-=nExtraCropping;
 				nX=(nWidth/2)-(nCropWidth/2);

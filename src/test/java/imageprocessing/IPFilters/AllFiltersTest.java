@@ -132,4 +132,12 @@ public class AllFiltersTest {
 		assertArrayEquals(pixels(f.Hdr(new Bitmap[] { picture(0), picture(-40) }, 0.55f, false)),
 				pixels(new Hdr().Run(lo, hi, false, 0.55f).GetAttachedBitmap()));
 	}
+
+	@Test
+	public void polaroidFramesAPortraitAsALandscape() throws Throwable {
+		AllFilters f = new AllFilters(RuntimeEnvironment.getApplication());
+		Bitmap land = f.Polaroid(picture(0), R.drawable.mask_polaroid, 2);
+		Bitmap port = f.Polaroid(Bitmap.createBitmap(H, W, Bitmap.Config.ARGB_8888), R.drawable.mask_polaroid, 2);
+		assertEquals(land.getWidth() + "x" + land.getHeight(), port.getWidth() + "x" + port.getHeight());
+	}
 }
