@@ -318,7 +318,7 @@ public final class Native2JavaInterface
 				// down.
 				nCropHeight=nHeight-(nShunkSize<<1)-nPolariodArea;
 				nCropWidth=nWidth-(nShunkSize<<2);
-				nX=nShunkSize;
+				nX=nShunkSize<<1;
 				nY=nShunkSize+(nPolariodArea>>1);
 			}
 			
