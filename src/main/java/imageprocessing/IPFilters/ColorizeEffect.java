@@ -27,7 +27,7 @@ public class ColorizeEffect extends BaseIPFilter {
 		BaseIPOptionsMany hhh = new BaseIPOptionsMany();
 		hhh.SetRemoteServiceParam(inFilterMode0, inparam1, inparam2,
 				inparam3, inparam4, inparam5, inparam6);
-		hhh.IPFilterName = GlowBorder.class.getName();
+		hhh.IPFilterName = ColorizeEffect.class.getName();
 		return hhh;
 
 	}

@@ -59,7 +59,7 @@ public class DeformEffect extends BaseIPFilter {
 		BaseIPOptionsMany hhh = new BaseIPOptionsMany();
 		hhh.SetRemoteServiceParam(inFilterMode0, inparam1, inparam2,
 				inparam3, inparam4, inparam5, inparam6);
-		hhh.IPFilterName = GlowBorder.class.getName();
+		hhh.IPFilterName = DeformEffect.class.getName();
 		return hhh;
 
 	}

@@ -50,7 +50,7 @@ public class GlassyEffect extends BaseIPFilter
 	{
 		BaseIPOptionsMany Params = new BaseIPOptionsMany();
 		Params.SetRemoteServiceParam(inFilterMode0,inparam1, inparam2, inparam3, inparam4, inparam5, inparam6);
-		Params.IPFilterName = GlowBorder.class.getName();
+		Params.IPFilterName = GlassyEffect.class.getName();
 		
 		return Params;
 	}

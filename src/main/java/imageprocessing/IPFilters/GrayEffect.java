@@ -34,7 +34,7 @@ public class GrayEffect extends BaseIPFilter
 	{
 		BaseIPOptionsMany hhh =new BaseIPOptionsMany();
 		hhh.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
-		hhh.IPFilterName=GlowBorder.class.getName();
+		hhh.IPFilterName=GrayEffect.class.getName();
 		return  hhh;
 	}
 	public GrayEffect()

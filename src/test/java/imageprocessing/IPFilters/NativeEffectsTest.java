@@ -108,4 +108,14 @@ public class NativeEffectsTest {
 		Native2JavaInterface.RestoreOriginalData(attach(out), attach(picture(0)));
 		assertEquals(picture(0).getPixel(5, 5), out.getPixel(5, 5));
 	}
+
+	@Test
+	public void remoteOptionsNameTheirOwnEffect() {
+		assertEquals(GrayEffect.class.getName(), GrayEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(ColorizeEffect.class.getName(), ColorizeEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(FocusEffect.class.getName(), FocusEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(ZoomRotateEffect.class.getName(), ZoomRotateEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(DeformEffect.class.getName(), DeformEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(GlassyEffect.class.getName(), GlassyEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+	}
 }
