@@ -58,7 +58,10 @@ public class PHOTOASBACKGROUND extends BaseIPFilter
 			if(ResizedBitmap==null) 
 				return RetVal.NotEnoughMemory;
 			if(ResizedBitmap.ConvertToMutable8888()==false)
+			{
+				ResizedBitmap.FreeHTBitmap();
 				return RetVal.NotEnoughMemory;
+			}
 			
 			HTBitmap CroppedBitmap=HTBitmap.CreateSubHTBitmap(	Params.bitmap,
 																nLeft,
@@ -74,7 +77,11 @@ public class PHOTOASBACKGROUND extends BaseIPFilter
 			else
 			{
 				if(CroppedBitmap.ConvertToMutable8888()==false)
+				{
+					ResizedBitmap.FreeHTBitmap();
+					CroppedBitmap.FreeHTBitmap();
 					return RetVal.NotEnoughMemory;
+				}
 			}
 			
 			// The source is freed only after the resized and cropped copies exist, since both are
@@ -93,7 +100,7 @@ public class PHOTOASBACKGROUND extends BaseIPFilter
 																		Params.FilterMode);
 			
 			ResizedBitmap.FreeHTBitmap();
-			
+			CroppedBitmap.FreeHTBitmap();
 			
 		}
 		return RetVal.Success;

@@ -118,4 +118,22 @@ public class NativeEffectsTest {
 		assertEquals(DeformEffect.class.getName(), DeformEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
 		assertEquals(GlassyEffect.class.getName(), GlassyEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
 	}
+
+	/** the handles that four new native objects get: the lowest free ones */
+	static int[] freeHandles() {
+		HTBitmap[] b = new HTBitmap[4];
+		int[] id = new int[4];
+		for (int i = 0; i < 4; i++)
+			id[i] = (b[i] = HTBitmap.CreateEmptyHTBitmap(1, 1, 0)).GetHTObject();
+		for (HTBitmap o : b)
+			o.FreeHTBitmap();
+		return id;
+	}
+
+	@Test
+	public void photoAsBackgroundLeavesNoNativeObjectBehind() throws Throwable {
+		int[] before = freeHandles();
+		new PHOTOASBACKGROUND().run(HTBitmap.CreateHTBitmapByMode(picture(0), 1), 0x3366CC).FreeHTBitmap();
+		assertArrayEquals(before, freeHandles());
+	}
 }
