@@ -72,6 +72,6 @@ public class Grains extends BaseIPFilter{
         public static final int A1= 1;      
         public static final int A2= 2;    
         public static final int A3= 3;
-	    public static final int A4= 3;
+	    public static final int A4= 4;
 	}
 }
