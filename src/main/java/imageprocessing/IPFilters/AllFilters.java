@@ -20,9 +20,8 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 
 
 	/**
-	 * This is written only by OnProcessFinished and is never reset before a call. If a filter
-	 * produces no resultant image, the method returns whatever an earlier call left here, or null
-	 * on the first call.
+	 * This is written only by OnProcessFinished. If a filter produces no resultant image, the
+	 * method returns null.
 	 */
 	Bitmap OutBitmap = null;
 
@@ -64,7 +63,8 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 		// a finished filter.
 		IPFiletr.EndFilter();
 		HTBitmap Outhtbitmap = IPFiletr.GetResultantImage();
-		// When there is no result, OutBitmap is left untouched rather than set to null.
+		// When there is no result, OutBitmap is null, not an earlier call's image.
+		OutBitmap = null;
 		if (Outhtbitmap != null) {
 			// The Android copy is taken before the HTBitmap is freed, because the native data
 			// cannot be read once it has been released.
