@@ -24,7 +24,7 @@ public class Hdr extends BaseIPFilter
 	 * @param Brightness brightness of the result
 	 * @return class application need to send as argument for the run function
 	 */
-	public static BaseOptions GetRemoteServiceOptions(boolean DoClip, int Brightness )
+	public static BaseOptions GetRemoteServiceOptions(boolean DoClip, float Brightness )
 	{
 		HdrOptions hhh =new HdrOptions();
 		hhh.SetRemoteServiceParam( DoClip,Brightness);
