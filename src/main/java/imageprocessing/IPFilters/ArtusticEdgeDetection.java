@@ -50,7 +50,8 @@ public class ArtusticEdgeDetection extends BaseIPFilter {
 				int NewHight = (int) Math.sqrt(MaxSize * AspectRatio);
 				int NewWidth = (int) (NewHight / AspectRatio);
 
-				Params.bitmap.Resize(NewWidth, NewHight, 0);
+				if (Params.bitmap.Resize(NewWidth, NewHight, 0) != RetVal.Success)
+					return RetVal.NotEnoughMemory;
 
 			}
 			Native2JavaInterface.J_ARTISTICEDGEDETECTION(Params.bitmap,
@@ -58,7 +59,8 @@ public class ArtusticEdgeDetection extends BaseIPFilter {
 			// Scales back to the caller's original width and height, so the output has the input's
 			// dimensions.
 			if (IsResize) {
-				Params.bitmap.Resize(OriWidth, OriHight, 0);
+				if (Params.bitmap.Resize(OriWidth, OriHight, 0) != RetVal.Success)
+					return RetVal.NotEnoughMemory;
 
 			}
 		}

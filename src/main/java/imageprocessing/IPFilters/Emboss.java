@@ -49,14 +49,16 @@ public class Emboss extends BaseIPFilter {
 				int NewHight = (int) Math.sqrt(MaxSize * AspectRatio);
 				int NewWidth = (int) (NewHight / AspectRatio);
 
-				Params.bitmap.Resize(NewWidth, NewHight, 0);
+				if (Params.bitmap.Resize(NewWidth, NewHight, 0) != RetVal.Success)
+					return RetVal.NotEnoughMemory;
 
 			}
 			Native2JavaInterface.J_Emboss(Params.bitmap, Params.FilterMode);
 			// Scales back to the original width and height, so callers get the input size back.
 			// Detail lost in the downscale is not recovered.
 			if (IsResize) {
-				Params.bitmap.Resize(OriWidth, OriHight, 0);
+				if (Params.bitmap.Resize(OriWidth, OriHight, 0) != RetVal.Success)
+					return RetVal.NotEnoughMemory;
 
 			}
 		}
