@@ -64,14 +64,14 @@ public class GlowBorder extends BaseIPFilter{
 
 				// Calculate the resize factor
 			
-				nStartPositionX = (int) (BorderBitmapWidth*37/818*dXRatio +0.5f);
-				// The mask size times the fraction is integer-divided before the ratio is applied.
+				nStartPositionX = (int) (BorderBitmapWidth*37/818f*dXRatio +0.5f);
+				// Each fraction of the mask size stays in floating point until the ratio is applied.
 				// In the 2.0 example, start is 74,70 and end is 1560,1204, giving a 1487x1135
 				// inner window.
-				nStartPositionY = (int) (BorderBitmapHight*35/638*dYRatio +0.5f);
+				nStartPositionY = (int) (BorderBitmapHight*35/638f*dYRatio +0.5f);
 
-				nEndPositionX = (int) (BorderBitmapWidth*780/818*dXRatio +0.5f);
-				nEndPositionY = (int) (BorderBitmapHight*602/638*dYRatio +0.5f);
+				nEndPositionX = (int) (BorderBitmapWidth*780/818f*dXRatio +0.5f);
+				nEndPositionY = (int) (BorderBitmapHight*602/638f*dYRatio +0.5f);
 				
 				// Calculate new bitmap width and new bitmap height size
 				nNewBitmapWidth = nEndPositionX - nStartPositionX +1;
@@ -100,11 +100,11 @@ public class GlowBorder extends BaseIPFilter{
 
 					// Calculate the resize factor for the rotated border
 				
-					nStartPositionX = (int) (BorderBitmapWidth*35/638*dXRatio +0.5f);
-					nStartPositionY = (int) (BorderBitmapHight*37/818*dYRatio +0.5f);
+					nStartPositionX = (int) (BorderBitmapWidth*35/638f*dXRatio +0.5f);
+					nStartPositionY = (int) (BorderBitmapHight*37/818f*dYRatio +0.5f);
 
-					nEndPositionX = (int) (BorderBitmapWidth*602/638*dXRatio +0.5f);
-					nEndPositionY = (int) (BorderBitmapHight*780/818*dYRatio +0.5f);
+					nEndPositionX = (int) (BorderBitmapWidth*602/638f*dXRatio +0.5f);
+					nEndPositionY = (int) (BorderBitmapHight*780/818f*dYRatio +0.5f);
 					
 					// Calculate new bitmap width and new bitmap height size
 					nNewBitmapWidth = nEndPositionX - nStartPositionX +1;
