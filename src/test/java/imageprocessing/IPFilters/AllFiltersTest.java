@@ -1,5 +1,6 @@
 package imageprocessing.IPFilters;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import ht.cameraapps.LayoutActivity.R;
+
+import imageprocessing.Utility.HTBitmap;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -116,5 +119,25 @@ public class AllFiltersTest {
 		assertTrue(mean(out.get("Hdr")) > dark && mean(out.get("Hdr")) < mean(in));
 		assertEquals(Color.rgb(255, 255, 255), out.get("HTFrame")[0] | 0xFF000000);
 		assertTrue(out.get("Photoboth").length < in.length);
+	}
+
+	@Test
+	public void hdrRunSwapsTheExposuresAsTheOptionsDoWithoutClipping() throws Throwable {
+		AllFilters f = new AllFilters(RuntimeEnvironment.getApplication());
+		HTBitmap hi = HTBitmap.CreateHTBitmapByMode(picture(0), 0), lo = HTBitmap.CreateHTBitmapByMode(picture(-40), 0);
+		assertArrayEquals(pixels(f.AdvancedHDR(new Bitmap[] { picture(0), picture(-40) }, false, 0.01f, 256, 1, 0.9f, 2, 2)),
+				pixels(new AdvancedHDR().Run(lo, hi, false, 0.01f, 256, 1, 0.9f, 2, 2, 0).GetAttachedBitmap()));
+		hi = HTBitmap.CreateHTBitmapByMode(picture(0), 0);
+		lo = HTBitmap.CreateHTBitmapByMode(picture(-40), 0);
+		assertArrayEquals(pixels(f.Hdr(new Bitmap[] { picture(0), picture(-40) }, 0.55f, false)),
+				pixels(new Hdr().Run(lo, hi, false, 0.55f).GetAttachedBitmap()));
+	}
+
+	@Test
+	public void polaroidFramesAPortraitAsALandscape() throws Throwable {
+		AllFilters f = new AllFilters(RuntimeEnvironment.getApplication());
+		Bitmap land = f.Polaroid(picture(0), R.drawable.mask_polaroid, 2);
+		Bitmap port = f.Polaroid(Bitmap.createBitmap(H, W, Bitmap.Config.ARGB_8888), R.drawable.mask_polaroid, 2);
+		assertEquals(land.getWidth() + "x" + land.getHeight(), port.getWidth() + "x" + port.getHeight());
 	}
 }

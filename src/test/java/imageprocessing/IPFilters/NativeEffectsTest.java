@@ -108,4 +108,32 @@ public class NativeEffectsTest {
 		Native2JavaInterface.RestoreOriginalData(attach(out), attach(picture(0)));
 		assertEquals(picture(0).getPixel(5, 5), out.getPixel(5, 5));
 	}
+
+	@Test
+	public void remoteOptionsNameTheirOwnEffect() {
+		assertEquals(GrayEffect.class.getName(), GrayEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(ColorizeEffect.class.getName(), ColorizeEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(FocusEffect.class.getName(), FocusEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(ZoomRotateEffect.class.getName(), ZoomRotateEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(DeformEffect.class.getName(), DeformEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+		assertEquals(GlassyEffect.class.getName(), GlassyEffect.GetRemoteServiceOptions(0, 0, 0, 0, 0, 0, 0).IPFilterName);
+	}
+
+	/** the handles that four new native objects get: the lowest free ones */
+	static int[] freeHandles() {
+		HTBitmap[] b = new HTBitmap[4];
+		int[] id = new int[4];
+		for (int i = 0; i < 4; i++)
+			id[i] = (b[i] = HTBitmap.CreateEmptyHTBitmap(1, 1, 0)).GetHTObject();
+		for (HTBitmap o : b)
+			o.FreeHTBitmap();
+		return id;
+	}
+
+	@Test
+	public void photoAsBackgroundLeavesNoNativeObjectBehind() throws Throwable {
+		int[] before = freeHandles();
+		new PHOTOASBACKGROUND().run(HTBitmap.CreateHTBitmapByMode(picture(0), 1), 0x3366CC).FreeHTBitmap();
+		assertArrayEquals(before, freeHandles());
+	}
 }
