@@ -255,8 +255,11 @@ public class ApplyAndSaveIPFilters extends Service {
 
 					Log.d("MainBoundService", "Process 4");
 					if (Resultant == null) {
-						for (int i = 0; i < BitmapPath.size(); i++)
-							aa[i].FreeHTBitmap();
+						// The low memory HDR may have left an entry null, and fewer images than
+						// paths may have been loaded.
+						for (int i = 0; i < aa.length; i++)
+							if (aa[i] != null)
+								aa[i].FreeHTBitmap();
 					} else {
 						if (IPFilterName.size() == 1) {
 							Bitmap resAndBitmap = Resultant.GetAndroidBitmap(Bitmap.Config.RGB_565);
@@ -313,8 +316,10 @@ public class ApplyAndSaveIPFilters extends Service {
 								aa[0] = Resultant;
 								Resultant = ApplyFilter(aa, IPFilterName.get(i), BaseoptionName.get(i), Baseoption.get(i));
 								// A failed step leaves Resultant null, so nothing is saved and the
-								// source is moved to the output path instead.
+								// source is moved to the output path instead, even after the
+								// original HDR was saved.
 								if (Resultant == null) {
+									IsSavedCorrectly = false;
 									break;
 
 								}

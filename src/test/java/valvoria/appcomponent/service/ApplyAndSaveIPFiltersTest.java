@@ -16,10 +16,12 @@ import android.media.ExifInterface;
 import android.os.Looper;
 
 import imageprocessing.Base.BaseIPOptionsTwo;
+import imageprocessing.IPFilters.AdvancedFakeHDR;
 import imageprocessing.IPFilters.AdvancedHDR;
 import imageprocessing.IPFilters.GrayScale;
 import imageprocessing.IPFilters.Invert;
 import imageprocessing.IPFilters.Photoboth;
+import imageprocessing.IPFilters.VignetteImage;
 import imageprocessing.Utility.BackgroundOperationStatus;
 
 import java.io.File;
@@ -161,5 +163,22 @@ public class ApplyAndSaveIPFiltersTest {
 		one.DeAttachFromBackgroundService();
 		while (!shadowOf(service.get()).isStoppedBySelf())
 			Thread.sleep(100);
+	}
+
+	@Test
+	public void aFailingFilterLeavesTheFirstSourceAtTheOutput() throws Exception {
+		// mask 0 is no resource, so the vignette gives no result
+		IPOperations two = new IPOperations();
+		two.AddSourceBitmapsPath(new String[] { jpeg("a", 0), jpeg("b", 20) });
+		two.SetIPFilterName(VignetteImage.GetRemoteServiceOptions(0, 0));
+		assertEquals(W, run(two, "two").getWidth());
+
+		IPOperations hdr = new IPOperations();
+		hdr.AddSourceBitmapPath(jpeg("c", 0));
+		hdr.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
+		hdr.SetIPFilterName(VignetteImage.GetRemoteServiceOptions(0, 0));
+		hdr.SaveOriginalHDR(true, new File(app.getCacheDir(), "orig.jpg").getPath());
+		run(hdr, "hdrchain");
+		assertTrue(new File(hdr.OutputOriginalHDR).exists());
 	}
 }
