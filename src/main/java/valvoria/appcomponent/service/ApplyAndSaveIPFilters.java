@@ -266,6 +266,7 @@ public class ApplyAndSaveIPFilters extends Service {
 							resAndBitmap=AndroidBitmapUtility.RotateByAngleAndDestroyOrinal(OutputRotationAngle, resAndBitmap);
 								AndroidBitmapUtility.SaveBimepWithQuality(OutputFileName, "", resAndBitmap, SavingQuality);
 							AndroidBitmapUtility.FreeBitmap(resAndBitmap);
+							Resultant.FreeHTBitmap();
 								// EXIF is added after the JPEG is written, because ExifInterface
 								// opens the existing file.
 								AddGPSData(OutputFileName, GPSLoc);

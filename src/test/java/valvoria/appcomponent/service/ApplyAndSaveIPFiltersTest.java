@@ -23,6 +23,7 @@ import imageprocessing.IPFilters.Invert;
 import imageprocessing.IPFilters.Photoboth;
 import imageprocessing.IPFilters.VignetteImage;
 import imageprocessing.Utility.BackgroundOperationStatus;
+import imageprocessing.Utility.HTBitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,5 +181,19 @@ public class ApplyAndSaveIPFiltersTest {
 		hdr.SaveOriginalHDR(true, new File(app.getCacheDir(), "orig.jpg").getPath());
 		run(hdr, "hdrchain");
 		assertTrue(new File(hdr.OutputOriginalHDR).exists());
+	}
+
+	@Test
+	public void aTaskFreesItsNativeImages() throws Exception {
+		HTBitmap probe = HTBitmap.CreateEmptyHTBitmap(1, 1, 0);
+		int lowestFree = probe.GetHTObject();
+		probe.FreeHTBitmap();
+		IPOperations one = new IPOperations();
+		one.AddSourceBitmapPath(jpeg("src", 0));
+		one.SetIPFilterName(Invert.GetRemoteServiceOptions(0));
+		run(one, "out");
+		probe = HTBitmap.CreateEmptyHTBitmap(1, 1, 0);
+		assertEquals(lowestFree, probe.GetHTObject());
+		probe.FreeHTBitmap();
 	}
 }
