@@ -460,7 +460,8 @@ public class ApplyAndSaveIPFilters extends Service {
 					while (System.currentTimeMillis() < endTime) {
 						synchronized (this) {
 							try {
-								wait(endTime - System.currentTimeMillis());
+								// wait(0) would wait forever, so at least 1 ms.
+								wait(Math.max(1, endTime - System.currentTimeMillis()));
 							} catch (Exception e) {
 							}
 						}
