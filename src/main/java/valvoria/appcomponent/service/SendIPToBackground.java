@@ -120,9 +120,9 @@ public class SendIPToBackground {
 	};
 
 	private void unbindService() {
-		// Unbinds only while both bound and connected. After a disconnect the flags are already
-		// false, so nothing is unbound here.
-		if (IsRemoteConnectedtoService == true && Isbindtoservice == true) {
+		// Unbinds once, whether or not the connection was made or has since dropped; the binding
+		// stays registered until then.
+		if (mRemoteConnection != null) {
 			mContext.unbindService(mRemoteConnection);
 			mRemoteConnection = null;
 			IsRemoteConnectedtoService = false;

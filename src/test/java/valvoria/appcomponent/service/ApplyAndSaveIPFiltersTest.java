@@ -196,4 +196,13 @@ public class ApplyAndSaveIPFiltersTest {
 		assertEquals(lowestFree, probe.GetHTObject());
 		probe.FreeHTBitmap();
 	}
+
+	@Test
+	public void detachingBeforeTheServiceConnectsUnbinds() throws Exception {
+		IPOperations one = new IPOperations();
+		one.AddSourceBitmapPath(jpeg("src", 0));
+		one.sendToBackground(app, null);
+		one.DeAttachFromBackgroundService();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+	}
 }
