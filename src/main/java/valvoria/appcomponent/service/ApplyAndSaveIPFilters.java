@@ -1002,13 +1002,13 @@ public class ApplyAndSaveIPFilters extends Service {
 						}
 						/*Notification Update code Ends*/
 						
+						// Clients pass this value back to DeAttach, which uses it as an index into
+						// ServiceToClients. It is read under the locks, so a task queued at the
+						// same time on another binder thread does not change it.
+						return DoneTasks.size() - 1;
 					}
 				}
 			}
-
-			// Clients pass this value back to DeAttach, which uses it as an index into
-			// ServiceToClients.
-			return DoneTasks.size() - 1;
 		}
 
 		@Override
