@@ -545,12 +545,11 @@ public class ApplyAndSaveIPFilters extends Service {
 				file.delete();
 			}
 			file = new File(abc);
-			FileOutputStream fOut = new FileOutputStream(file);
-			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-			myOutWriter.write(text);
-			myOutWriter.flush();
-			myOutWriter.close();
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(file);
+					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
+				myOutWriter.write(text);
+				myOutWriter.flush();
+			}
 
 		} catch (FileNotFoundException e) {
 			IsSuccess = false;
@@ -568,15 +567,14 @@ public class ApplyAndSaveIPFilters extends Service {
 			File targetLocation = new File(targetLocationStrg);
 			// Copy then delete, which also works across file systems. On any error the source is
 			// kept and the error is only logged.
-			InputStream in = new FileInputStream(sourceLocation);
-			OutputStream out = new FileOutputStream(targetLocation);
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try (InputStream in = new FileInputStream(sourceLocation);
+					OutputStream out = new FileOutputStream(targetLocation)) {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 			sourceLocation.delete();
 		} catch (Throwable e) {
 			e.printStackTrace();
