@@ -128,7 +128,8 @@ public class IPOperations implements Parcelable {
 		AddSourceBitmapPath(SourceDataPath, 1 );
 		DeleteSource = 1 ;
 	}
-	public void AddYUVSourceBitmap(byte[] SourceData , Context MainAppContext){
+	public int AddYUVSourceBitmap(byte[] SourceData , Context MainAppContext){
+		int ret = -1 ;
 		try
 		{
 			File dir = MainAppContext.getDir("TempBitmap", Context.MODE_PRIVATE);
@@ -136,18 +137,21 @@ public class IPOperations implements Parcelable {
 			String dataDir = dir.getAbsolutePath();
 			mdataDir = dataDir ;
 			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
-			FileOutputStream outStream = new FileOutputStream(mBaseFolderPath);
-			outStream.write(SourceData);
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(mBaseFolderPath)) {
+				outStream.write(SourceData);
+			}
 			// Type 1 marks YUV data and type 0 JPEG, even though the file is named .jpg.
 			AddSourceBitmapPath(mBaseFolderPath,1);
 			DeleteSource = 1 ;
+			// As for JPEG bytes: the index of the new path, or -1 when writing failed.
+			ret = BitmapPath.size() -1 ;
 		}
 		catch (Throwable e)
 		{
 			Log.d("MainBoundService", e.toString());
 			e.printStackTrace();
 		}
+		return ret ;
 	}
 	public int AddJPEGSourceBitmapBytes(byte[] SourceData , Context MainAppContext){
 		int ret = -1 ;
@@ -158,9 +162,9 @@ public class IPOperations implements Parcelable {
 			String dataDir = dir.getAbsolutePath();
 			mdataDir = dataDir ;
 			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
-			FileOutputStream outStream = new FileOutputStream(mBaseFolderPath);
-			outStream.write(SourceData);
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(mBaseFolderPath)) {
+				outStream.write(SourceData);
+			}
 			AddSourceBitmapPath(mBaseFolderPath,0);
 			DeleteSource = 1 ;
 			// Index of the new path in BitmapPath, or -1 when writing failed.
