@@ -255,14 +255,18 @@ public class ApplyAndSaveIPFilters extends Service {
 
 					Log.d("MainBoundService", "Process 4");
 					if (Resultant == null) {
-						for (int i = 0; i < BitmapPath.size(); i++)
-							aa[i].FreeHTBitmap();
+						// The low memory HDR may have left an entry null, and fewer images than
+						// paths may have been loaded.
+						for (int i = 0; i < aa.length; i++)
+							if (aa[i] != null)
+								aa[i].FreeHTBitmap();
 					} else {
 						if (IPFilterName.size() == 1) {
 							Bitmap resAndBitmap = Resultant.GetAndroidBitmap(Bitmap.Config.RGB_565);
 							resAndBitmap=AndroidBitmapUtility.RotateByAngleAndDestroyOrinal(OutputRotationAngle, resAndBitmap);
 								AndroidBitmapUtility.SaveBimepWithQuality(OutputFileName, "", resAndBitmap, SavingQuality);
 							AndroidBitmapUtility.FreeBitmap(resAndBitmap);
+							Resultant.FreeHTBitmap();
 								// EXIF is added after the JPEG is written, because ExifInterface
 								// opens the existing file.
 								AddGPSData(OutputFileName, GPSLoc);
@@ -313,8 +317,10 @@ public class ApplyAndSaveIPFilters extends Service {
 								aa[0] = Resultant;
 								Resultant = ApplyFilter(aa, IPFilterName.get(i), BaseoptionName.get(i), Baseoption.get(i));
 								// A failed step leaves Resultant null, so nothing is saved and the
-								// source is moved to the output path instead.
+								// source is moved to the output path instead, even after the
+								// original HDR was saved.
 								if (Resultant == null) {
+									IsSavedCorrectly = false;
 									break;
 
 								}
@@ -454,7 +460,8 @@ public class ApplyAndSaveIPFilters extends Service {
 					while (System.currentTimeMillis() < endTime) {
 						synchronized (this) {
 							try {
-								wait(endTime - System.currentTimeMillis());
+								// wait(0) would wait forever, so at least 1 ms.
+								wait(Math.max(1, endTime - System.currentTimeMillis()));
 							} catch (Exception e) {
 							}
 						}
@@ -538,12 +545,11 @@ public class ApplyAndSaveIPFilters extends Service {
 				file.delete();
 			}
 			file = new File(abc);
-			FileOutputStream fOut = new FileOutputStream(file);
-			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-			myOutWriter.write(text);
-			myOutWriter.flush();
-			myOutWriter.close();
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(file);
+					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
+				myOutWriter.write(text);
+				myOutWriter.flush();
+			}
 
 		} catch (FileNotFoundException e) {
 			IsSuccess = false;
@@ -561,15 +567,14 @@ public class ApplyAndSaveIPFilters extends Service {
 			File targetLocation = new File(targetLocationStrg);
 			// Copy then delete, which also works across file systems. On any error the source is
 			// kept and the error is only logged.
-			InputStream in = new FileInputStream(sourceLocation);
-			OutputStream out = new FileOutputStream(targetLocation);
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try (InputStream in = new FileInputStream(sourceLocation);
+					OutputStream out = new FileOutputStream(targetLocation)) {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 			sourceLocation.delete();
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -995,13 +1000,13 @@ public class ApplyAndSaveIPFilters extends Service {
 						}
 						/*Notification Update code Ends*/
 						
+						// Clients pass this value back to DeAttach, which uses it as an index into
+						// ServiceToClients. It is read under the locks, so a task queued at the
+						// same time on another binder thread does not change it.
+						return DoneTasks.size() - 1;
 					}
 				}
 			}
-
-			// Clients pass this value back to DeAttach, which uses it as an index into
-			// ServiceToClients.
-			return DoneTasks.size() - 1;
 		}
 
 		@Override

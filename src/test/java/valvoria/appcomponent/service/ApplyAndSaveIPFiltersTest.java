@@ -16,11 +16,14 @@ import android.media.ExifInterface;
 import android.os.Looper;
 
 import imageprocessing.Base.BaseIPOptionsTwo;
+import imageprocessing.IPFilters.AdvancedFakeHDR;
 import imageprocessing.IPFilters.AdvancedHDR;
 import imageprocessing.IPFilters.GrayScale;
 import imageprocessing.IPFilters.Invert;
 import imageprocessing.IPFilters.Photoboth;
+import imageprocessing.IPFilters.VignetteImage;
 import imageprocessing.Utility.BackgroundOperationStatus;
+import imageprocessing.Utility.HTBitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,5 +164,45 @@ public class ApplyAndSaveIPFiltersTest {
 		one.DeAttachFromBackgroundService();
 		while (!shadowOf(service.get()).isStoppedBySelf())
 			Thread.sleep(100);
+	}
+
+	@Test
+	public void aFailingFilterLeavesTheFirstSourceAtTheOutput() throws Exception {
+		// mask 0 is no resource, so the vignette gives no result
+		IPOperations two = new IPOperations();
+		two.AddSourceBitmapsPath(new String[] { jpeg("a", 0), jpeg("b", 20) });
+		two.SetIPFilterName(VignetteImage.GetRemoteServiceOptions(0, 0));
+		assertEquals(W, run(two, "two").getWidth());
+
+		IPOperations hdr = new IPOperations();
+		hdr.AddSourceBitmapPath(jpeg("c", 0));
+		hdr.SetIPFilterName(AdvancedFakeHDR.GetRemoteServiceOptions(0.01f, 256, 1, 0.5f, 8, 8));
+		hdr.SetIPFilterName(VignetteImage.GetRemoteServiceOptions(0, 0));
+		hdr.SaveOriginalHDR(true, new File(app.getCacheDir(), "orig.jpg").getPath());
+		run(hdr, "hdrchain");
+		assertTrue(new File(hdr.OutputOriginalHDR).exists());
+	}
+
+	@Test
+	public void aTaskFreesItsNativeImages() throws Exception {
+		HTBitmap probe = HTBitmap.CreateEmptyHTBitmap(1, 1, 0);
+		int lowestFree = probe.GetHTObject();
+		probe.FreeHTBitmap();
+		IPOperations one = new IPOperations();
+		one.AddSourceBitmapPath(jpeg("src", 0));
+		one.SetIPFilterName(Invert.GetRemoteServiceOptions(0));
+		run(one, "out");
+		probe = HTBitmap.CreateEmptyHTBitmap(1, 1, 0);
+		assertEquals(lowestFree, probe.GetHTObject());
+		probe.FreeHTBitmap();
+	}
+
+	@Test
+	public void detachingBeforeTheServiceConnectsUnbinds() throws Exception {
+		IPOperations one = new IPOperations();
+		one.AddSourceBitmapPath(jpeg("src", 0));
+		one.sendToBackground(app, null);
+		one.DeAttachFromBackgroundService();
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 }
