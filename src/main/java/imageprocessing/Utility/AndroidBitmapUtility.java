@@ -564,7 +564,9 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	 public static  void ConvertAndSaveYUVInService(byte[] SourceData, int Width, int Hight, Context MainAppContext, String OutPath,BackgroundOperationStatus Statusobj)
 	 {
 		 IPOperations opss= new IPOperations();
-		 opss.AddYUVSourceBitmap(SourceData, MainAppContext);
+		 // No job is sent without its source
+		 if (opss.AddYUVSourceBitmap(SourceData, MainAppContext) == -1)
+			 return;
 		 opss.SetOutputFileName(OutPath);
 		 BaseIPOptionsTwo ff = new BaseIPOptionsTwo();
 		 ff.SetRemoteServiceParam(Width, Hight);
