@@ -150,9 +150,9 @@ public abstract class BaseIPFilter
 		if (IsRunning) return;
 		if (NeedInitialization==false) return;
 		if (!Params.IsValidParam()) throw new IPExceptions( RetVal.InvalidParameteres.toString());
-		RetVal hh=InternalInit();
-		IsIntialized=(hh==RetVal.Success);
-		if (!IsIntialized) throw new IPExceptions( hh.name());
+		RetVal ret=InternalInit();
+		IsIntialized=(ret==RetVal.Success);
+		if (!IsIntialized) throw new IPExceptions( ret.name());
 	}
 
 	public void FreeInputParameters()
