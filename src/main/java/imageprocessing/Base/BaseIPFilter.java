@@ -201,8 +201,7 @@ public abstract class BaseIPFilter
 			// otherwise run() returns null.
 			if (WorkerThrad==null||(WorkerThrad!=null&&WorkerThrad.getState()==Thread.State.TERMINATED))
 			{ 
-				IPFilterRunnable ruu=new IPFilterRunnable(mainThreadHandler);
-				WorkerThrad=new Thread(ruu);
+				WorkerThrad=new Thread(new IPFilterRunnable(mainThreadHandler));
 				WorkerThrad.setPriority(Thread.MAX_PRIORITY);
 				// Start and 0% are reported on the calling thread before start(). IsRunning is set
 				// before start(), so the worker's progress goes through the handler.

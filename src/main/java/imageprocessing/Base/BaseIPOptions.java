@@ -51,8 +51,7 @@ public class BaseIPOptions extends BaseOptions implements Parcelable
 		@Override
 		public BaseIPOptions createFromParcel(Parcel source)
 		{
-			BaseIPOptions f = new BaseIPOptions(source);
-			return f;
+			return new BaseIPOptions(source);
 		}
 	
 		@Override

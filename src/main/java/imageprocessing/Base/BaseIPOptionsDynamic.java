@@ -232,8 +232,7 @@ public class BaseIPOptionsDynamic extends BaseOptions implements Parcelable
 		@Override
 		public BaseIPOptionsDynamic createFromParcel(Parcel source)
 		{
-			BaseIPOptionsDynamic f = new BaseIPOptionsDynamic(source);
-		return f;
+			return new BaseIPOptionsDynamic(source);
 		}
 	
 		@Override

@@ -136,8 +136,7 @@ public class BaseIPOptionsMany extends BaseOptions implements Parcelable
 		@Override
 		public BaseIPOptionsMany createFromParcel(Parcel source)
 		{
-			BaseIPOptionsMany f = new BaseIPOptionsMany(source);
-			return f;
+			return new BaseIPOptionsMany(source);
 		}
 
 		@Override
