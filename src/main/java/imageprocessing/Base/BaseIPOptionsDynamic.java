@@ -279,14 +279,14 @@ public class BaseIPOptionsDynamic extends BaseOptions implements Parcelable
 	
 		if (mBooleanFlagsNums != 0)
         {
-			int [] T=new int[mBooleanFlagsNums];
+			int [] BooleanInts=new int[mBooleanFlagsNums];
 			for (int i=0;i<mBooleanFlagsNums;i++)
-				T[i]=source.readInt();
+				BooleanInts[i]=source.readInt();
 			BooleanFlags=new boolean[mBooleanFlagsNums];
 			for (int i=0;i<mBooleanFlagsNums;i++)
 			{
 				// Only 1 maps to true; the writer emits 1 or 0.
-				if (T[i]==1)
+				if (BooleanInts[i]==1)
 				BooleanFlags[i]=true;
 				else
 					BooleanFlags[i]=false;
