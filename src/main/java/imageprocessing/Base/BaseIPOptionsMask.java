@@ -39,10 +39,9 @@ public class BaseIPOptionsMask extends BaseOptions implements Parcelable {
 	@Override
 	protected RetVal CheckValidity(BaseOptions IPParam)
 	{
-		RetVal Ret = super.CheckValidity(IPParam);
 		// Any base failure is reported as InvalidParameteres, whatever code the base check
 		// returned.
-		if (Ret != RetVal.Success)
+		if (super.CheckValidity(IPParam) != RetVal.Success)
 			return RetVal.InvalidParameteres;
 
 		// Mask must be non-null here, or the call throws instead of returning an error code.

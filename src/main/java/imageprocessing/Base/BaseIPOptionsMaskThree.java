@@ -39,8 +39,7 @@ public class BaseIPOptionsMaskThree extends BaseOptions implements Parcelable {
 	@Override
 	protected RetVal CheckValidity(BaseOptions IPParam)
 	{
-		RetVal Ret = super.CheckValidity(IPParam);
-		if (Ret != RetVal.Success)
+		if (super.CheckValidity(IPParam) != RetVal.Success)
 			return RetVal.InvalidParameteres;
 
 		// Mask must be non-null here, or the call throws instead of returning an error code.

@@ -34,8 +34,7 @@ public abstract class BaseOptions implements Parcelable  {
 		RetVal ret = CheckValidity(InParam);
 		if (ret == RetVal.Success)
 		{		
-			boolean bres = SetInternalParam(InParam);
-			if (!bres)
+			if (!SetInternalParam(InParam))
 			{				
 				// Only a failed SetInternalParam ends up here, which in the shown code means a
 				// failed 8888 conversion.
