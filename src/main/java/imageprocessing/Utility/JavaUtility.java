@@ -37,12 +37,12 @@ public boolean WriteParcelableToDisk(Parcelable Obj,String filepath)
 	try
 	{
 		System.gc();
-		Parcel p1= Parcel.obtain();
-		p1.writeValue(Obj);
-		byte[] bytes=p1.marshall();
-		p1.recycle();
-		File imagefile = new File(filepath);
-		FileOutputStream fos = new FileOutputStream(imagefile);
+		Parcel parcel= Parcel.obtain();
+		parcel.writeValue(Obj);
+		byte[] bytes=parcel.marshall();
+		parcel.recycle();
+		File file = new File(filepath);
+		FileOutputStream fos = new FileOutputStream(file);
 		try
 		{
 			fos.write(bytes);
@@ -72,24 +72,24 @@ public Parcelable ReadParcelableToDisk(ClassLoader classloader,String filepath)
 	try {
 		
 		System.gc();
-		File imagefile = new File(filepath);
-		FileInputStream fis = new FileInputStream(imagefile);
+		File file = new File(filepath);
+		FileInputStream fis = new FileInputStream(file);
 		// The file length is cast to int.
 		byte[] bytes;
 		try
 		{
-			bytes = new byte[(int) imagefile.length()];
+			bytes = new byte[(int) file.length()];
 			fis.read(bytes);
 		}
 		finally
 		{
 			fis.close();
 		}
-		Parcel p1=Parcel.obtain();
-		p1.unmarshall(bytes,0,bytes.length);
-		p1.setDataPosition(0);
-		parcelable=(Parcelable) p1.readValue(classloader);
-		p1.recycle();
+		Parcel parcel=Parcel.obtain();
+		parcel.unmarshall(bytes,0,bytes.length);
+		parcel.setDataPosition(0);
+		parcelable=(Parcelable) parcel.readValue(classloader);
+		parcel.recycle();
 	}
 	catch (Throwable e) 
 	{
@@ -108,8 +108,8 @@ public boolean WriteSerializedToDisk(Object Obj,String filepath)
 	try
 	{
 		
-		File imagefile = new File(filepath);
-		FileOutputStream fos = new FileOutputStream(imagefile);
+		File file = new File(filepath);
+		FileOutputStream fos = new FileOutputStream(file);
 		try
 		{
 			ObjectOutputStream os=new ObjectOutputStream(fos);
@@ -139,8 +139,8 @@ public Object ReadSerializedToDisk(ClassLoader classloader,String filepath)
 
 	
 	try {
-		File imagefile = new File(filepath);
-		FileInputStream fis = new FileInputStream(imagefile);
+		File file = new File(filepath);
+		FileInputStream fis = new FileInputStream(file);
 		try
 		{
 			ObjectInputStream is=new ObjectInputStream(fis);
@@ -170,11 +170,11 @@ public static byte[] LoadFileAsByteArray( String filepath)
 	byte[] bytes = null;
 	try
 	{
-		File imagefile = new File(filepath);
-		FileInputStream fis = new FileInputStream(imagefile);
+		File file = new File(filepath);
+		FileInputStream fis = new FileInputStream(file);
 		try
 		{
-			bytes = new byte[(int) imagefile.length()];
+			bytes = new byte[(int) file.length()];
 			fis.read(bytes);
 		}
 		finally
