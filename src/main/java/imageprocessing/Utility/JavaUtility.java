@@ -64,7 +64,7 @@ public boolean WriteParcelableToDisk(Parcelable Obj,String filepath)
 /**
  * Reads the whole file into one array and unmarshalls it. Returns null on any failure.
  */
-public Parcelable ReadParcelableToDisk(ClassLoader classloader,String filepath)
+public Parcelable ReadParcelableFromDisk(ClassLoader classloader,String filepath)
 {
 	Parcelable parcelable=null;
 
@@ -133,7 +133,7 @@ public boolean WriteSerializedToDisk(Object Obj,String filepath)
 /**
  * Returns null on any failure.
  */
-public Object ReadSerializedToDisk(ClassLoader classloader,String filepath)
+public Object ReadSerializedFromDisk(ClassLoader classloader,String filepath)
 {
 	Object obj=null;
 
