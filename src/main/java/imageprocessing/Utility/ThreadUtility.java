@@ -10,11 +10,11 @@ public class ThreadUtility {
 	 */
 	public static String getThreadSignature() {
 		Thread t = Thread.currentThread();
-		long l = t.getId();
+		long id = t.getId();
 		String name = t.getName();
-		long p = t.getPriority();
+		long priority = t.getPriority();
 		String gname = t.getThreadGroup().getName();
-		return (name + ":(id)" + l + ":(Priority)" + p + ":(group)" + gname);
+		return (name + ":(id)" + id + ":(Priority)" + priority + ":(group)" + gname);
 	}
 	public static int getNumCores() {
 		// At least 1, since no matching cpu entries gives 0.
