@@ -92,7 +92,7 @@ public final class HTBitmap
 	{
 		
 		RetVal TR;
-		HTBitmap bitmap1 = null;
+		HTBitmap NewHTB = null;
 		// Mode 0 attaches a valid bitmap as-is. Mode 1 copies a mutable bitmap into a native
 		// object. Any other mode, or failed input, gives null.
 		if(mode==0)
@@ -100,12 +100,12 @@ public final class HTBitmap
 			if(AndroidBitmapUtility.CheckValidity(bitmap))
 			{
 				
-				bitmap1=new HTBitmap();
-				TR=bitmap1.CreateHTBitmap(bitmap,true,false);
+				NewHTB=new HTBitmap();
+				TR=NewHTB.CreateHTBitmap(bitmap,true,false);
 				if(TR==RetVal.Success)
 				{
 				
-				return bitmap1;
+				return NewHTB;
 				}
 				else
 				{
@@ -117,12 +117,12 @@ public final class HTBitmap
 		{
 		if(bitmap.isMutable()==true)
 		{
-		   bitmap1=new HTBitmap();
-			TR=bitmap1.CreateHTBitmap(bitmap,false,false);
+		   NewHTB=new HTBitmap();
+			TR=NewHTB.CreateHTBitmap(bitmap,false,false);
 			if(TR==RetVal.Success)
 			{
 			
-			return bitmap1;
+			return NewHTB;
 			}
 			else
 			{
@@ -220,22 +220,22 @@ public final class HTBitmap
 			}
 			else
 			{
-				Bitmap BT=AndroidBitmapUtility.CreateBitmap(bitmap,X,Y,inWidth,inHight,Bitmap.Config.ARGB_8888);
-				if(BT==null)
+				Bitmap CropBitmap=AndroidBitmapUtility.CreateBitmap(bitmap,X,Y,inWidth,inHight,Bitmap.Config.ARGB_8888);
+				if(CropBitmap==null)
 					return null;
 				NewhtBit=new HTBitmap();
 				// An 8888 crop is attached when a non-native result is wanted. Otherwise it is
 				// copied into a native object and the temporary crop is recycled.
-				if(BT.getConfig()==Bitmap.Config.ARGB_8888 && inObjectType!=0)
+				if(CropBitmap.getConfig()==Bitmap.Config.ARGB_8888 && inObjectType!=0)
 				{
-					if(NewhtBit.AttachBitmap(BT, true)!=RetVal.Success)
+					if(NewhtBit.AttachBitmap(CropBitmap, true)!=RetVal.Success)
 						NewhtBit=null;
 				}
 				else
 				{
-					if(NewhtBit.SetBitmap(BT)!=RetVal.Success)
+					if(NewhtBit.SetBitmap(CropBitmap)!=RetVal.Success)
 						NewhtBit=null;
-					BT.recycle();
+					CropBitmap.recycle();
 				}
 			}
 		}
@@ -530,9 +530,9 @@ public final class HTBitmap
 			{
 				if(!AndroidBitmapUtility.CheckValidity(AttachedBitmap))
 					return false;
-				Bitmap AttachedBitmap1=AndroidBitmapUtility.RotateByAngleAndDestroyOrinal(angle, this.AttachedBitmap);
-				if(AndroidBitmapUtility.Is_Valid_Mutable_8888_Bitmap(AttachedBitmap1))
-					AttachedBitmap=AttachedBitmap1;
+				Bitmap RotatedBitmap=AndroidBitmapUtility.RotateByAngleAndDestroyOrinal(angle, this.AttachedBitmap);
+				if(AndroidBitmapUtility.Is_Valid_Mutable_8888_Bitmap(RotatedBitmap))
+					AttachedBitmap=RotatedBitmap;
 				else
 					return false;
 				if(AndroidBitmapUtility.Is_Valid_Mutable_8888_Bitmap(AttachedBitmap))
@@ -737,15 +737,15 @@ public final class HTBitmap
 	{
 		
 		RetVal TR;
-		HTBitmap bitmap1 = null;
+		HTBitmap NewHTB = null;
 		if(bitmap.isMutable()==true)
 		{
-		   bitmap1=new HTBitmap();
-			TR=bitmap1.SetBitmap_LMHDR(bitmap,oWidth,oHight,oRB);
+		   NewHTB=new HTBitmap();
+			TR=NewHTB.SetBitmap_LMHDR(bitmap,oWidth,oHight,oRB);
 			if(TR==RetVal.Success)
 			{
 			
-			return bitmap1;
+			return NewHTB;
 			}
 			else
 			{
