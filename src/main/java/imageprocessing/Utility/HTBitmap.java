@@ -31,8 +31,7 @@ public final class HTBitmap
 		{
 			if(!ContainsData)
 			{
-				Bitmap TB=AndroidBitmapUtility.LoadResource(Res,Id,Ops);
-				TR= AttachBitmap(TB,true);
+				TR= AttachBitmap(AndroidBitmapUtility.LoadResource(Res,Id,Ops),true);
 				if(TR==RetVal.Success)
 				{
 					this.Width=AttachedBitmap.getWidth();
