@@ -94,9 +94,7 @@ public class AndroidBitmapUtility
 	 */
 	public static  Bitmap ConvertToMutableAnd8888(Bitmap Scr, boolean DelSrc)
 	{
-		Bitmap OutPut = ConvertToARGB_8888Format(Scr, DelSrc);
-		OutPut = ConvertToMutable(OutPut);
-		return OutPut;
+		return ConvertToMutable(ConvertToARGB_8888Format(Scr, DelSrc));
 	}
 
 	public static  Bitmap ConvertToMutable(Bitmap Scr)
@@ -965,8 +963,7 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	    	 bitmp= CreateNewBitmap(Width, Hight, Bitmap.Config.ARGB_8888);
 	    	 // CreateNewBitmap already yields a mutable ARGB_8888 bitmap, so this returns the same
 	    	 // object.
-	    	 Bitmap ARGB_8888=ConvertToMutableAnd8888(bitmp, true);
-	    	 bitmp=ARGB_8888;
+	    	 bitmp=ConvertToMutableAnd8888(bitmp, true);
 	    	 HTBitmap htbitmap= HTBitmap.CreateHTBitmapByMode(bitmp, 0);
 	         Native2JavaInterface.J_FillBitmapbyYUVData(htbitmap , YUVData);
 	     }
