@@ -295,15 +295,15 @@ public class AndroidBitmapUtility
 			return null;
 		if(MakeMutable)
 		{
-			Bitmap Man_bitmap_type=null;
+			Bitmap mutableBitmap=null;
 			if(MakeMutable)
 		    {
 				// Only an ARGB_8888 request goes through the 8888 conversion; other formats stay
 				// in the decoded config and are only made mutable.
 				if(Bitmap.Config.ARGB_8888==forma)
 				{
-				   Man_bitmap_type = ConvertToMutableAnd8888(bitmap, true);
-				   if(!CheckValidity(Man_bitmap_type))
+				   mutableBitmap = ConvertToMutableAnd8888(bitmap, true);
+				   if(!CheckValidity(mutableBitmap))
 	               {
 	            		   if(CheckValidity(bitmap))
 	            	          bitmap.recycle();
@@ -312,8 +312,8 @@ public class AndroidBitmapUtility
 	               }
 	            }else
 	            {
-	            	Man_bitmap_type = ConvertToMutable(bitmap);
-	            	if(!CheckValidity(Man_bitmap_type))
+	            	mutableBitmap = ConvertToMutable(bitmap);
+	            	if(!CheckValidity(mutableBitmap))
 	                 {
 	            		   if(CheckValidity(bitmap))
 	            	          bitmap.recycle();
@@ -322,7 +322,7 @@ public class AndroidBitmapUtility
 	                 }
 	            }
 			}
-			return Man_bitmap_type;
+			return mutableBitmap;
 		}
 		return bitmap;
 	}
@@ -428,8 +428,8 @@ public class AndroidBitmapUtility
 	 }
 			
     //to make source bitmap is not mutable, we have to convert it into new bitmap which is mutable
-    Bitmap OutBitmapt = ConvertToMutable(OutBitmap);
-    if (OutBitmapt != null)  OutBitmap = OutBitmapt;
+    Bitmap mutableBitmap = ConvertToMutable(OutBitmap);
+    if (mutableBitmap != null)  OutBitmap = mutableBitmap;
     
     // Only a mutable bitmap is returned; anything else is recycled and null is returned.
     if(!OutBitmap.isMutable())
@@ -456,17 +456,17 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	 sClassName = BitmapFactory.Options.class.getName();
 	 strNewFieldName = "inMutable";
 	 
-	 Field    newIn22=null;
-	  Class  clsData=null;
+	 Field    inMutableField=null;
+	  Class  optionsClass=null;
      
 	     try 
 	   {
 		 
-		   clsData  = Class.forName(sClassName);
+		   optionsClass  = Class.forName(sClassName);
 		   
 		   
 		   
-		   newIn22 = clsData.getField(strNewFieldName);
+		   inMutableField = optionsClass.getField(strNewFieldName);
 		   
 		   
 	} 
@@ -489,8 +489,8 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	}
 	 
 	   
-       if(newIn22!=null)
-    	  try {newIn22.setBoolean(options, true);
+       if(inMutableField!=null)
+    	  try {inMutableField.setBoolean(options, true);
           		}
           
            catch (IllegalArgumentException e1)
@@ -515,14 +515,14 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	 */
 	 public static  void ConvertAndSaveYUVInServiceWithCallback(String SourceDataPath, int Width, int Hight, Context MainAppContext, String OutPath,BackgroundOperationStatus Statusobj)
 	 {
-		 IPOperations opss= new IPOperations();
-		 opss.AddYUVBitmapPath(SourceDataPath);
-		 opss.SetOutputFileName(OutPath);
-		 BaseIPOptionsTwo ff = new BaseIPOptionsTwo();
-		 ff.SetRemoteServiceParam(Width, Hight);
-		 ff.IPFilterName="Conver_and_Save_Only";
-		 opss.SetIPFilterName(ff);
-		 opss.sendToBackground(MainAppContext, Statusobj);
+		 IPOperations operation= new IPOperations();
+		 operation.AddYUVBitmapPath(SourceDataPath);
+		 operation.SetOutputFileName(OutPath);
+		 BaseIPOptionsTwo filterOptions = new BaseIPOptionsTwo();
+		 filterOptions.SetRemoteServiceParam(Width, Hight);
+		 filterOptions.IPFilterName="Conver_and_Save_Only";
+		 operation.SetIPFilterName(filterOptions);
+		 operation.sendToBackground(MainAppContext, Statusobj);
 	 }
 /**
  * this function is  use to save YUV image to Jpg format
@@ -534,14 +534,14 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
  */
  public static  void ConvertAndSaveYUVInService(String SourceDataPath, int Width, int Hight, Context MainAppContext, String OutPath)
  {
-	 IPOperations opss= new IPOperations();
-	 opss.AddYUVBitmapPath(SourceDataPath);
-	 opss.SetOutputFileName(OutPath);
-	 BaseIPOptionsTwo ff = new BaseIPOptionsTwo();
-	 ff.SetRemoteServiceParam(Width, Hight);
-	 ff.IPFilterName="Conver_and_Save_Only";
-	 opss.SetIPFilterName(ff);
-	 opss.sendToBackground(MainAppContext, null);
+	 IPOperations operation= new IPOperations();
+	 operation.AddYUVBitmapPath(SourceDataPath);
+	 operation.SetOutputFileName(OutPath);
+	 BaseIPOptionsTwo filterOptions = new BaseIPOptionsTwo();
+	 filterOptions.SetRemoteServiceParam(Width, Hight);
+	 filterOptions.IPFilterName="Conver_and_Save_Only";
+	 operation.SetIPFilterName(filterOptions);
+	 operation.sendToBackground(MainAppContext, null);
  }
 
  /**
@@ -561,16 +561,16 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	 */
 	 public static  void ConvertAndSaveYUVInService(byte[] SourceData, int Width, int Hight, Context MainAppContext, String OutPath,BackgroundOperationStatus Statusobj)
 	 {
-		 IPOperations opss= new IPOperations();
+		 IPOperations operation= new IPOperations();
 		 // No job is sent without its source
-		 if (opss.AddYUVSourceBitmap(SourceData, MainAppContext) == -1)
+		 if (operation.AddYUVSourceBitmap(SourceData, MainAppContext) == -1)
 			 return;
-		 opss.SetOutputFileName(OutPath);
-		 BaseIPOptionsTwo ff = new BaseIPOptionsTwo();
-		 ff.SetRemoteServiceParam(Width, Hight);
-		 ff.IPFilterName="Conver_and_Save_Only";
-		 opss.SetIPFilterName(ff);
-		 opss.sendToBackground(MainAppContext, Statusobj);
+		 operation.SetOutputFileName(OutPath);
+		 BaseIPOptionsTwo filterOptions = new BaseIPOptionsTwo();
+		 filterOptions.SetRemoteServiceParam(Width, Hight);
+		 filterOptions.IPFilterName="Conver_and_Save_Only";
+		 operation.SetIPFilterName(filterOptions);
+		 operation.sendToBackground(MainAppContext, Statusobj);
 	 }
 	 public static  boolean SaveBimepWithQuality(String mFilePath, String bitmpname, Bitmap bitmap,
 	    		int Quality) 
@@ -774,8 +774,8 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	      	    		return null;
 	      	    	}
 	      	    }
-	      	    Bitmap r =   ConvertToMutable(bitmap);
-	      	   if(r!=null) bitmap  =r;
+	      	    Bitmap mutableBitmap =   ConvertToMutable(bitmap);
+	      	   if(mutableBitmap!=null) bitmap  =mutableBitmap;
 	      	 
 	      	  if(bitmap.isMutable()==false)
 	      	  {
@@ -805,16 +805,16 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	        Ops.inDither=false;
 	        Ops.inScaled=false;
 	        SetMutableIfExistForLevel11AndGreater(Ops);
-	   	    byte[] dd=JavaUtility.LoadFileAsByteArray(filepath);
-	   	    if(dd==null)
+	   	    byte[] fileBytes=JavaUtility.LoadFileAsByteArray(filepath);
+	   	    if(fileBytes==null)
 	   	    	return null;
-	   	    bitmap= BitmapFactory.decodeByteArray(dd, 0, dd.length, Ops);
+	   	    bitmap= BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.length, Ops);
 	   	    if(bitmap==null)
 	   	    {
 	   	    	   return null;
 	   	    }
-	   	    Bitmap r =   ConvertToMutable(bitmap);
-	   	    if(r!=null) bitmap=r;
+	   	    Bitmap mutableBitmap =   ConvertToMutable(bitmap);
+	   	    if(mutableBitmap!=null) bitmap=mutableBitmap;
 	  	    if(bitmap.isMutable()==false)
 	  	    {
 
@@ -845,8 +845,8 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	       Ops.inScaled=false;
 	       SetMutableIfExistForLevel11AndGreater(Ops);
 	   	   bitmap= BitmapFactory.decodeFile(filepath,Ops);
-		   Bitmap r =   ConvertToMutable(bitmap);
-	   	   if(r!=null) bitmap =r;
+		   Bitmap mutableBitmap =   ConvertToMutable(bitmap);
+	   	   if(mutableBitmap!=null) bitmap =mutableBitmap;
 	  	   if(bitmap.isMutable()==false)
 	  	   {
 
@@ -900,8 +900,8 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 		IntBuffer intBuffer= byteBuffer.asIntBuffer();
 		
 	    File imagefile = new File(filepath);
-	    FileOutputStream fis;
-		fis = new FileOutputStream(imagefile);
+	    FileOutputStream fos;
+		fos = new FileOutputStream(imagefile);
 		try
 		{
 		int  y=0;
@@ -912,7 +912,7 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 		pixels[1]=Hight;
 		intBuffer.put(pixels);
 		intBuffer.position(0);
-		fis.write(byteBuffer.array());
+		fos.write(byteBuffer.array());
 		for( ;y<Hight;y+=NumberOfrow)
 		{
 			bitmap.getPixels(pixels, 0, Width, 0, y, Width,NumberOfrow);
@@ -920,13 +920,13 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 			// The IntBuffer is a view over byteBuffer, so array() already holds the row. Rewinding
 			// lets the next row overwrite it from the start.
 			intBuffer.position(0);
-			fis.write(byteBuffer.array());
+			fos.write(byteBuffer.array());
 		}
-		fis.flush();
+		fos.flush();
 		}
 		finally
 		{
-			fis.close();
+			fos.close();
 		}
 		}
 		catch (Throwable t)
@@ -986,14 +986,14 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 			Bitmap bitmp=null;
 			try 
 		     {
-				byte[] bb=JavaUtility.LoadFileAsByteArray(PathName);
-				if(bb!=null)
+				byte[] yuvData=JavaUtility.LoadFileAsByteArray(PathName);
+				if(yuvData!=null)
 				{
 					// One int per output pixel, so Width and Hight must match the YUV frame stored
 					// in the file.
-					int [] ss= new int[Width*Hight];
-					Native2JavaInterface.J_decodeYUV2(ss , bb ,  Width, Hight);
-					bitmp= Bitmap.createBitmap(ss , Width, Hight,forma);
+					int [] pixels= new int[Width*Hight];
+					Native2JavaInterface.J_decodeYUV2(pixels , yuvData ,  Width, Hight);
+					bitmp= Bitmap.createBitmap(pixels , Width, Hight,forma);
 					
 					// A bitmap built from a color array is immutable, so a mutable copy is made
 					// and the immutable one is freed. The result is always ARGB_8888, whatever
