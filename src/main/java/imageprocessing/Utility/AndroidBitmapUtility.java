@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import imageprocessing.Base.BaseIPOptionsTwo;
@@ -286,7 +287,7 @@ public class AndroidBitmapUtility
 		options.inPreferredConfig= forma;
 		// 160 is the baseline density. With inScaled off, the decoded size equals the stored pixel
 		// size, whatever the device density.
-		options.inTargetDensity = 160;
+		options.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 		options.inJustDecodeBounds = false;
 		options.inDither=false;
 		options.inScaled=false;
@@ -746,7 +747,7 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 	    		 final BitmapFactory.Options Ops=new BitmapFactory.Options();
 	    		Ops.inPurgeable=true;
 	    		Ops.inPreferredConfig= forma;
-	            Ops.inTargetDensity = 160;
+	            Ops.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 	            Ops.inJustDecodeBounds = false;
 	            Ops.inDither=false;
 	            Ops.inScaled=false;
@@ -800,7 +801,7 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 			final BitmapFactory.Options Ops=new BitmapFactory.Options();
 		    Ops.inPurgeable=true;
 		    Ops.inPreferredConfig= forma;
-	        Ops.inTargetDensity = 160;
+	        Ops.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 	        Ops.inJustDecodeBounds = false;
 	        Ops.inDither=false;
 	        Ops.inScaled=false;
@@ -839,7 +840,7 @@ public static void SetMutableIfExistForLevel11AndGreater(BitmapFactory.Options o
 		   final BitmapFactory.Options Ops=new BitmapFactory.Options();
 		   Ops.inPurgeable=true;
 		   Ops.inPreferredConfig= forma;
-	       Ops.inTargetDensity = 160;
+	       Ops.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 	       Ops.inJustDecodeBounds = false;
 	       Ops.inDither=false;
 	       Ops.inScaled=false;
