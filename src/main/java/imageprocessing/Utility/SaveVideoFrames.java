@@ -69,8 +69,7 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 		String TInternalOutPath = "TempVideoFrames" + timestamp;
 		File TempFolder = AppContext.getDir(TInternalOutPath, Context.MODE_PRIVATE);
 		TempFolder = TempFolder.getAbsoluteFile();
-		String dataDir = TempFolder.getAbsolutePath();
-		InternalOutPath =  dataDir + "/" ;
+		InternalOutPath =  TempFolder.getAbsolutePath() + "/" ;
 		IsInitialized =  0  ;
 		// On -1 the object stays uninitialized, and every add or get then returns -1 without
 		// calling native code.
