@@ -181,14 +181,14 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 					" < minimum " + 3 * sz / 2);
 
 		final int DoubleWidth = width * 2;
-		int hslfsz = sz + sz / 2;
+		int frameSize = sz + sz / 2;
 		
 		int jj = 0;
 		int i =  width ;
 
 		// Each interleaved Cb/Cr pair colours a 2x2 block: jj, jj + width, jj + width + 1 and jj +
 		// 1.
-		for (int j = sz; j < hslfsz; j += 2) {
+		for (int j = sz; j < frameSize; j += 2) {
 			// At the end of an even row, skip the next row, which the blocks have already filled.
 			if(jj == i ){
 				jj = jj + width ;
