@@ -209,7 +209,7 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 			}
 
 			int  A ,BB ,C;
-			// Shift sums stand for multiplications: A is about 1.406 Cr, and C (line 170) is about
+			// Shift sums stand for multiplications: A is about 1.406 Cr, and C is about
 			// 1.766 Cb. Shifting negative values rounds toward minus infinity.
 			A = (Cr >> 2) + Cr  + (Cr >> 3) + (Cr >> 5) ; 
 
