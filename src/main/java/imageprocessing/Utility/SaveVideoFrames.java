@@ -69,8 +69,7 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 		String TInternalOutPath = "TempVideoFrames" + timestamp;
 		File TempFolder = AppContext.getDir(TInternalOutPath, Context.MODE_PRIVATE);
 		TempFolder = TempFolder.getAbsoluteFile();
-		String dataDir = TempFolder.getAbsolutePath();
-		InternalOutPath =  dataDir + "/" ;
+		InternalOutPath =  TempFolder.getAbsolutePath() + "/" ;
 		IsInitialized =  0  ;
 		// On -1 the object stays uninitialized, and every add or get then returns -1 without
 		// calling native code.
@@ -182,14 +181,14 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 					" < minimum " + 3 * sz / 2);
 
 		final int DoubleWidth = width * 2;
-		int hslfsz = sz + sz / 2;
+		int frameSize = sz + sz / 2;
 		
 		int jj = 0;
 		int i =  width ;
 
 		// Each interleaved Cb/Cr pair colours a 2x2 block: jj, jj + width, jj + width + 1 and jj +
 		// 1.
-		for (int j = sz; j < hslfsz; j += 2) {
+		for (int j = sz; j < frameSize; j += 2) {
 			// At the end of an even row, skip the next row, which the blocks have already filled.
 			if(jj == i ){
 				jj = jj + width ;
@@ -210,7 +209,7 @@ public final class SaveVideoFrames implements BackgroundOperationStatus {
 			}
 
 			int  A ,BB ,C;
-			// Shift sums stand for multiplications: A is about 1.406 Cr, and C (line 170) is about
+			// Shift sums stand for multiplications: A is about 1.406 Cr, and C is about
 			// 1.766 Cb. Shifting negative values rounds toward minus infinity.
 			A = (Cr >> 2) + Cr  + (Cr >> 3) + (Cr >> 5) ; 
 
