@@ -25,10 +25,10 @@ public class AdjustHSV extends BaseIPFilter
         {
             // The remote options carry only HueShift and this class's fully qualified name, no
             // bitmap.
-            BaseIPOptions hhh = new BaseIPOptions();
-            hhh.SetRemoteServiceParam( HueShift );
-            hhh.IPFilterName = AdjustHSV.class.getName();
-            return hhh;
+            BaseIPOptions IPParams = new BaseIPOptions();
+            IPParams.SetRemoteServiceParam( HueShift );
+            IPParams.IPFilterName = AdjustHSV.class.getName();
+            return IPParams;
         }
 
         /**

@@ -44,10 +44,10 @@ public class AdvancedFakeHDR extends BaseIPFilter
 	{
 		// The remote options carry only the numeric settings and this class's name; no bitmap
 		// travels with them.
-		AdvancedFakeHDROptions hhh = new AdvancedFakeHDROptions();
-		hhh.SetRemoteServiceParam(InfclipLimit, Inx, Indistribution, Inalpha, InRowDiv, InColDiv);
-		hhh.IPFilterName = AdvancedFakeHDR.class.getName();
-		return hhh;
+		AdvancedFakeHDROptions IPParams = new AdvancedFakeHDROptions();
+		IPParams.SetRemoteServiceParam(InfclipLimit, Inx, Indistribution, Inalpha, InRowDiv, InColDiv);
+		IPParams.IPFilterName = AdvancedFakeHDR.class.getName();
+		return IPParams;
 	}
 	/**
 	 * Running the filter

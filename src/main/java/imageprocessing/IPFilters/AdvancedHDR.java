@@ -46,10 +46,10 @@ public class AdvancedHDR extends BaseIPFilter
 	public static BaseOptions GetRemoteServiceOptions( boolean InDoClipping, float InfclipLimit, int Inx, int Indistribution , float Inalpha, int InRowDiv, int InColDiv , int HDRMode)
 	{
 		// Only the numeric settings and this class's name go into the remote options.
-		AdvancedHDROptions hhh = new AdvancedHDROptions();
-		hhh.SetRemoteServiceParam(InDoClipping, InfclipLimit, Inx, Indistribution, Inalpha, InRowDiv, InColDiv);
-		hhh.IPFilterName = AdvancedHDR.class.getName();
-		return hhh;
+		AdvancedHDROptions IPParams = new AdvancedHDROptions();
+		IPParams.SetRemoteServiceParam(InDoClipping, InfclipLimit, Inx, Indistribution, Inalpha, InRowDiv, InColDiv);
+		IPParams.IPFilterName = AdvancedHDR.class.getName();
+		return IPParams;
 	}
 	/**
 	 * Running the filter

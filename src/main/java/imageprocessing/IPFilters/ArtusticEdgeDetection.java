@@ -24,10 +24,10 @@ public class ArtusticEdgeDetection extends BaseIPFilter {
 	 * @return the options holding the given flags and this filter's name
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flages) {
-		BaseIPOptions hhh = new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = ArtusticEdgeDetection.class.getName();
-		return hhh;
+		BaseIPOptions IPParams = new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = ArtusticEdgeDetection.class.getName();
+		return IPParams;
 
 	}
 

@@ -29,10 +29,10 @@ public class CANVAS extends BaseIPFilter {
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flags0,
 			int Flags1) {
-		BaseIPOptionsMaskTwo hhh = new BaseIPOptionsMaskTwo();
-		hhh.SetRemoteServiceParam(Flags0, Flags1, MaskID);
-		hhh.IPFilterName = CANVAS.class.getName();
-		return hhh;
+		BaseIPOptionsMaskTwo IPParams = new BaseIPOptionsMaskTwo();
+		IPParams.SetRemoteServiceParam(Flags0, Flags1, MaskID);
+		IPParams.IPFilterName = CANVAS.class.getName();
+		return IPParams;
 
 	}
 

@@ -23,10 +23,10 @@ public class ChannelMixer extends BaseIPFilter {
 	 * @return the options holding the given flags and this filter's name
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flages) {
-		BaseIPOptions hhh = new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = ChannelMixer.class.getName();
-		return hhh;
+		BaseIPOptions IPParams = new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = ChannelMixer.class.getName();
+		return IPParams;
 
 	}
 

@@ -28,10 +28,10 @@ public class Cold extends BaseIPFilter {
 	 * @return the options holding the given flags and this filter's name
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flages) {
-		BaseIPOptions hhh = new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = Cold.class.getName();
-		return hhh;
+		BaseIPOptions IPParams = new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = Cold.class.getName();
+		return IPParams;
 
 	}
 

@@ -25,10 +25,10 @@ public class Crumple extends BaseIPFilter {
 	 *         name
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flages) {
-		BaseIPOptionsMask hhh = new BaseIPOptionsMask();
-		hhh.SetRemoteServiceParam(Flages, MaskID);
-		hhh.IPFilterName = Crumple.class.getName();
-		return hhh;
+		BaseIPOptionsMask IPParams = new BaseIPOptionsMask();
+		IPParams.SetRemoteServiceParam(Flages, MaskID);
+		IPParams.IPFilterName = Crumple.class.getName();
+		return IPParams;
 
 	}
 

@@ -56,11 +56,11 @@ public class DeformEffect extends BaseIPFilter {
 	public static BaseOptions GetRemoteServiceOptions(int inFilterMode0,
 			float inparam1, float inparam2, float inparam3, float inparam4,
 			float inparam5, float inparam6) {
-		BaseIPOptionsMany hhh = new BaseIPOptionsMany();
-		hhh.SetRemoteServiceParam(inFilterMode0, inparam1, inparam2,
+		BaseIPOptionsMany IPParams = new BaseIPOptionsMany();
+		IPParams.SetRemoteServiceParam(inFilterMode0, inparam1, inparam2,
 				inparam3, inparam4, inparam5, inparam6);
-		hhh.IPFilterName = DeformEffect.class.getName();
-		return hhh;
+		IPParams.IPFilterName = DeformEffect.class.getName();
+		return IPParams;
 
 	}
 

@@ -23,10 +23,10 @@ public class Emboss extends BaseIPFilter {
 	 * @return the options holding the given flags and this filter's name
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flages) {
-		BaseIPOptions hhh = new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = Emboss.class.getName();
-		return hhh;
+		BaseIPOptions IPParams = new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = Emboss.class.getName();
+		return IPParams;
 
 	}
 

@@ -32,10 +32,10 @@ public class GrayEffect extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int inFilterMode0, float inparam1, float inparam2, float inparam3,float inparam4, float inparam5, float inparam6)
 	{
-		BaseIPOptionsMany hhh =new BaseIPOptionsMany();
-		hhh.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
-		hhh.IPFilterName=GrayEffect.class.getName();
-		return  hhh;
+		BaseIPOptionsMany IPParams =new BaseIPOptionsMany();
+		IPParams.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
+		IPParams.IPFilterName=GrayEffect.class.getName();
+		return  IPParams;
 	}
 	public GrayEffect()
 	{

@@ -27,10 +27,10 @@ public class GrayScale extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(boolean inReturnAsInt ,int Flages)
 	{
-		GrayScaleOptions hhh =new GrayScaleOptions();
-		hhh.SetRemoteServiceParam(inReturnAsInt,Flages);
-		hhh.IPFilterName=GrayScale.class.getName();
-		return hhh;
+		GrayScaleOptions IPParams =new GrayScaleOptions();
+		IPParams.SetRemoteServiceParam(inReturnAsInt,Flages);
+		IPParams.IPFilterName=GrayScale.class.getName();
+		return IPParams;
 	}
 	public GrayScale()
 	{

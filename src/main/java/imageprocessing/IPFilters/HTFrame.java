@@ -28,10 +28,10 @@ public class HTFrame extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flags0, int Flags1)
 	{
-		BaseIPOptionsTwo hhh =new BaseIPOptionsTwo();
-		hhh.SetRemoteServiceParam(Flags0, Flags1);
-		hhh.IPFilterName=HTFrame.class.getName();
-		return hhh;
+		BaseIPOptionsTwo IPParams =new BaseIPOptionsTwo();
+		IPParams.SetRemoteServiceParam(Flags0, Flags1);
+		IPParams.IPFilterName=HTFrame.class.getName();
+		return IPParams;
 	}
 	public HTFrame()
 	{

@@ -26,10 +26,10 @@ public class Hdr extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(boolean DoClip, float Brightness )
 	{
-		HdrOptions hhh =new HdrOptions();
-		hhh.SetRemoteServiceParam( DoClip,Brightness);
-		hhh.IPFilterName=Hdr.class.getName();
-		return hhh;
+		HdrOptions IPParams =new HdrOptions();
+		IPParams.SetRemoteServiceParam( DoClip,Brightness);
+		IPParams.IPFilterName=Hdr.class.getName();
+		return IPParams;
 	}
 	public Hdr()
 	{

@@ -29,10 +29,10 @@ public class Heat extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
-		BaseIPOptions hhh =new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName=Heat.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName=Heat.class.getName();
+		return IPParams;
 	}
 	@Override
 	protected RetVal InternaRun()

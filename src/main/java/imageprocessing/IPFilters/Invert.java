@@ -20,10 +20,10 @@ public class Invert extends BaseIPFilter
 	public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
 
-		BaseIPOptions hhh =new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName=Invert.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName=Invert.class.getName();
+		return IPParams;
 	}
 	public class Flages extends  BaseIPFilter.Flages
 	{

@@ -34,10 +34,10 @@ public class KalidoScope extends BaseIPFilter
 	public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
 
-		BaseIPOptions hhh =new BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName=KalidoScope.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName=KalidoScope.class.getName();
+		return IPParams;
 	}
 	@Override
 	protected RetVal InternaRun()

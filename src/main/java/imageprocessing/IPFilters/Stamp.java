@@ -24,10 +24,10 @@ public class Stamp extends BaseIPFilter
 	
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flages)
 	{
-		BaseIPOptionsMask hhh =new  BaseIPOptionsMask();
-		hhh.SetRemoteServiceParam(Flages, MaskID);	
-		hhh.IPFilterName = Stamp.class.getName();
-		return hhh;
+		BaseIPOptionsMask IPParams =new  BaseIPOptionsMask();
+		IPParams.SetRemoteServiceParam(Flages, MaskID);	
+		IPParams.IPFilterName = Stamp.class.getName();
+		return IPParams;
 	}
 	
 	public Stamp()

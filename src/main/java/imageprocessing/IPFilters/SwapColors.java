@@ -15,10 +15,10 @@ public class SwapColors extends BaseIPFilter
 
     public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
-		BaseIPOptions hhh =new  BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = SwapColors.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new  BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = SwapColors.class.getName();
+		return IPParams;
 	}
 	
 	@Override

@@ -16,10 +16,10 @@ public class Thermal extends BaseIPFilter
 
     public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
-		BaseIPOptions hhh =new  BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = Thermal.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new  BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = Thermal.class.getName();
+		return IPParams;
 	}
 	
 	@Override

@@ -16,10 +16,10 @@ public class VignetteImage extends BaseIPFilter
 	
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flages)
 	{
-		BaseIPOptionsMask hhh =new  BaseIPOptionsMask();
-		hhh.SetRemoteServiceParam(Flages, MaskID);
-		hhh.IPFilterName = VignetteImage.class.getName();
-		return hhh;
+		BaseIPOptionsMask IPParams =new  BaseIPOptionsMask();
+		IPParams.SetRemoteServiceParam(Flages, MaskID);
+		IPParams.IPFilterName = VignetteImage.class.getName();
+		return IPParams;
 	}
 	
 	public VignetteImage()

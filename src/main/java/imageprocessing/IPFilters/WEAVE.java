@@ -16,12 +16,12 @@ public class WEAVE extends BaseIPFilter
 
 	public static BaseOptions GetRemoteServiceOptions(int MaskID,int Flags0,int Flags1,int flags2)
 	{
-		BaseIPOptionsMaskThree hhh =new  BaseIPOptionsMaskThree();
+		BaseIPOptionsMaskThree IPParams =new  BaseIPOptionsMaskThree();
 		// MaskID goes last here, after the three mode values, unlike in this method's own
 		// parameter list.
-		hhh.SetRemoteServiceParam(Flags0,Flags1,flags2,MaskID);
-		hhh.IPFilterName = WEAVE.class.getName();
-		return hhh;
+		IPParams.SetRemoteServiceParam(Flags0,Flags1,flags2,MaskID);
+		IPParams.IPFilterName = WEAVE.class.getName();
+		return IPParams;
 	}
 	
 	public WEAVE()

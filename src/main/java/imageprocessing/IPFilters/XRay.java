@@ -15,10 +15,10 @@ public class XRay extends BaseIPFilter
 
     public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
-		BaseIPOptions hhh =new  BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = XRay.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new  BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = XRay.class.getName();
+		return IPParams;
 	}
 	
 	@Override

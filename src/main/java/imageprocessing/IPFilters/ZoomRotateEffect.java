@@ -33,11 +33,11 @@ public class ZoomRotateEffect extends BaseIPFilter
 			int inFilterMode0, float inparam1, float inparam2,
 			float inparam3, float inparam4,float inparam5, float inparam6) 
 	{
-		BaseIPOptionsMany hhh =new  BaseIPOptionsMany();
+		BaseIPOptionsMany IPParams =new  BaseIPOptionsMany();
 		
-		hhh.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
-		hhh.IPFilterName = ZoomRotateEffect.class.getName();
-		return hhh;
+		IPParams.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
+		IPParams.IPFilterName = ZoomRotateEffect.class.getName();
+		return IPParams;
 	}
 	
 	public ZoomRotateEffect()

@@ -15,10 +15,10 @@ public class pencileffect extends BaseIPFilter
 
     public static BaseOptions GetRemoteServiceOptions(int Flages)
 	{
-		BaseIPOptions hhh =new  BaseIPOptions();
-		hhh.SetRemoteServiceParam(Flages);
-		hhh.IPFilterName = pencileffect.class.getName();
-		return hhh;
+		BaseIPOptions IPParams =new  BaseIPOptions();
+		IPParams.SetRemoteServiceParam(Flages);
+		IPParams.IPFilterName = pencileffect.class.getName();
+		return IPParams;
 	}
 	
 	@Override
