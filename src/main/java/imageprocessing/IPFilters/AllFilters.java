@@ -58,11 +58,11 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 
 		// The callback object must be a BaseIPFilter. Any other type throws ClassCastException
 		// here.
-		BaseIPFilter IPFiletr = (BaseIPFilter) obj;
+		BaseIPFilter Filter = (BaseIPFilter) obj;
 		// The filter is ended before its resultant image is requested, so the result is read from
 		// a finished filter.
-		IPFiletr.EndFilter();
-		HTBitmap Outhtbitmap = IPFiletr.GetResultantImage();
+		Filter.EndFilter();
+		HTBitmap Outhtbitmap = Filter.GetResultantImage();
 		// When there is no result, OutBitmap is null, not an earlier call's image.
 		OutBitmap = null;
 		if (Outhtbitmap != null) {
@@ -147,7 +147,7 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 		HTBitmap in[] = { ConvToHTBitmap(Exposurebitmaps[0]),
 				ConvToHTBitmap(Exposurebitmaps[1]) };
 
-		AdvancedHDR Filde = new AdvancedHDR();
+		AdvancedHDR Filter = new AdvancedHDR();
 
 		AdvancedHDROptions dde = new AdvancedHDROptions();
 
@@ -165,13 +165,13 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 		dde.RowDiv = RowDiv;
 		// The options are attached before initFilter and run. The listener is registered before
 		// run so that OnProcessFinished fills OutBitmap.
-		Filde.SetParameters(dde);
+		Filter.SetParameters(dde);
 
-		Filde.SetOnProgressBarUpdatedListener(this);
-		Filde.initFilter();
+		Filter.SetOnProgressBarUpdatedListener(this);
+		Filter.initFilter();
 		// run() is expected to deliver OnProcessFinished before it returns. The next line reads
 		// OutBitmap immediately afterwards.
-		Filde.run();
+		Filter.run();
 
 		return OutBitmap;
 
@@ -206,7 +206,7 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 // field.
 HTBitmap in = ConvToHTBitmap(Inbitmap);
 
-AdvancedFakeHDR Filde = new AdvancedFakeHDR();
+AdvancedFakeHDR Filter = new AdvancedFakeHDR();
 
 AdvancedFakeHDROptions dde = new AdvancedFakeHDROptions();
 
@@ -218,11 +218,11 @@ dde.distribution = distribution;
 dde.alpha = alpha;
 dde.ColDiv = ColDiv;
 dde.RowDiv = RowDiv;
-Filde.SetParameters(dde);
+Filter.SetParameters(dde);
 
-Filde.SetOnProgressBarUpdatedListener(this);
-Filde.initFilter();
-Filde.run();
+Filter.SetOnProgressBarUpdatedListener(this);
+Filter.initFilter();
+Filter.run();
 
 return OutBitmap;
 
@@ -240,11 +240,11 @@ public Bitmap BlurBitmap(Bitmap bitmap, int BlurBitmapFlages) throws IPException
 // The one-element array only carries the wrapped input. Only in[0] is passed to run.
 HTBitmap in[] = { ConvToHTBitmap(bitmap) };
 
-BlurBitmap Filde = new BlurBitmap();
+BlurBitmap Filter = new BlurBitmap();
 
-Filde.SetOnProgressBarUpdatedListener(this);
+Filter.SetOnProgressBarUpdatedListener(this);
 
-Filde.run(in[0], BlurBitmapFlages);
+Filter.run(in[0], BlurBitmapFlages);
 
 return OutBitmap;
 }
@@ -261,11 +261,11 @@ public Bitmap pencileffect(Bitmap bitmap) throws IPExceptions {
 
 HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-pencileffect Filde = new pencileffect();
+pencileffect Filter = new pencileffect();
 
-Filde.SetOnProgressBarUpdatedListener(this);
+Filter.SetOnProgressBarUpdatedListener(this);
 
-Filde.run(Inhtbitmap, 0);
+Filter.run(Inhtbitmap, 0);
 
 return OutBitmap;
 }
@@ -295,10 +295,10 @@ for(int i=0;i<4;i++)
 	Inhtbitmaps[i]=ConvToHTBitmap(bitmaps[i]);
 }
 
-Photoboth Filde = new Photoboth();
-Filde.SetOnProgressBarUpdatedListener(this);
+Photoboth Filter = new Photoboth();
+Filter.SetOnProgressBarUpdatedListener(this);
 
-Filde.run(Inhtbitmaps,0);
+Filter.run(Inhtbitmaps,0);
 
 return OutBitmap;
  
@@ -328,7 +328,7 @@ if(bitmaps.length!=2)
 HTBitmap in[] = { ConvToHTBitmap(bitmaps[0]),
 		ConvToHTBitmap(bitmaps[1]) };
 
-Hdr Filde = new Hdr();
+Hdr Filter = new Hdr();
 
 HdrOptions dde = new HdrOptions();
 
@@ -338,11 +338,11 @@ dde.bitmap_LowExposure = in[1];
 dde.Britness = Brightness;
 dde.ClipLDRImages = DoClipping;
 
-Filde.SetParameters(dde);
+Filter.SetParameters(dde);
 
-Filde.SetOnProgressBarUpdatedListener(this);
-Filde.initFilter();
-Filde.run();
+Filter.SetOnProgressBarUpdatedListener(this);
+Filter.initFilter();
+Filter.run();
 
 return OutBitmap;
 
@@ -363,11 +363,11 @@ public Bitmap GrayScale(Bitmap bitmap,int GrayScaleFlages) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	GrayScale Filde = new GrayScale();
+	GrayScale Filter = new GrayScale();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, false, GrayScaleFlages);
+	Filter.run(Inhtbitmap, false, GrayScaleFlages);
 
 	return OutBitmap;
 }
@@ -383,19 +383,19 @@ public Bitmap AutoLevel(Bitmap bitmap,int AutoLevelFlages) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	AutoLevel Filde = new AutoLevel();
+	AutoLevel Filter = new AutoLevel();
 
 	
 	// No listener is registered for AutoLevel. Instead, the start and finish callbacks are invoked
 	// here directly around a synchronous run, so OutBitmap is filled exactly once.
-	OnProcessStarted(Filde);
+	OnProcessStarted(Filter);
 
-	Filde.run(Inhtbitmap, AutoLevelFlages);
+	Filter.run(Inhtbitmap, AutoLevelFlages);
 	
 
 	// Success is reported unconditionally. If run throws, this line is skipped and the exception
 	// propagates to the caller.
-	OnProcessFinished(Filde, RetVal.Success);
+	OnProcessFinished(Filter, RetVal.Success);
 
 	return OutBitmap;
 }
@@ -431,12 +431,12 @@ public Bitmap VignetteImage(Bitmap bitmap,int MaskID,int VignetteImageFlages) th
 	Ops.SetParameters(Inhtbitmap, htbitmap2,VignetteImageFlages);
 
 	
-	VignetteImage Filde = new VignetteImage();
+	VignetteImage Filter = new VignetteImage();
 
-	Filde.SetParameters(Ops);
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetParameters(Ops);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run();
+	Filter.run();
 
 	return OutBitmap;
 	
@@ -456,11 +456,11 @@ public Bitmap Sharpenp(Bitmap bitmap) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Sharpenp Filde = new Sharpenp();
+	Sharpenp Filter = new Sharpenp();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, 0);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 	
@@ -478,11 +478,11 @@ public Bitmap Emboss(Bitmap bitmap) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Emboss Filde = new Emboss();
+	Emboss Filter = new Emboss();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, 0);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 	
@@ -501,11 +501,11 @@ public Bitmap Dreamy(Bitmap bitmap,int DreamyFlages) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Dreamy Filde = new Dreamy();
+	Dreamy Filter = new Dreamy();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, DreamyFlages);
+	Filter.run(Inhtbitmap, DreamyFlages);
 
 	return OutBitmap;
 	
@@ -533,11 +533,11 @@ public Bitmap Crumple(Bitmap bitmap,int MaskID,int level) throws IPExceptions {
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
 	
-	Crumple Filde = new Crumple();
+	Crumple Filter = new Crumple();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, htbitmap2 , level );
+	Filter.run(Inhtbitmap, htbitmap2 , level );
 
 	// The caller receives the same Bitmap reference it passed in, not OutBitmap.
 	return bitmap;
@@ -558,11 +558,11 @@ public Bitmap ChannelMixer(Bitmap bitmap) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	ChannelMixer Filde = new ChannelMixer();
+	ChannelMixer Filter = new ChannelMixer();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, 0);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 	
@@ -580,11 +580,11 @@ public Bitmap AdjustHSV(Bitmap bitmap) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	AdjustHSV Filde = new AdjustHSV();
+	AdjustHSV Filter = new AdjustHSV();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, 0);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 	
@@ -604,11 +604,11 @@ public Bitmap SaturateColors(Bitmap bitmap,int SaturateColorsFlages) throws IPEx
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	SaturateColors Filde = new SaturateColors();
+	SaturateColors Filter = new SaturateColors();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, SaturateColorsFlages);
+	Filter.run(Inhtbitmap, SaturateColorsFlages);
 
 	return OutBitmap;
 	
@@ -627,11 +627,11 @@ public Bitmap MOTIONBLUR(Bitmap bitmap) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	MOTIONBLUR Filde = new MOTIONBLUR();
+	MOTIONBLUR Filter = new MOTIONBLUR();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, 0);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 	
@@ -650,11 +650,11 @@ public Bitmap ArtusticEdgeDetection(Bitmap bitmap) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	ArtusticEdgeDetection Filde = new ArtusticEdgeDetection();
+	ArtusticEdgeDetection Filter = new ArtusticEdgeDetection();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, 0);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 	
@@ -689,11 +689,11 @@ public Bitmap WEAVE(Bitmap bitmap,int MaskID,int WEAVEFlags0,int WEAVEFlags1,int
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
 	
-	WEAVE Filde = new WEAVE();
+	WEAVE Filter = new WEAVE();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, htbitmap2 , WEAVEFlags0, WEAVEFlags1, WEAVEFlags2 );
+	Filter.run(Inhtbitmap, htbitmap2 , WEAVEFlags0, WEAVEFlags1, WEAVEFlags2 );
 
 	return OutBitmap;
 	
@@ -723,11 +723,11 @@ public Bitmap CANVAS(Bitmap bitmap,int MaskID,int CANVASFlages,int CANVASFlages2
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	CANVAS Filde = new CANVAS();
+	CANVAS Filter = new CANVAS();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, htbitmap2 , CANVASFlages , CANVASFlages2);
+	Filter.run(Inhtbitmap, htbitmap2 , CANVASFlages , CANVASFlages2);
 
 	return OutBitmap;
 	
@@ -748,11 +748,11 @@ public Bitmap Heat(Bitmap bitmap,int HeatFlages) throws IPExceptions {
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Heat Filde = new Heat();
+	Heat Filter = new Heat();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, HeatFlages);
+	Filter.run(Inhtbitmap, HeatFlages);
 
 	return OutBitmap;
 	
@@ -770,11 +770,11 @@ public Bitmap Cold(Bitmap bitmap,int ColdFlages) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Cold Filde = new Cold();
+	Cold Filter = new Cold();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, ColdFlages);
+	Filter.run(Inhtbitmap, ColdFlages);
 
 	return OutBitmap;
 }
@@ -792,11 +792,11 @@ public Bitmap KalidoScope(Bitmap bitmap,int KalidoScopeFlages) throws IPExceptio
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	KalidoScope Filde = new KalidoScope();
+	KalidoScope Filter = new KalidoScope();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, KalidoScopeFlages);
+	Filter.run(Inhtbitmap, KalidoScopeFlages);
 
 	return OutBitmap;
 }
@@ -817,11 +817,11 @@ public Bitmap FilmStrip(Bitmap bitmap,int MaskID) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	FilmStrip Filde = new FilmStrip();
+	FilmStrip Filter = new FilmStrip();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, htbitmap2, 0);
+	Filter.run(Inhtbitmap, htbitmap2, 0);
 
 	return OutBitmap;
 }
@@ -837,11 +837,11 @@ public Bitmap Reflection(Bitmap bitmap,int reflection) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Reflection Filde = new Reflection();
+	Reflection Filter = new Reflection();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, reflection);
+	Filter.run(Inhtbitmap, reflection);
 
 	return OutBitmap;
 }
@@ -863,11 +863,11 @@ public Bitmap GlowBorder(Bitmap bitmap,int MaskID) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	GlowBorder Filde = new GlowBorder();
+	GlowBorder Filter = new GlowBorder();
 
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 
-	Filde.run(Inhtbitmap, htbitmap2, 0);
+	Filter.run(Inhtbitmap, htbitmap2, 0);
 
 	return OutBitmap;
 }
@@ -885,17 +885,17 @@ public Bitmap Darken(Bitmap bitmap,int npercent) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Darken Filde = new Darken();
+	Darken Filter = new Darken();
 
 	// As with AutoLevel, the callbacks are called directly instead of through a registered
 	// listener.
-	OnProcessStarted(Filde);
+	OnProcessStarted(Filter);
 
-	Filde.run(Inhtbitmap, npercent);
+	Filter.run(Inhtbitmap, npercent);
 
 	// Success is reported without inspecting the result of run. If run throws, OnProcessFinished
 	// is never reached.
-	OnProcessFinished(Filde, RetVal.Success);
+	OnProcessFinished(Filter, RetVal.Success);
 
 	return OutBitmap;
 }
@@ -912,17 +912,17 @@ public Bitmap Brighten(Bitmap bitmap,int npercent) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Brighten Filde = new Brighten();
+	Brighten Filter = new Brighten();
 
 	// This uses the same direct-callback pattern as Darken, so OutBitmap is set here and not by
 	// the filter.
-	OnProcessStarted(Filde);
+	OnProcessStarted(Filter);
 
-	Filde.run(Inhtbitmap, npercent);
+	Filter.run(Inhtbitmap, npercent);
 
 	// Success is reported unconditionally, and OutBitmap keeps its previous value if the filter
 	// produced no result image.
-	OnProcessFinished(Filde, RetVal.Success);
+	OnProcessFinished(Filter, RetVal.Success);
 
 	return OutBitmap;
 }
@@ -937,9 +937,9 @@ public Bitmap PHOTOASBACKGROUND(Bitmap bitmap,int color) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	PHOTOASBACKGROUND Filde = new PHOTOASBACKGROUND();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, color);
+	PHOTOASBACKGROUND Filter = new PHOTOASBACKGROUND();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, color);
 
 	return OutBitmap;
 }
@@ -956,9 +956,9 @@ public Bitmap LomoEffect(Bitmap bitmap,int LomoEffectFlages) throws IPExceptions
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	LomoEffect Filde = new LomoEffect();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, LomoEffectFlages);
+	LomoEffect Filter = new LomoEffect();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, LomoEffectFlages);
 
 	return OutBitmap;
 }
@@ -976,9 +976,9 @@ public Bitmap Vintage(Bitmap bitmap,int VintageFlages) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Vintage Filde = new Vintage();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, VintageFlages);
+	Vintage Filter = new Vintage();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, VintageFlages);
 
 	return OutBitmap;
 }
@@ -994,9 +994,9 @@ public Bitmap Invert(Bitmap bitmap) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Invert Filde = new Invert();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, 0);
+	Invert Filter = new Invert();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 }
@@ -1012,9 +1012,9 @@ public Bitmap XRay(Bitmap bitmap) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	XRay Filde = new XRay();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, 0);
+	XRay Filter = new XRay();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 }
@@ -1030,9 +1030,9 @@ public Bitmap Thermal(Bitmap bitmap) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Thermal Filde = new Thermal();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, 0);
+	Thermal Filter = new Thermal();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 }
@@ -1052,9 +1052,9 @@ public Bitmap HTFrame(Bitmap bitmap,int nFactor,int Color) throws IPExceptions
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	HTFrame Filde = new HTFrame();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, nFactor, Color);
+	HTFrame Filter = new HTFrame();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, nFactor, Color);
 
 	return OutBitmap;
 }
@@ -1070,9 +1070,9 @@ public Bitmap Posterize(Bitmap bitmap) throws IPExceptions {
 
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 
-	Posterize Filde = new Posterize();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, 0);
+	Posterize Filter = new Posterize();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, 0);
 
 	return OutBitmap;
 }
@@ -1095,9 +1095,9 @@ public Bitmap RoundedFrame(Bitmap bitmap,int nFactor,int nColor) throws IPExcept
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	RoundedFrame Filde = new RoundedFrame();
-	Filde.SetOnProgressBarUpdatedListener(this);
-	Filde.run(Inhtbitmap, nFactor, nColor);
+	RoundedFrame Filter = new RoundedFrame();
+	Filter.SetOnProgressBarUpdatedListener(this);
+	Filter.run(Inhtbitmap, nFactor, nColor);
 	
 	return OutBitmap;	
 }
@@ -1116,11 +1116,11 @@ public Bitmap SwapColors(Bitmap bitmap,int SwapColorsFlages) throws IPExceptions
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	SwapColors Filde = new SwapColors();
+	SwapColors Filter = new SwapColors();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
-	Filde.run(Inhtbitmap, SwapColorsFlages );
+	Filter.run(Inhtbitmap, SwapColorsFlages );
 	
 	return OutBitmap;	
 }
@@ -1139,11 +1139,11 @@ public Bitmap Scary(Bitmap bitmap,int ScaryFlages) throws IPExceptions
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	Scary Filde = new Scary();
+	Scary Filter = new Scary();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
-	Filde.run(Inhtbitmap, ScaryFlages );
+	Filter.run(Inhtbitmap, ScaryFlages );
 	
 	return OutBitmap;	
 }
@@ -1164,12 +1164,12 @@ public Bitmap Mono(Bitmap bitmap,int MonoFlage0,int MonoFlage1) throws IPExcepti
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	Mono Filde = new Mono();
+	Mono Filter = new Mono();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
 	// MonoFlage1 is passed as an index, not a resource ID, so GetHTResource is not used for it.
-	Filde.run(Inhtbitmap, MonoFlage0 , MonoFlage1 );
+	Filter.run(Inhtbitmap, MonoFlage0 , MonoFlage1 );
 	
 	return OutBitmap;	
 }
@@ -1196,11 +1196,11 @@ public Bitmap Polaroid(Bitmap bitmap,int MaskID,int PolaroidFlages) throws IPExc
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	Polaroid Filde = new Polaroid();
+	Polaroid Filter = new Polaroid();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
-	Filde.run(Inhtbitmap, htbitmap2 , PolaroidFlages );
+	Filter.run(Inhtbitmap, htbitmap2 , PolaroidFlages );
 	
 	return OutBitmap;
 }
@@ -1227,11 +1227,11 @@ public Bitmap Stamp(Bitmap bitmap,int MaskID,int StampFlages) throws IPException
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	Stamp Filde = new Stamp();
+	Stamp Filter = new Stamp();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
-	Filde.run(Inhtbitmap, htbitmap2 , StampFlages );
+	Filter.run(Inhtbitmap, htbitmap2 , StampFlages );
 	
 	return OutBitmap;
 }
@@ -1256,11 +1256,11 @@ public Bitmap NightVision(Bitmap bitmap,int MaskID) throws IPExceptions
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	NightVision Filde = new NightVision();
+	NightVision Filter = new NightVision();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
-	Filde.run(Inhtbitmap, htbitmap2 , 0 );
+	Filter.run(Inhtbitmap, htbitmap2 , 0 );
 	
 	return OutBitmap;
 }
@@ -1288,12 +1288,12 @@ public Bitmap Grains(Bitmap bitmap,int MaskID , int GrainsFlages ) throws IPExce
 	
 	HTBitmap Inhtbitmap = ConvToHTBitmap(bitmap);
 	
-	Grains Filde = new Grains();
+	Grains Filter = new Grains();
 	
-	Filde.SetOnProgressBarUpdatedListener(this);
+	Filter.SetOnProgressBarUpdatedListener(this);
 	
 	
-	Filde.run(Inhtbitmap, htbitmap2  , GrainsFlages );
+	Filter.run(Inhtbitmap, htbitmap2  , GrainsFlages );
 	
 	return OutBitmap;
 }
