@@ -149,23 +149,23 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 
 		AdvancedHDR Filter = new AdvancedHDR();
 
-		AdvancedHDROptions dde = new AdvancedHDROptions();
+		AdvancedHDROptions IPParams = new AdvancedHDROptions();
 
-		dde.bitmap_HighExposure = in[0];
-		dde.bitmap_LowExposure = in[1];
-		dde.DoClipping = DoClipping;
-		dde.fclipLimit = fclipLimit;
+		IPParams.bitmap_HighExposure = in[0];
+		IPParams.bitmap_LowExposure = in[1];
+		IPParams.DoClipping = DoClipping;
+		IPParams.fclipLimit = fclipLimit;
 
-		dde.x = x;
-		dde.distribution = distribution;
-		dde.alpha = alpha;
+		IPParams.x = x;
+		IPParams.distribution = distribution;
+		IPParams.alpha = alpha;
 		// ColDiv and RowDiv set the tile grid. For example, a 1000x600 image with ColDiv 3 and
 		// RowDiv 4 gives ColSize CEIL(1000/3) = 334 and RowSize CEIL(600/4) = 150.
-		dde.ColDiv = ColDiv;
-		dde.RowDiv = RowDiv;
+		IPParams.ColDiv = ColDiv;
+		IPParams.RowDiv = RowDiv;
 		// The options are attached before initFilter and run. The listener is registered before
 		// run so that OnProcessFinished fills OutBitmap.
-		Filter.SetParameters(dde);
+		Filter.SetParameters(IPParams);
 
 		Filter.SetOnProgressBarUpdatedListener(this);
 		Filter.initFilter();
@@ -208,17 +208,17 @@ HTBitmap in = ConvToHTBitmap(Inbitmap);
 
 AdvancedFakeHDR Filter = new AdvancedFakeHDR();
 
-AdvancedFakeHDROptions dde = new AdvancedFakeHDROptions();
+AdvancedFakeHDROptions IPParams = new AdvancedFakeHDROptions();
 
-dde.bitmap = in;
-dde.fclipLimit = fclipLimit;
+IPParams.bitmap = in;
+IPParams.fclipLimit = fclipLimit;
 
-dde.x = x;
-dde.distribution = distribution;
-dde.alpha = alpha;
-dde.ColDiv = ColDiv;
-dde.RowDiv = RowDiv;
-Filter.SetParameters(dde);
+IPParams.x = x;
+IPParams.distribution = distribution;
+IPParams.alpha = alpha;
+IPParams.ColDiv = ColDiv;
+IPParams.RowDiv = RowDiv;
+Filter.SetParameters(IPParams);
 
 Filter.SetOnProgressBarUpdatedListener(this);
 Filter.initFilter();
@@ -330,15 +330,15 @@ HTBitmap in[] = { ConvToHTBitmap(bitmaps[0]),
 
 Hdr Filter = new Hdr();
 
-HdrOptions dde = new HdrOptions();
+HdrOptions IPParams = new HdrOptions();
 
-dde.bitmap_HighExposure = in[0];
-dde.bitmap_LowExposure = in[1];
+IPParams.bitmap_HighExposure = in[0];
+IPParams.bitmap_LowExposure = in[1];
 // The HdrOptions field name is spelled Britness, and the Brightness argument is stored there.
-dde.Britness = Brightness;
-dde.ClipLDRImages = DoClipping;
+IPParams.Britness = Brightness;
+IPParams.ClipLDRImages = DoClipping;
 
-Filter.SetParameters(dde);
+Filter.SetParameters(IPParams);
 
 Filter.SetOnProgressBarUpdatedListener(this);
 Filter.initFilter();
