@@ -31,8 +31,8 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 	 * A failure in InitLib is only printed, so construction still succeeds. Later filter calls
 	 * then run against a library whose setup threw.
 	 */
-	public AllFilters(Context cc) {
-		ApplicationContext = cc;
+	public AllFilters(Context context) {
+		ApplicationContext = context;
 		try {
 			InitializeLibrary.InitLib(ApplicationContext);
 		} catch (IPExceptions e1) {
@@ -93,25 +93,25 @@ public class AllFilters implements OnProgressBarUpdatedListener {
 	 * It returns null if either the load or the wrap fails.
 	 */
 	HTBitmap GetHTResource(int MaskID) {
-		Bitmap bitmap1;
-		HTBitmap TT;
-		bitmap1 = AndroidBitmapUtility.LoadResource(
+		Bitmap LoadedBitmap;
+		HTBitmap HTResource;
+		LoadedBitmap = AndroidBitmapUtility.LoadResource(
 				ApplicationContext.getResources(), Bitmap.Config.ARGB_8888,
 				MaskID, true);
 
-		if (bitmap1 == null) {
+		if (LoadedBitmap == null) {
 			return null;
 		}
 
-		TT = ConvToHTBitmap(bitmap1);
+		HTResource = ConvToHTBitmap(LoadedBitmap);
 		// When the wrap fails, the loaded Android bitmap has no other owner, so it is freed here
 		// before returning null.
-		if (TT == null) {
-			AndroidBitmapUtility.FreeBitmap(bitmap1);
+		if (HTResource == null) {
+			AndroidBitmapUtility.FreeBitmap(LoadedBitmap);
 			return null;
 		}
 
-		return TT;
+		return HTResource;
 	}
 
 	/**
