@@ -29,8 +29,7 @@ public class AddNewIPFilterOptions extends BaseOptions implements Parcelable
 		@Override
 		public AddNewIPFilterOptions createFromParcel(Parcel source) 
 		{
-			AddNewIPFilterOptions f = new AddNewIPFilterOptions(source);
-			return f;
+			return new AddNewIPFilterOptions(source);
 		}
 		@Override
 		public AddNewIPFilterOptions[] newArray(int size) 

@@ -47,8 +47,7 @@ public class AdvancedFakeHDROptions extends BaseOptions implements Parcelable
 		@Override
 		public AdvancedFakeHDROptions createFromParcel(Parcel source)
 		{
-			AdvancedFakeHDROptions f = new AdvancedFakeHDROptions(source);
-			return f;
+			return new AdvancedFakeHDROptions(source);
 		}
 
 		@Override

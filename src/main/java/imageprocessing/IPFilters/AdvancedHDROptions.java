@@ -61,8 +61,7 @@ public class AdvancedHDROptions extends BaseOptions implements Parcelable
 		@Override
 		public AdvancedHDROptions createFromParcel(Parcel source)
 		{
-			AdvancedHDROptions f = new AdvancedHDROptions(source);
-			return f;
+			return new AdvancedHDROptions(source);
 		}
 
 		@Override

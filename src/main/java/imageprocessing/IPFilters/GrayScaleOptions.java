@@ -47,8 +47,7 @@ public class GrayScaleOptions extends BaseOptions implements Parcelable
 		@Override
 		public GrayScaleOptions createFromParcel(Parcel source)
 		{
-			GrayScaleOptions f=new GrayScaleOptions(source);
-			return f;
+			return new GrayScaleOptions(source);
 		}
 
 		@Override

@@ -123,8 +123,7 @@ public class HdrOptions extends BaseOptions implements Parcelable
 	        @Override
 	        public HdrOptions createFromParcel(Parcel source) 
 	        {
-	        	HdrOptions f=new HdrOptions(source);
-	            return f;
+	        	return new HdrOptions(source);
 	        }
 
 			@Override
