@@ -53,8 +53,7 @@ public class GrayScale extends BaseIPFilter
 	{
 		// If the parameters are rejected, the inputs are released and InvalidParameteres is
 		// thrown.
-		RetVal Ret=GrayParams.SetParameters(bitmp,ReturnAsInt,Flages);
-		if(Ret!=RetVal.Success)
+		if(GrayParams.SetParameters(bitmp,ReturnAsInt,Flages)!=RetVal.Success)
 		{
 			FreeInputParameters();
 			throw new IPExceptions(RetVal.InvalidParameteres.name());

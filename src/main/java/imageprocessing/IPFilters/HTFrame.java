@@ -55,8 +55,7 @@ public class HTFrame extends BaseIPFilter
 	public HTBitmap run(HTBitmap bitmp, int Flages0, int Flages1)throws IPExceptions
 	{
 		// If the two ints are rejected, the inputs are freed and InvalidParameteres is thrown.
-		RetVal Ret=HTParams.SetParameters(bitmp,Flages0,Flages1);
-		if(Ret!=RetVal.Success)
+		if(HTParams.SetParameters(bitmp,Flages0,Flages1)!=RetVal.Success)
 		{
 			FreeInputParameters();
 			throw new IPExceptions(RetVal.InvalidParameteres.name());

@@ -48,8 +48,7 @@ public class Hdr extends BaseIPFilter
 	@Override
 	protected RetVal InternalInit()
 	{
-		RetVal Ret=RetVal.Success;
-		return Ret;
+		return RetVal.Success;
 	}
 	@Override
 	protected void InternalEnd()
@@ -62,8 +61,7 @@ public class Hdr extends BaseIPFilter
 	public HTBitmap Run(HTBitmap inbitmap_LowExposure,HTBitmap inbitmap_HighExposure, boolean inClipLDRImages, float inBritness)throws IPExceptions
 	{
 		// Brightness is clamped to 0.5..1.0 during validation; for example, 0.2 becomes 0.5.
-		RetVal Ret=HdrParams.SetParameters(inbitmap_LowExposure,inbitmap_HighExposure,inClipLDRImages,inBritness);
-		if(Ret!=RetVal.Success)
+		if(HdrParams.SetParameters(inbitmap_LowExposure,inbitmap_HighExposure,inClipLDRImages,inBritness)!=RetVal.Success)
 		{
 			FreeInputParameters();
 			throw new IPExceptions(RetVal.InvalidParameteres.name());

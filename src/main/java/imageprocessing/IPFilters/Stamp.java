@@ -107,7 +107,6 @@ public class Stamp extends BaseIPFilter
 				}
 				Native2JavaInterface.J_STAMP(CrumParams.bitmap, CrumParams.Mask, Params.FilterMode);
 				Bitmap Tbitmap =CrumParams.bitmap.GetAndroidBitmap(Bitmap.Config.RGB_565);
-				RetVal Ret;
 				// If the conversion gives null, no year is drawn but Success is still returned.
 				if(Tbitmap!=null)
 				{
@@ -117,8 +116,7 @@ public class Stamp extends BaseIPFilter
 					AddStampData(Tbitmap,1);
 					CrumParams.bitmap  = HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
 				}
-				Ret = RetVal.Success;
-				return Ret;
+				return RetVal.Success;
 			}
 		}
 	}

@@ -54,9 +54,7 @@ public class VignetteImage extends BaseIPFilter
 					return RetVal.NotEnoughMemory;
 				}
 				Native2JavaInterface.J_VignetteImage(VinParams.bitmap, VinParams.Mask, Params.FilterMode);
-				RetVal Ret;
-				Ret = RetVal.Success;
-				return Ret;
+				return RetVal.Success;
 			}	
 		}
 	}
