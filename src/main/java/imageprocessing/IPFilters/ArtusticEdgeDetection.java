@@ -35,10 +35,10 @@ public class ArtusticEdgeDetection extends BaseIPFilter {
 	protected RetVal InternaRun() {
 
 		synchronized (Params.bitmap) {
-			int imageSize = (int) Params.bitmap.Width * Params.bitmap.Hight;
+			int imageSize = Params.bitmap.Width * Params.bitmap.Hight;
 			boolean IsResize = false;
-			int OriWidth = (int) Params.bitmap.Width;
-			int OriHight = (int) Params.bitmap.Hight;
+			int OriWidth = Params.bitmap.Width;
+			int OriHight = Params.bitmap.Hight;
 			// Pixel budget of 1,572,864. For example, a 4000x3000 image has a ratio of 0.75, which
 			// gives height 1086 and width 1448, or 1,572,528 pixels, with the shape kept.
 			int MaxSize = 512 * 3072;

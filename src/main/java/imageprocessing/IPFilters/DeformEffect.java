@@ -100,8 +100,8 @@ public class DeformEffect extends BaseIPFilter {
 		turbulence = GlwParams.param1;
 		xyScale = GlwParams.param2;
 		Native2JavaInterface.J_GlassyMask(GlwParams.bitmap,
-				GlwParams.BitmapNative, GlwParams.Mask, (float) turbulence,
-				(float) xyScale, 1, this);
+				GlwParams.BitmapNative, GlwParams.Mask, turbulence,
+				xyScale, 1, this);
 		return RetVal.Success;
 	}
 

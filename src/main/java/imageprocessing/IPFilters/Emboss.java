@@ -34,10 +34,10 @@ public class Emboss extends BaseIPFilter {
 	protected RetVal InternaRun() {
 
 		synchronized (Params.bitmap) {
-			int imageSize = (int) Params.bitmap.Width * Params.bitmap.Hight;
+			int imageSize = Params.bitmap.Width * Params.bitmap.Hight;
 			boolean IsResize = false;
-			int OriWidth = (int) Params.bitmap.Width;
-			int OriHight = (int) Params.bitmap.Hight;
+			int OriWidth = Params.bitmap.Width;
+			int OriHight = Params.bitmap.Hight;
 			// Pixel budget of 1,572,864. For example, 4000x3000 gives a ratio of 0.75, height 1086
 			// and width 1448, or 1,572,528 pixels with the same shape.
 			int MaxSize = 512 * 3072;

@@ -49,8 +49,8 @@ public class Stamp extends BaseIPFilter
 	     // Example for 1040x780: border 15, paper 1010x750, iteration 75, stamp 56x28, padding 70;
 	     // landscape gives text origin (83, 694).
 	     int nBorderValue   = (Math.min(bitmap.getWidth(), bitmap.getHeight()))/52;    
-		int nPaperWidth   = (int)(bitmap.getWidth() - 2*nBorderValue);
-		int nPaperHeight  = (int)(bitmap.getHeight() - 2*nBorderValue);
+		int nPaperWidth   = bitmap.getWidth() - 2*nBorderValue;
+		int nPaperHeight  = bitmap.getHeight() - 2*nBorderValue;
 		int nMinimum      = Math.min(nPaperWidth,nPaperHeight);
 		float fIterationSize = nMinimum/10.0f;
 		int nIterationSize   = (int)fIterationSize;
@@ -62,13 +62,13 @@ public class Stamp extends BaseIPFilter
 
 		if(nPaperWidth < nPaperHeight)
 		{
-			nContentOfStampX   =  (int)(nBorderValue + nStampWidthPadding);
-			nContentOfStampY   =  (int)(bitmap.getHeight() + 3 -(nBorderValue + nStampWidthPadding)+nStampHeight);
+			nContentOfStampX   =  nBorderValue + nStampWidthPadding;
+			nContentOfStampY   =  bitmap.getHeight() + 3 -(nBorderValue + nStampWidthPadding)+nStampHeight;
 		}
 		else
 		{
-			nContentOfStampX   = (int)( nBorderValue + nStampWidthPadding - 2);
-			nContentOfStampY   = (int)( bitmap.getHeight()-1 - (nBorderValue + nStampWidthPadding));
+			nContentOfStampX   = nBorderValue + nStampWidthPadding - 2;
+			nContentOfStampY   = bitmap.getHeight()-1 - (nBorderValue + nStampWidthPadding);
 		}
 			
 		Canvas canvas = new Canvas(bitmap);
@@ -77,7 +77,7 @@ public class Stamp extends BaseIPFilter
 		paint.setAntiAlias(true);
 
 		// From the same layout: (70 - 28 - 3) / 2 = 19 px in the 1040x780 example.
-		int nFontSize  =  (int)((nStampWidthPadding - nStampHeight -3)/2);
+		int nFontSize  =  (nStampWidthPadding - nStampHeight -3)/2;
 		paint.setTextSize(nFontSize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
