@@ -67,8 +67,7 @@ public class FilmStrip extends BaseIPFilter{
 		// The frame number is drawn in the top strip and at the bottom edge. The second number
 		// sits to the right of the triangle.
 		canvas.drawText((String.valueOf(number)), nStartPosition, nHolePosition - 3, paint);
-		String temp= Build.MANUFACTURER.toUpperCase() +"  " + Build.MODEL.toUpperCase();
-		canvas.drawText(temp, nStartPosition1, nHolePosition - 3, paint);
+		canvas.drawText(Build.MANUFACTURER.toUpperCase() +"  " + Build.MODEL.toUpperCase(), nStartPosition1, nHolePosition - 3, paint);
 		canvas.drawText((String.valueOf(number)), nStartPosition, bitmap.getHeight() - 3, paint);
 		aPoints[0]= nStartPoint;	
 		// The triangle has a vertical edge rising nHolePosition - 5 pixels from the bottom, and an

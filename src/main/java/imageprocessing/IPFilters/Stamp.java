@@ -81,8 +81,7 @@ public class Stamp extends BaseIPFilter
 		paint.setTextSize(nFontSize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		Calendar c = Calendar.getInstance(); 
-		int year = c.get(Calendar.YEAR);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
 		canvas.save();
 		// Rotating about the text origin makes the text run upward from it; restore keeps later
 		// drawing unrotated.
