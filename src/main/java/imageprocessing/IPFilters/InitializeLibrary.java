@@ -99,7 +99,7 @@ private static void LoadFiles() throws IPExceptions
 		InputStream is;
 		// API 8 and later copy libIPMain from assets; older versions copy libIPSecondary. Both are
 		// written as libIPMain.so.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			is = MainAppContext.getAssets().open("libIPMain");//read lib which is in assets folder
 		}

@@ -33,7 +33,7 @@ public class RoundedFrame extends BaseIPFilter
 			// Each mode falls back to its default independently when zero. The default is stored
 			// in HTParams for later runs.
 			if(HTParams.FilterMode==0)
-				HTParams.FilterMode=0x00000023;
+				HTParams.FilterMode=Flages.nFactor3;
 			if(HTParams.FilterMode2==0)
 				HTParams.FilterMode2=0x00FFFFFF;
 			
@@ -63,9 +63,6 @@ public class RoundedFrame extends BaseIPFilter
 	}
 	
 	
-	/**
-	 * The FilterMode fallback 0x23 equals 35, the same value as nFactor3.
-	 */
 	public class Flages extends BaseIPFilter.Flages
 	{
 		//RoundedFrame Specific Flages.

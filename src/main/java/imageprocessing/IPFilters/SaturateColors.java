@@ -25,7 +25,7 @@ public class SaturateColors extends BaseIPFilter
 			// Zero means unset and becomes 2, the Ops2 default. The value is written back into
 			// Params, so later runs keep it.
 			if(Params.FilterMode==0)
-				Params.FilterMode=2;
+				Params.FilterMode=Flages.Ops2;
 			Native2JavaInterface.J_SATURATECOLORS(Params.bitmap, Params.FilterMode);
 			// Success is returned whatever the native call did.
 			return RetVal.Success;
