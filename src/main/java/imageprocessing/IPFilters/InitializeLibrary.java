@@ -81,9 +81,9 @@ private static void LoadFiles() throws IPExceptions
 	try
 	{
 		// Empties the private directory before copying, so files from earlier runs do not remain.
-		File fdelete=MainAppContext.getDir("InternalData",Context.MODE_PRIVATE);
-		fdelete=fdelete.getAbsoluteFile();
-		File[] allFiles=fdelete.listFiles();
+		File InternalDataDir=MainAppContext.getDir("InternalData",Context.MODE_PRIVATE);
+		InternalDataDir=InternalDataDir.getAbsoluteFile();
+		File[] allFiles=InternalDataDir.listFiles();
 				
 		if(allFiles!=null)
 		{
@@ -92,7 +92,7 @@ private static void LoadFiles() throws IPExceptions
 			    file.delete();    
 			}
 		}
-		String mInstallationDir = fdelete.getAbsolutePath();
+		String mInstallationDir = InternalDataDir.getAbsolutePath();
 		String mBaseFolderPath = mInstallationDir + "/";
 		String mFilePath_IPMain = mBaseFolderPath + "libIPMain"  + ".so";
 		String mFilePath_IP3 = mBaseFolderPath + "libIP3"  + ".so";		

@@ -362,10 +362,10 @@ public final class Native2JavaInterface
     		int nStampHeight=(pNoiseBitmap.Hight*nStampWidth)/pNoiseBitmap.Width;
 
 
-			RetVal rr= pNoiseBitmap.Resize(nStampWidth,nStampHeight,1);
+			RetVal ResizeResult= pNoiseBitmap.Resize(nStampWidth,nStampHeight,1);
 			// ConvertToMutable8888 is evaluated first and always runs, even when the resize
 			// failed. STAMP runs only if both the conversion and the resize succeed.
-			if(pNoiseBitmap.ConvertToMutable8888() && rr==RetVal.Success )STAMP(pBitmap,pNoiseBitmap,ncrBackColor);
+			if(pNoiseBitmap.ConvertToMutable8888() && ResizeResult==RetVal.Success )STAMP(pBitmap,pNoiseBitmap,ncrBackColor);
 		}
 	}
 

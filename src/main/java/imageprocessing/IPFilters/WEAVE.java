@@ -31,9 +31,9 @@ public class WEAVE extends BaseIPFilter
 		InitMemebers();
 	}
 	
-	public HTBitmap run(HTBitmap bitmp,HTBitmap Mask, int Flages,int fl1,int fl2) throws IPExceptions
+	public HTBitmap run(HTBitmap bitmp,HTBitmap Mask, int Flages,int Flages2,int Flages3) throws IPExceptions
 	{
-		return super.run(bitmp,Mask,Flages,fl1,fl2);
+		return super.run(bitmp,Mask,Flages,Flages2,Flages3);
 	}
 	
 	@Override

@@ -57,11 +57,11 @@ public class ZoomRotateEffect extends BaseIPFilter
 	
 	// param1/param2 carry the center, param3 the rotate angle and param4 the zoom
 	public HTBitmap runEffect(HTBitmap bitmp, HTBitmap BitmapNative,HTBitmap Mask,
-			float cx,float cy,float rotateangle,float zom) throws IPExceptions
+			float cx,float cy,float rotateangle,float zoom) throws IPExceptions
 	{
 		// FilterMode is fixed at 0, and params 5 and 6 are set to zero because this effect does
 		// not read them.
-		return run(bitmp,BitmapNative,Mask,0,cx,cy,rotateangle,zom,0f,0f);
+		return run(bitmp,BitmapNative,Mask,0,cx,cy,rotateangle,zoom,0f,0f);
 	}
 	
 	@Override
