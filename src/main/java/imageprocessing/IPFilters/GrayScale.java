@@ -27,10 +27,10 @@ public class GrayScale extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(boolean inReturnAsInt ,int Flages)
 	{
-		GrayScaleOptions hhh =new GrayScaleOptions();
-		hhh.SetRemoteServiceParam(inReturnAsInt,Flages);
-		hhh.IPFilterName=GrayScale.class.getName();
-		return hhh;
+		GrayScaleOptions IPParams =new GrayScaleOptions();
+		IPParams.SetRemoteServiceParam(inReturnAsInt,Flages);
+		IPParams.IPFilterName=GrayScale.class.getName();
+		return IPParams;
 	}
 	public GrayScale()
 	{
@@ -53,8 +53,7 @@ public class GrayScale extends BaseIPFilter
 	{
 		// If the parameters are rejected, the inputs are released and InvalidParameteres is
 		// thrown.
-		RetVal Ret=GrayParams.SetParameters(bitmp,ReturnAsInt,Flages);
-		if(Ret!=RetVal.Success)
+		if(GrayParams.SetParameters(bitmp,ReturnAsInt,Flages)!=RetVal.Success)
 		{
 			FreeInputParameters();
 			throw new IPExceptions(RetVal.InvalidParameteres.name());

@@ -28,10 +28,10 @@ public class HTFrame extends BaseIPFilter
 	 */
 	public static BaseOptions GetRemoteServiceOptions(int Flags0, int Flags1)
 	{
-		BaseIPOptionsTwo hhh =new BaseIPOptionsTwo();
-		hhh.SetRemoteServiceParam(Flags0, Flags1);
-		hhh.IPFilterName=HTFrame.class.getName();
-		return hhh;
+		BaseIPOptionsTwo IPParams =new BaseIPOptionsTwo();
+		IPParams.SetRemoteServiceParam(Flags0, Flags1);
+		IPParams.IPFilterName=HTFrame.class.getName();
+		return IPParams;
 	}
 	public HTFrame()
 	{
@@ -55,8 +55,7 @@ public class HTFrame extends BaseIPFilter
 	public HTBitmap run(HTBitmap bitmp, int Flages0, int Flages1)throws IPExceptions
 	{
 		// If the two ints are rejected, the inputs are freed and InvalidParameteres is thrown.
-		RetVal Ret=HTParams.SetParameters(bitmp,Flages0,Flages1);
-		if(Ret!=RetVal.Success)
+		if(HTParams.SetParameters(bitmp,Flages0,Flages1)!=RetVal.Success)
 		{
 			FreeInputParameters();
 			throw new IPExceptions(RetVal.InvalidParameteres.name());

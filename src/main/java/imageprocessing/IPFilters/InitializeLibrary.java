@@ -81,9 +81,9 @@ private static void LoadFiles() throws IPExceptions
 	try
 	{
 		// Empties the private directory before copying, so files from earlier runs do not remain.
-		File fdelete=MainAppContext.getDir("InternalData",Context.MODE_PRIVATE);
-		fdelete=fdelete.getAbsoluteFile();
-		File[] allFiles=fdelete.listFiles();
+		File InternalDataDir=MainAppContext.getDir("InternalData",Context.MODE_PRIVATE);
+		InternalDataDir=InternalDataDir.getAbsoluteFile();
+		File[] allFiles=InternalDataDir.listFiles();
 				
 		if(allFiles!=null)
 		{
@@ -92,14 +92,14 @@ private static void LoadFiles() throws IPExceptions
 			    file.delete();    
 			}
 		}
-		String mInstallationDir = fdelete.getAbsolutePath();
+		String mInstallationDir = InternalDataDir.getAbsolutePath();
 		String mBaseFolderPath = mInstallationDir + "/";
 		String mFilePath_IPMain = mBaseFolderPath + "libIPMain"  + ".so";
 		String mFilePath_IP3 = mBaseFolderPath + "libIP3"  + ".so";		
 		InputStream is;
 		// API 8 and later copy libIPMain from assets; older versions copy libIPSecondary. Both are
 		// written as libIPMain.so.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			is = MainAppContext.getAssets().open("libIPMain");//read lib which is in assets folder
 		}

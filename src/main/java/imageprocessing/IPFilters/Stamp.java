@@ -24,10 +24,10 @@ public class Stamp extends BaseIPFilter
 	
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flages)
 	{
-		BaseIPOptionsMask hhh =new  BaseIPOptionsMask();
-		hhh.SetRemoteServiceParam(Flages, MaskID);	
-		hhh.IPFilterName = Stamp.class.getName();
-		return hhh;
+		BaseIPOptionsMask IPParams =new  BaseIPOptionsMask();
+		IPParams.SetRemoteServiceParam(Flages, MaskID);	
+		IPParams.IPFilterName = Stamp.class.getName();
+		return IPParams;
 	}
 	
 	public Stamp()
@@ -49,8 +49,8 @@ public class Stamp extends BaseIPFilter
 	     // Example for 1040x780: border 15, paper 1010x750, iteration 75, stamp 56x28, padding 70;
 	     // landscape gives text origin (83, 694).
 	     int nBorderValue   = (Math.min(bitmap.getWidth(), bitmap.getHeight()))/52;    
-		int nPaperWidth   = (int)(bitmap.getWidth() - 2*nBorderValue);
-		int nPaperHeight  = (int)(bitmap.getHeight() - 2*nBorderValue);
+		int nPaperWidth   = bitmap.getWidth() - 2*nBorderValue;
+		int nPaperHeight  = bitmap.getHeight() - 2*nBorderValue;
 		int nMinimum      = Math.min(nPaperWidth,nPaperHeight);
 		float fIterationSize = nMinimum/10.0f;
 		int nIterationSize   = (int)fIterationSize;
@@ -62,13 +62,13 @@ public class Stamp extends BaseIPFilter
 
 		if(nPaperWidth < nPaperHeight)
 		{
-			nContentOfStampX   =  (int)(nBorderValue + nStampWidthPadding);
-			nContentOfStampY   =  (int)(bitmap.getHeight() + 3 -(nBorderValue + nStampWidthPadding)+nStampHeight);
+			nContentOfStampX   =  nBorderValue + nStampWidthPadding;
+			nContentOfStampY   =  bitmap.getHeight() + 3 -(nBorderValue + nStampWidthPadding)+nStampHeight;
 		}
 		else
 		{
-			nContentOfStampX   = (int)( nBorderValue + nStampWidthPadding - 2);
-			nContentOfStampY   = (int)( bitmap.getHeight()-1 - (nBorderValue + nStampWidthPadding));
+			nContentOfStampX   = nBorderValue + nStampWidthPadding - 2;
+			nContentOfStampY   = bitmap.getHeight()-1 - (nBorderValue + nStampWidthPadding);
 		}
 			
 		Canvas canvas = new Canvas(bitmap);
@@ -77,12 +77,11 @@ public class Stamp extends BaseIPFilter
 		paint.setAntiAlias(true);
 
 		// From the same layout: (70 - 28 - 3) / 2 = 19 px in the 1040x780 example.
-		int nFontSize  =  (int)((nStampWidthPadding - nStampHeight -3)/2);
+		int nFontSize  =  (nStampWidthPadding - nStampHeight -3)/2;
 		paint.setTextSize(nFontSize);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		Calendar c = Calendar.getInstance(); 
-		int year = c.get(Calendar.YEAR);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
 		canvas.save();
 		// Rotating about the text origin makes the text run upward from it; restore keeps later
 		// drawing unrotated.
@@ -107,7 +106,6 @@ public class Stamp extends BaseIPFilter
 				}
 				Native2JavaInterface.J_STAMP(CrumParams.bitmap, CrumParams.Mask, Params.FilterMode);
 				Bitmap Tbitmap =CrumParams.bitmap.GetAndroidBitmap(Bitmap.Config.RGB_565);
-				RetVal Ret;
 				// If the conversion gives null, no year is drawn but Success is still returned.
 				if(Tbitmap!=null)
 				{
@@ -117,8 +115,7 @@ public class Stamp extends BaseIPFilter
 					AddStampData(Tbitmap,1);
 					CrumParams.bitmap  = HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
 				}
-				Ret = RetVal.Success;
-				return Ret;
+				return RetVal.Success;
 			}
 		}
 	}

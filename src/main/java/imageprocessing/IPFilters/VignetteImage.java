@@ -16,10 +16,10 @@ public class VignetteImage extends BaseIPFilter
 	
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flages)
 	{
-		BaseIPOptionsMask hhh =new  BaseIPOptionsMask();
-		hhh.SetRemoteServiceParam(Flages, MaskID);
-		hhh.IPFilterName = VignetteImage.class.getName();
-		return hhh;
+		BaseIPOptionsMask IPParams =new  BaseIPOptionsMask();
+		IPParams.SetRemoteServiceParam(Flages, MaskID);
+		IPParams.IPFilterName = VignetteImage.class.getName();
+		return IPParams;
 	}
 	
 	public VignetteImage()
@@ -54,9 +54,7 @@ public class VignetteImage extends BaseIPFilter
 					return RetVal.NotEnoughMemory;
 				}
 				Native2JavaInterface.J_VignetteImage(VinParams.bitmap, VinParams.Mask, Params.FilterMode);
-				RetVal Ret;
-				Ret = RetVal.Success;
-				return Ret;
+				return RetVal.Success;
 			}	
 		}
 	}

@@ -16,12 +16,12 @@ public class WEAVE extends BaseIPFilter
 
 	public static BaseOptions GetRemoteServiceOptions(int MaskID,int Flags0,int Flags1,int flags2)
 	{
-		BaseIPOptionsMaskThree hhh =new  BaseIPOptionsMaskThree();
+		BaseIPOptionsMaskThree IPParams =new  BaseIPOptionsMaskThree();
 		// MaskID goes last here, after the three mode values, unlike in this method's own
 		// parameter list.
-		hhh.SetRemoteServiceParam(Flags0,Flags1,flags2,MaskID);
-		hhh.IPFilterName = WEAVE.class.getName();
-		return hhh;
+		IPParams.SetRemoteServiceParam(Flags0,Flags1,flags2,MaskID);
+		IPParams.IPFilterName = WEAVE.class.getName();
+		return IPParams;
 	}
 	
 	public WEAVE()
@@ -31,9 +31,9 @@ public class WEAVE extends BaseIPFilter
 		InitMemebers();
 	}
 	
-	public HTBitmap run(HTBitmap bitmp,HTBitmap Mask, int Flages,int fl1,int fl2) throws IPExceptions
+	public HTBitmap run(HTBitmap bitmp,HTBitmap Mask, int Flages,int Flages2,int Flages3) throws IPExceptions
 	{
-		return super.run(bitmp,Mask,Flages,fl1,fl2);
+		return super.run(bitmp,Mask,Flages,Flages2,Flages3);
 	}
 	
 	@Override

@@ -33,11 +33,11 @@ public class ZoomRotateEffect extends BaseIPFilter
 			int inFilterMode0, float inparam1, float inparam2,
 			float inparam3, float inparam4,float inparam5, float inparam6) 
 	{
-		BaseIPOptionsMany hhh =new  BaseIPOptionsMany();
+		BaseIPOptionsMany IPParams =new  BaseIPOptionsMany();
 		
-		hhh.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
-		hhh.IPFilterName = ZoomRotateEffect.class.getName();
-		return hhh;
+		IPParams.SetRemoteServiceParam(inFilterMode0,inparam1,inparam2,inparam3,inparam4,inparam5,inparam6);
+		IPParams.IPFilterName = ZoomRotateEffect.class.getName();
+		return IPParams;
 	}
 	
 	public ZoomRotateEffect()
@@ -57,11 +57,11 @@ public class ZoomRotateEffect extends BaseIPFilter
 	
 	// param1/param2 carry the center, param3 the rotate angle and param4 the zoom
 	public HTBitmap runEffect(HTBitmap bitmp, HTBitmap BitmapNative,HTBitmap Mask,
-			float cx,float cy,float rotateangle,float zom) throws IPExceptions
+			float cx,float cy,float rotateangle,float zoom) throws IPExceptions
 	{
 		// FilterMode is fixed at 0, and params 5 and 6 are set to zero because this effect does
 		// not read them.
-		return run(bitmp,BitmapNative,Mask,0,cx,cy,rotateangle,zom,0f,0f);
+		return run(bitmp,BitmapNative,Mask,0,cx,cy,rotateangle,zoom,0f,0f);
 	}
 	
 	@Override
