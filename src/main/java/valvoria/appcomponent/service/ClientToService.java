@@ -70,7 +70,7 @@ public abstract interface ClientToService extends IInterface
         reply.writeNoException();
         break;
       // Interface descriptor query
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString(DESCRIPTOR);
         break;
       default:

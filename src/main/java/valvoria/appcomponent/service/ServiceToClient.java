@@ -18,10 +18,6 @@ public abstract interface ServiceToClient extends IInterface
     implements ServiceToClient
   {
     private static final String DESCRIPTOR = "valvoria.appcomponent.service.ServiceToClient";
-    /**
-     * These codes must match the literal 1 and 2 used in onTransact and in Proxy, which do not
-     * refer to these constants.
-     */
     static final int TRANSACTION_ProcessDone = 1;
     static final int TRANSACTION_ProcessStarted = 2;
 
@@ -29,7 +25,7 @@ public abstract interface ServiceToClient extends IInterface
     {
       // Registering this object under the descriptor lets queryLocalInterface return it directly
       // to callers in the same process.
-      attachInterface(this, "valvoria.appcomponent.service.ServiceToClient");
+      attachInterface(this, DESCRIPTOR);
     }
 
     public static ServiceToClient asInterface(IBinder binder)
@@ -43,7 +39,7 @@ public abstract interface ServiceToClient extends IInterface
       {
         // A local match skips Parcel marshalling entirely; otherwise calls go through a Proxy over
         // the binder.
-        IInterface localInterface = binder.queryLocalInterface("valvoria.appcomponent.service.ServiceToClient");
+        IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
         if ((localInterface != null) && (localInterface instanceof ServiceToClient))
           client = (ServiceToClient)localInterface;
         else
@@ -63,21 +59,21 @@ public abstract interface ServiceToClient extends IInterface
       boolean handled = true;
       switch (code)
       {
-      case 1:
-        data.enforceInterface("valvoria.appcomponent.service.ServiceToClient");
+      case TRANSACTION_ProcessDone:
+        data.enforceInterface(DESCRIPTOR);
         ProcessDone();
         reply.writeNoException();
         break;
-      case 2:
-        data.enforceInterface("valvoria.appcomponent.service.ServiceToClient");
+      case TRANSACTION_ProcessStarted:
+        data.enforceInterface(DESCRIPTOR);
         // Arguments must be read in the same order Proxy writes them after the token.
         int processId = data.readInt();
         ProcessStarted(processId);
         reply.writeNoException();
         break;
       // Interface descriptor query
-      case 1598968902:
-        reply.writeString("valvoria.appcomponent.service.ServiceToClient");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         break;
       default:
         // Codes other than these are passed to Binder, which reports them as unhandled.
@@ -104,7 +100,7 @@ public abstract interface ServiceToClient extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "valvoria.appcomponent.service.ServiceToClient";
+        return DESCRIPTOR;
       }
 
       public void ProcessDone()
@@ -115,10 +111,10 @@ public abstract interface ServiceToClient extends IInterface
         try
         {
           // The token must match enforceInterface on the receiving side or the call is rejected.
-          data.writeInterfaceToken("valvoria.appcomponent.service.ServiceToClient");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Flag 0 makes a blocking two-way call; readException then rethrows any exception
           // written by the remote side.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_ProcessDone, data, reply, 0);
           reply.readException();
           return;
         }
@@ -137,9 +133,9 @@ public abstract interface ServiceToClient extends IInterface
         Parcel reply = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("valvoria.appcomponent.service.ServiceToClient");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(processId);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_ProcessStarted, data, reply, 0);
           reply.readException();
           return;
         }
