@@ -1010,12 +1010,12 @@ public class ApplyAndSaveIPFilters extends Service {
 		}
 
 		@Override
-		public void DeAttach(int val) throws RemoteException {
+		public void DeAttach(int processId) throws RemoteException {
 			synchronized (ServiceToClients) {
 				synchronized (mServiceHandler) {
 					// The slot is set to null rather than removed, so the indices of later tasks
 					// stay valid. A null slot is what IsAllDeattached treats as detached.
-					ServiceToClients.set(val, null);
+					ServiceToClients.set(processId, null);
 					Message msg0 = Message.obtain();
 					msg0.what = 0;
 					mServiceHandler.sendMessage(msg0);

@@ -11,7 +11,7 @@ public abstract interface ClientToService extends IInterface
   public abstract int ProcessThis(IPOperations ops, ServiceToClient STC)
     throws RemoteException;
 
-  public abstract void DeAttach(int val)
+  public abstract void DeAttach(int processId)
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -65,8 +65,8 @@ public abstract interface ClientToService extends IInterface
         break;
       case TRANSACTION_DeAttach:
         data.enforceInterface(DESCRIPTOR);
-        int val = data.readInt();
-        DeAttach(val);
+        int processId = data.readInt();
+        DeAttach(processId);
         reply.writeNoException();
         break;
       // Interface descriptor query
@@ -129,7 +129,7 @@ public abstract interface ClientToService extends IInterface
         }
       }
 
-      public void DeAttach(int val)
+      public void DeAttach(int processId)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -137,7 +137,7 @@ public abstract interface ClientToService extends IInterface
         try
         {
           data.writeInterfaceToken(DESCRIPTOR);
-          data.writeInt(val);
+          data.writeInt(processId);
           this.mRemote.transact(TRANSACTION_DeAttach, data, reply, 0);
           reply.readException();
           return;
