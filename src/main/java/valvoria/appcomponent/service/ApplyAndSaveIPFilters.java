@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
@@ -271,14 +270,12 @@ public class ApplyAndSaveIPFilters extends Service {
 								// opens the existing file.
 								AddGPSData(OutputFileName, GPSLoc);
 
-								String abcpath = "file://" + OutputFileName;
-								File f1 = new File(abcpath);
+								File f1 = new File("file://" + OutputFileName);
 								boolean IsScan = false;
 								if (f1.exists())
 									IsScan = true;
 								else {
-									File f2 = new File(OutputFileName);
-									if (f2.exists())
+									if (new File(OutputFileName).exists())
 										IsScan = true;
 								}
 								if (IsScan)
@@ -296,14 +293,12 @@ public class ApplyAndSaveIPFilters extends Service {
 									if (Resultant.GetHtBitmapObjectType() == 0)
 										AndroidBitmapUtility.FreeBitmap(resAndBitmap);
 									AddGPSData(OutputOriginalHDR, GPSLoc);
-									String abcpath1 = "file://" + OutputOriginalHDR;
-									File f11 = new File(abcpath1);
+									File f11 = new File("file://" + OutputOriginalHDR);
 									boolean IsScan = false;
 									if (f11.exists())
 										IsScan = true;
 									else {
-										File f2 = new File(OutputOriginalHDR);
-										if (f2.exists())
+										if (new File(OutputOriginalHDR).exists())
 											IsScan = true;
 									}
 									if (IsScan)
@@ -332,14 +327,12 @@ public class ApplyAndSaveIPFilters extends Service {
 								AndroidBitmapUtility.FreeBitmap(resAndBitmap);
 								Resultant.FreeHTBitmap();
 								AddGPSData(OutputFileName, GPSLoc);
-								String abcpath = "file://" + OutputFileName;
-								File f1 = new File(abcpath);
+								File f1 = new File("file://" + OutputFileName);
 								boolean IsScan = false;
 								if (f1.exists())
 									IsScan = true;
 								else {
-									File f2 = new File(OutputFileName);
-									if (f2.exists())
+									if (new File(OutputFileName).exists())
 										IsScan = true;
 								}
 								if (IsScan)
@@ -365,8 +358,7 @@ public class ApplyAndSaveIPFilters extends Service {
 					if(DeleteThisFile.length()>5)
 					{
 						try{
-						File f1 = new File(DeleteThisFile);
-						f1.delete();
+						new File(DeleteThisFile).delete();
 						}catch(Throwable e){
 							e.printStackTrace();
 						}
@@ -377,8 +369,7 @@ public class ApplyAndSaveIPFilters extends Service {
 				if (DeleteSourceImage == 1) {
 					for (int i = 0; i < BitmapPath.size(); i++){
 						try{
-						File f1 = new File(BitmapPath.get(i));
-						f1.delete();
+						new File(BitmapPath.get(i)).delete();
 						}catch(Throwable e){
 							e.printStackTrace();
 						}
@@ -805,15 +796,15 @@ public class ApplyAndSaveIPFilters extends Service {
 			} else if (Heat.class.getName().equals(FilterName)) {
 				Heat Filde = new Heat();
 				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseOptions) Baseoption).FilterMode);
+				Filde.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Cold.class.getName().equals(FilterName)) {
 				Cold Filde = new Cold();
 				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseOptions) Baseoption).FilterMode);
+				Filde.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (KalidoScope.class.getName().equals(FilterName)) {
 				KalidoScope Filde = new KalidoScope();
 				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseOptions) Baseoption).FilterMode);
+				Filde.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (FilmStrip.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.RGB_565, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, false);
@@ -832,8 +823,7 @@ public class ApplyAndSaveIPFilters extends Service {
 				Filde.SetOnProgressBarUpdatedListener(this);
 				Filde.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (GlowBorder.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
@@ -903,8 +893,7 @@ public class ApplyAndSaveIPFilters extends Service {
 				Filde.SetOnProgressBarUpdatedListener(this);
 				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (Polaroid.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
@@ -915,8 +904,7 @@ public class ApplyAndSaveIPFilters extends Service {
 
 				}
 			} else if (Stamp.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
@@ -927,8 +915,7 @@ public class ApplyAndSaveIPFilters extends Service {
 
 				}
 			} else if (NightVision.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
@@ -939,8 +926,7 @@ public class ApplyAndSaveIPFilters extends Service {
 
 				}
 			} else if (Grains.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
@@ -1070,7 +1056,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 @Override
 	 public IBinder onBind(Intent intent) {
 		 Log.d("MainBoundService", "OnBind");
-		 return (IBinder) mBinder;
+		 return mBinder;
 	 }
 	 
 	 @Override
@@ -1554,13 +1540,12 @@ public class ApplyAndSaveIPFilters extends Service {
 	 {
 	 return null;
 	 }
-	 int TWidth=IsLoaded;
 	 //Apply Filter
 	
 	 final AdvancedHDROptions pp=(AdvancedHDROptions) Baseoption;
 	// The merged result is written into HTBitmapArray[1], which is returned; the first buffer is
 	// no longer needed.
-	lmhdr.GenerateHDR(HTBitmapArray[1],HTBitmapArray[0],pp.DoClipping, pp.fclipLimit,pp.x,pp.distribution,pp.alpha,pp.RowDiv,pp.ColDiv,TWidth);
+	lmhdr.GenerateHDR(HTBitmapArray[1],HTBitmapArray[0],pp.DoClipping, pp.fclipLimit,pp.x,pp.distribution,pp.alpha,pp.RowDiv,pp.ColDiv,IsLoaded);
 	 HTBitmapArray[0].FreeHTBitmap();
 	 lmhdr.EndInitHDREngine();
 	 return HTBitmapArray[1];
@@ -1717,8 +1702,7 @@ public class ApplyAndSaveIPFilters extends Service {
 			if (f.exists()) {
 				File files[] = f.listFiles();
 				for (int i = 0; i < files.length; i++) {
-					boolean IsDirectory = files[i].isDirectory();
-					if (!IsDirectory) {
+					if (!files[i].isDirectory()) {
 						Date cDate = new Date(files[i].lastModified());
 						Date NowDate = new Date();
 						// Whole hours, truncated, so a file is deleted only after 6 full hours. 5
