@@ -610,90 +610,90 @@ public class ApplyAndSaveIPFilters extends Service {
 			Log.d("libibmphotophun", "FilterName" + FilterName);
 			try {
 			if (AdvancedHDR.class.getName().equals(FilterName)) {
-				AdvancedHDR Filde = new AdvancedHDR();
-				AdvancedHDROptions dde = new AdvancedHDROptions();
-				AdvancedHDROptions pp = (AdvancedHDROptions) Baseoption;
+				AdvancedHDR Filter = new AdvancedHDR();
+				AdvancedHDROptions Params = new AdvancedHDROptions();
+				AdvancedHDROptions Options = (AdvancedHDROptions) Baseoption;
 				// AdvancedHDR takes index 1 as the high exposure and index 0 as the low one. Hdr
 				// below uses the opposite order.
-				dde.bitmap_HighExposure = MainBitmap[1];
-				dde.bitmap_LowExposure = MainBitmap[0];
-				dde.DoClipping = pp.DoClipping;
-				dde.fclipLimit = pp.fclipLimit;
-				dde.x = pp.x;
-				dde.distribution = pp.distribution;
-				dde.alpha = pp.alpha;
-				dde.ColDiv = pp.ColDiv;
-				dde.RowDiv = pp.RowDiv;
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
+				Params.bitmap_HighExposure = MainBitmap[1];
+				Params.bitmap_LowExposure = MainBitmap[0];
+				Params.DoClipping = Options.DoClipping;
+				Params.fclipLimit = Options.fclipLimit;
+				Params.x = Options.x;
+				Params.distribution = Options.distribution;
+				Params.alpha = Options.alpha;
+				Params.ColDiv = Options.ColDiv;
+				Params.RowDiv = Options.RowDiv;
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
 				// With RunInSeparateThread false, the result is in OutHTbitmap when run returns,
 				// which ApplyFilter relies on because it reads it right away.
-				Filde.SetRunInSeparateThread(false);
-				Filde.initFilter();
-				Filde.run();
+				Filter.SetRunInSeparateThread(false);
+				Filter.initFilter();
+				Filter.run();
 			} else if (AdvancedFakeHDR.class.getName().equals(FilterName)) {
-				AdvancedFakeHDR Filde = new AdvancedFakeHDR();
-				AdvancedFakeHDROptions dde = new AdvancedFakeHDROptions();
-				AdvancedFakeHDROptions pp = (AdvancedFakeHDROptions) Baseoption;
-				dde.bitmap = MainBitmap[0];
-				dde.fclipLimit = pp.fclipLimit;
-				dde.x = pp.x;
-				dde.distribution = pp.distribution;
-				dde.alpha = pp.alpha;
-				dde.ColDiv = pp.ColDiv;
-				dde.RowDiv = pp.RowDiv;
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.initFilter();
-				Filde.run();
+				AdvancedFakeHDR Filter = new AdvancedFakeHDR();
+				AdvancedFakeHDROptions Params = new AdvancedFakeHDROptions();
+				AdvancedFakeHDROptions Options = (AdvancedFakeHDROptions) Baseoption;
+				Params.bitmap = MainBitmap[0];
+				Params.fclipLimit = Options.fclipLimit;
+				Params.x = Options.x;
+				Params.distribution = Options.distribution;
+				Params.alpha = Options.alpha;
+				Params.ColDiv = Options.ColDiv;
+				Params.RowDiv = Options.RowDiv;
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.initFilter();
+				Filter.run();
 			} else if (FakeHDR.class.getName().equals(FilterName)) {
-				FakeHDR Filde = new FakeHDR();
-				FakeHDROptions dde = new FakeHDROptions();
-				dde.SetParameters(MainBitmap[0], ((FakeHDROptions) Baseoption).Britness);
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.initFilter();
-				Filde.run();
+				FakeHDR Filter = new FakeHDR();
+				FakeHDROptions Params = new FakeHDROptions();
+				Params.SetParameters(MainBitmap[0], ((FakeHDROptions) Baseoption).Britness);
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.initFilter();
+				Filter.run();
 			} else if (BlurBitmap.class.getName().equals(FilterName)) {
-				BlurBitmap Filde = new BlurBitmap();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				BlurBitmap Filter = new BlurBitmap();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (pencileffect.class.getName().equals(FilterName)) {
-				pencileffect Filde = new pencileffect();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				pencileffect Filter = new pencileffect();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Hdr.class.getName().equals(FilterName)) {
-				Hdr Filde = new Hdr();
-				HdrOptions pp = (HdrOptions) Baseoption;
-				HdrOptions dde = new HdrOptions();
-				dde.bitmap_HighExposure = MainBitmap[0];
-				dde.bitmap_LowExposure = MainBitmap[1];
-				dde.Britness = pp.Britness;
-				dde.ClipLDRImages = pp.ClipLDRImages;
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.initFilter();
-				Filde.run();
+				Hdr Filter = new Hdr();
+				HdrOptions Options = (HdrOptions) Baseoption;
+				HdrOptions Params = new HdrOptions();
+				Params.bitmap_HighExposure = MainBitmap[0];
+				Params.bitmap_LowExposure = MainBitmap[1];
+				Params.Britness = Options.Britness;
+				Params.ClipLDRImages = Options.ClipLDRImages;
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.initFilter();
+				Filter.run();
 			} else if (Photoboth.class.getName().equals(FilterName)) {
-				Photoboth Filde = new Photoboth();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap, ((PhotobothOptions) Baseoption).FilterMode);
+				Photoboth Filter = new Photoboth();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap, ((PhotobothOptions) Baseoption).FilterMode);
 			} else if (GrayScale.class.getName().equals(FilterName)) {
-				GrayScale Filde = new GrayScale();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((GrayScaleOptions) Baseoption).ReturnAsInt, ((GrayScaleOptions) Baseoption).FilterMode);
+				GrayScale Filter = new GrayScale();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((GrayScaleOptions) Baseoption).ReturnAsInt, ((GrayScaleOptions) Baseoption).FilterMode);
 			} else if (AutoLevel.class.getName().equals(FilterName)) {
-				AutoLevel Filde = new AutoLevel();
+				AutoLevel Filter = new AutoLevel();
 				// AutoLevel, Brighten and Darken are run without a listener, so the start and
 				// finish callbacks are called by hand to capture the result.
-				OnProcessStarted(Filde);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
-				OnProcessFinished(Filde, RetVal.Success);
+				OnProcessStarted(Filter);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
+				OnProcessFinished(Filter, RetVal.Success);
 			} else if (VignetteImage.class.getName().equals(FilterName)) {
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.RGB_565, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
@@ -702,29 +702,29 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap != null) {
 						BaseIPOptionsMask Ops = new BaseIPOptionsMask();
 						Ops.SetParameters(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
-						VignetteImage Filde = new VignetteImage();
-						Filde.SetParameters(Ops);
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run();
+						VignetteImage Filter = new VignetteImage();
+						Filter.SetParameters(Ops);
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run();
 					}
 				}
 			} else if (Sharpenp.class.getName().equals(FilterName)) {
 
-				Sharpenp Filde = new Sharpenp();
+				Sharpenp Filter = new Sharpenp();
 
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Emboss.class.getName().equals(FilterName)) {
 
-				Emboss Filde = new Emboss();
+				Emboss Filter = new Emboss();
 
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Dreamy.class.getName().equals(FilterName)) {
 
-				Dreamy Filde = new Dreamy();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Dreamy Filter = new Dreamy();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Crumple.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
@@ -732,38 +732,38 @@ public class ApplyAndSaveIPFilters extends Service {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					if (MaskHTBitmap != null) {
-						Crumple Filde = new Crumple();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Crumple Filter = new Crumple();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 				}
 			} else if (ChannelMixer.class.getName().equals(FilterName)) {
 
-				ChannelMixer Filde = new ChannelMixer();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				ChannelMixer Filter = new ChannelMixer();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (AdjustHSV.class.getName().equals(FilterName)) {
 
-				AdjustHSV Filde = new AdjustHSV();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				AdjustHSV Filter = new AdjustHSV();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (SaturateColors.class.getName().equals(FilterName)) {
 
-				SaturateColors Filde = new SaturateColors();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				SaturateColors Filter = new SaturateColors();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (MOTIONBLUR.class.getName().equals(FilterName)) {
 
-				MOTIONBLUR Filde = new MOTIONBLUR();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				MOTIONBLUR Filter = new MOTIONBLUR();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (ArtusticEdgeDetection.class.getName().equals(FilterName)) {
 
-				ArtusticEdgeDetection Filde = new ArtusticEdgeDetection();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				ArtusticEdgeDetection Filter = new ArtusticEdgeDetection();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (WEAVE.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMaskThree) Baseoption).mMasKResourceIdentifier, true);
@@ -772,9 +772,9 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap == null)
 						AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					else {
-						WEAVE Filde = new WEAVE();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskThree) Baseoption).FilterMode, ((BaseIPOptionsMaskThree) Baseoption).FilterMode2, ((BaseIPOptionsMaskThree) Baseoption).FilterMode3);
+						WEAVE Filter = new WEAVE();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskThree) Baseoption).FilterMode, ((BaseIPOptionsMaskThree) Baseoption).FilterMode2, ((BaseIPOptionsMaskThree) Baseoption).FilterMode3);
 					}
 				}
 			} else if (CANVAS.class.getName().equals(FilterName)) {
@@ -786,25 +786,25 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap == null)
 						AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					else {
-						CANVAS Filde = new CANVAS();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.SetRunInSeparateThread(false);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode2);
+						CANVAS Filter = new CANVAS();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.SetRunInSeparateThread(false);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode2);
 					}
 
 				}
 			} else if (Heat.class.getName().equals(FilterName)) {
-				Heat Filde = new Heat();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Heat Filter = new Heat();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Cold.class.getName().equals(FilterName)) {
-				Cold Filde = new Cold();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Cold Filter = new Cold();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (KalidoScope.class.getName().equals(FilterName)) {
-				KalidoScope Filde = new KalidoScope();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				KalidoScope Filter = new KalidoScope();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (FilmStrip.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.RGB_565, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, false);
@@ -813,93 +813,93 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap == null)
 						AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					else {
-						FilmStrip Filde = new FilmStrip();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						FilmStrip Filter = new FilmStrip();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 				}
 			} else if (Reflection.class.getName().equals(FilterName)) {
-				Reflection Filde = new Reflection();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Reflection Filter = new Reflection();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (GlowBorder.class.getName().equals(FilterName)) {
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						GlowBorder Filde = new GlowBorder();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						GlowBorder Filter = new GlowBorder();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
 
 			} else if (Brighten.class.getName().equals(FilterName)) {
-				Brighten Filde = new Brighten();
-				OnProcessStarted(Filde);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
-				OnProcessFinished(Filde, RetVal.Success);
+				Brighten Filter = new Brighten();
+				OnProcessStarted(Filter);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
+				OnProcessFinished(Filter, RetVal.Success);
 			} else if (Darken.class.getName().equals(FilterName)) {
-				Darken Filde = new Darken();
-				OnProcessStarted(Filde);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
-				OnProcessFinished(Filde, RetVal.Success);
+				Darken Filter = new Darken();
+				OnProcessStarted(Filter);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
+				OnProcessFinished(Filter, RetVal.Success);
 			} else if (PHOTOASBACKGROUND.class.getName().equals(FilterName)) {
-				PHOTOASBACKGROUND Filde = new PHOTOASBACKGROUND();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				PHOTOASBACKGROUND Filter = new PHOTOASBACKGROUND();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (LomoEffect.class.getName().equals(FilterName)) {
-				LomoEffect Filde = new LomoEffect();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				LomoEffect Filter = new LomoEffect();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Vintage.class.getName().equals(FilterName)) {
-				Vintage Filde = new Vintage();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Vintage Filter = new Vintage();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Invert.class.getName().equals(FilterName)) {
-				Invert Filde = new Invert();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Invert Filter = new Invert();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (XRay.class.getName().equals(FilterName)) {
-				XRay Filde = new XRay();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				XRay Filter = new XRay();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Thermal.class.getName().equals(FilterName)) {
-				Thermal Filde = new Thermal();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Thermal Filter = new Thermal();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (HTFrame.class.getName().equals(FilterName)) {
-				HTFrame Filde = new HTFrame();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
+				HTFrame Filter = new HTFrame();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (Posterize.class.getName().equals(FilterName)) {
-				Posterize Filde = new Posterize();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Posterize Filter = new Posterize();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (RoundedFrame.class.getName().equals(FilterName)) {
-				RoundedFrame Filde = new RoundedFrame();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
+				RoundedFrame Filter = new RoundedFrame();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (SwapColors.class.getName().equals(FilterName)) {
-				SwapColors Filde = new SwapColors();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				SwapColors Filter = new SwapColors();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Scary.class.getName().equals(FilterName)) {
-				Scary Filde = new Scary();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Scary Filter = new Scary();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Mono.class.getName().equals(FilterName)) {
-				Mono Filde = new Mono();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
+				Mono Filter = new Mono();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (Polaroid.class.getName().equals(FilterName)) {
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						Polaroid Filde = new Polaroid();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Polaroid Filter = new Polaroid();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
@@ -908,9 +908,9 @@ public class ApplyAndSaveIPFilters extends Service {
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						Stamp Filde = new Stamp();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Stamp Filter = new Stamp();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
@@ -919,9 +919,9 @@ public class ApplyAndSaveIPFilters extends Service {
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						NightVision Filde = new NightVision();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						NightVision Filter = new NightVision();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
@@ -930,9 +930,9 @@ public class ApplyAndSaveIPFilters extends Service {
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						Grains Filde = new Grains();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Grains Filter = new Grains();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
