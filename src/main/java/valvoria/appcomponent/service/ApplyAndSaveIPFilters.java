@@ -219,7 +219,7 @@ public class ApplyAndSaveIPFilters extends Service {
 				 * Applies and Filters and Save it
 				 */
 
-				HTBitmap aa[] = null;
+				HTBitmap InputBitmaps[] = null;
 
 				// Reset per image; the loaders may raise it.
 				SamplingBestRate = 1;
@@ -228,16 +228,16 @@ public class ApplyAndSaveIPFilters extends Service {
 					// With no options, only the first path is loaded, unsampled, as RGB_565.
 					if (!Baseoption.isEmpty()) {
 						if (AdvancedHDR.class.getName().equals(IPFilterName.get(0)))
-							aa = GetHTBitmapsForAdvancedHDR_1(BitmapPath, Baseoption.get(0));
+							InputBitmaps = GetHTBitmapsForAdvancedHDR_1(BitmapPath, Baseoption.get(0));
 						else
-							aa = GetHTBitmaps(BitmapPath, IPFilterName.get(0), SourceType, Baseoption.get(0));
+							InputBitmaps = GetHTBitmaps(BitmapPath, IPFilterName.get(0), SourceType, Baseoption.get(0));
 					} else
-						aa = GetHTBitmaps2(BitmapPath);
+						InputBitmaps = GetHTBitmaps2(BitmapPath);
 				}
 				Log.d("MainBoundService", "Process 2");
 				Log.d("MainBoundService", "Process 3");
 				boolean IsSavedCorrectly = false;
-				if (aa == null) {
+				if (InputBitmaps == null) {
 				} else {
 					/*
 					 * Apply the first filter (AdvancedHDR uses the low memory path)
@@ -245,20 +245,20 @@ public class ApplyAndSaveIPFilters extends Service {
 					HTBitmap Resultant;
 					// "None" saves the loaded image without applying any filter.
 					if("None".equals(IPFilterName.get(0)))
-						Resultant=aa[0];
+						Resultant=InputBitmaps[0];
 					else if (AdvancedHDR.class.getName().equals(IPFilterName.get(0))) {
-						Resultant = ApplyLowMemoryHDR(aa, Baseoption.get(0), BitmapPath);
+						Resultant = ApplyLowMemoryHDR(InputBitmaps, Baseoption.get(0), BitmapPath);
 					}
 					else
-						Resultant = ApplyFilter(aa, IPFilterName.get(0), BaseoptionName.get(0), Baseoption.get(0));
+						Resultant = ApplyFilter(InputBitmaps, IPFilterName.get(0), BaseoptionName.get(0), Baseoption.get(0));
 
 					Log.d("MainBoundService", "Process 4");
 					if (Resultant == null) {
 						// The low memory HDR may have left an entry null, and fewer images than
 						// paths may have been loaded.
-						for (int i = 0; i < aa.length; i++)
-							if (aa[i] != null)
-								aa[i].FreeHTBitmap();
+						for (int i = 0; i < InputBitmaps.length; i++)
+							if (InputBitmaps[i] != null)
+								InputBitmaps[i].FreeHTBitmap();
 					} else {
 						if (IPFilterName.size() == 1) {
 							Bitmap resAndBitmap = Resultant.GetAndroidBitmap(Bitmap.Config.RGB_565);
@@ -270,9 +270,9 @@ public class ApplyAndSaveIPFilters extends Service {
 								// opens the existing file.
 								AddGPSData(OutputFileName, GPSLoc);
 
-								File f1 = new File("file://" + OutputFileName);
+								File UriFile = new File("file://" + OutputFileName);
 								boolean IsScan = false;
-								if (f1.exists())
+								if (UriFile.exists())
 									IsScan = true;
 								else {
 									if (new File(OutputFileName).exists())
@@ -293,9 +293,9 @@ public class ApplyAndSaveIPFilters extends Service {
 									if (Resultant.GetHtBitmapObjectType() == 0)
 										AndroidBitmapUtility.FreeBitmap(resAndBitmap);
 									AddGPSData(OutputOriginalHDR, GPSLoc);
-									File f11 = new File("file://" + OutputOriginalHDR);
+									File UriFile = new File("file://" + OutputOriginalHDR);
 									boolean IsScan = false;
-									if (f11.exists())
+									if (UriFile.exists())
 										IsScan = true;
 									else {
 										if (new File(OutputOriginalHDR).exists())
@@ -309,8 +309,8 @@ public class ApplyAndSaveIPFilters extends Service {
 							for (int i = 1; i < IPFilterName.size(); i++) {
 								// Each filter's output becomes input 0 of the next. IPFilterName,
 								// BaseoptionName and Baseoption must line up index for index.
-								aa[0] = Resultant;
-								Resultant = ApplyFilter(aa, IPFilterName.get(i), BaseoptionName.get(i), Baseoption.get(i));
+								InputBitmaps[0] = Resultant;
+								Resultant = ApplyFilter(InputBitmaps, IPFilterName.get(i), BaseoptionName.get(i), Baseoption.get(i));
 								// A failed step leaves Resultant null, so nothing is saved and the
 								// source is moved to the output path instead, even after the
 								// original HDR was saved.
@@ -327,9 +327,9 @@ public class ApplyAndSaveIPFilters extends Service {
 								AndroidBitmapUtility.FreeBitmap(resAndBitmap);
 								Resultant.FreeHTBitmap();
 								AddGPSData(OutputFileName, GPSLoc);
-								File f1 = new File("file://" + OutputFileName);
+								File UriFile = new File("file://" + OutputFileName);
 								boolean IsScan = false;
-								if (f1.exists())
+								if (UriFile.exists())
 									IsScan = true;
 								else {
 									if (new File(OutputFileName).exists())
@@ -1113,7 +1113,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 
 	 }
 	
-	 public BitmapInfo GetBitmapInfo(ArrayList<String> bitmapPath,int samrat)
+	 public BitmapInfo GetBitmapInfo(ArrayList<String> bitmapPath,int SampleRate)
 	 {
 		 BitmapInfo bi=new BitmapInfo();
 	 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1123,8 +1123,8 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 int width = options.outWidth;
 	 int height = options.outHeight;
-	 bi.width=width/samrat;
-	 bi.height=height/samrat;
+	 bi.width=width/SampleRate;
+	 bi.height=height/SampleRate;
 	 bi.iSLargeBitmap=false;
 	 // MaxSize counts pixels, 7 * 1024 * 1024 = 7340032, tested on the sampled size.
 	 if((bi.width*bi.height)>=MaxSize)
@@ -1194,7 +1194,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 public HTBitmap[] GetHTBitmaps2(ArrayList<String> bitmapPath)
 	 {
-	 Bitmap.Config dd=Bitmap.Config.RGB_565;
+	 Bitmap.Config BitmapConfig=Bitmap.Config.RGB_565;
 	
 	
 	 HTBitmap[] HTBitmapArray;
@@ -1213,7 +1213,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	
 	 Bitmap Tbitmap;
-	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk2(bitmapPath.get(0),dd);
+	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk2(bitmapPath.get(0),BitmapConfig);
 	 if(Tbitmap==null){
 	 HTBitmapArray=null;
 	 }
@@ -1241,37 +1241,37 @@ public class ApplyAndSaveIPFilters extends Service {
 	 {
 	 SamplingBestRate=GetSampleSize(bitmapPath);
 	 int NumberOfBitmaps=1;
-	 Bitmap.Config dd=Bitmap.Config.RGB_565;
+	 Bitmap.Config BitmapConfig=Bitmap.Config.RGB_565;
 	 int CopyToNativeBitmap=1;
 	 if(Photoboth.class.getName().equals(FilterName))
 	 {
 	 NumberOfBitmaps=4;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.RGB_565;
+	 BitmapConfig=Bitmap.Config.RGB_565;
 	 }
 	 else if((AdvancedHDR.class.getName().equals(FilterName)))
 	 {
 	 NumberOfBitmaps=2;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.ARGB_8888;
+	 BitmapConfig=Bitmap.Config.ARGB_8888;
 	 }
 	 else if ((AdvancedFakeHDR.class.getName().equals(FilterName)))
 	 {
 	 NumberOfBitmaps=1;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.ARGB_8888;
+	 BitmapConfig=Bitmap.Config.ARGB_8888;
 	 }
 	 else if(VignetteImage.class.getName().equals(FilterName) || Crumple.class.getName().equals(FilterName) || WEAVE.class.getName().equals(FilterName) || CANVAS.class.getName().equals(FilterName) || FilmStrip.class.getName().equals(FilterName)||GlowBorder.class.getName().equals(FilterName))
 	 {
 	 NumberOfBitmaps=1;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.RGB_565;
+	 BitmapConfig=Bitmap.Config.RGB_565;
 	 }
 	 else
 	 {
 	 NumberOfBitmaps=1;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.RGB_565;
+	 BitmapConfig=Bitmap.Config.RGB_565;
 	 }
 	
 	
@@ -1300,27 +1300,27 @@ public class ApplyAndSaveIPFilters extends Service {
 	 // FilterMode and FilterMode2 from the options, so those must be BaseIPOptionsTwo.
 	 if(SourceType.get(i)==0)
 	 {
-	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),dd,SamplingBestRate);
+	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),BitmapConfig,SamplingBestRate);
 	
 	 // Only the first input is retried at the next sampling rate. The raised rate stays in
 	 // SamplingBestRate, so later inputs are decoded at the same size.
 	 if(Tbitmap==null && i==0)
 	 {
 	 SamplingBestRate=SamplingBestRate+1;
-	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),dd,SamplingBestRate);
+	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),BitmapConfig,SamplingBestRate);
 	 }
 	
 	 }
 	
 	 else
 	 {
-	 BaseIPOptionsTwo dde=(BaseIPOptionsTwo )Baseoption;
+	 BaseIPOptionsTwo YUVOptions=(BaseIPOptionsTwo )Baseoption;
 	 // These assignments are not reset. Once a non-zero SourceType is seen, every later input in
 	 // this call also uses ARGB_8888 and is wrapped with mode 0, and its Android bitmap is not
 	 // freed here.
-	 dd=Bitmap.Config.ARGB_8888;
+	 BitmapConfig=Bitmap.Config.ARGB_8888;
 	 CopyToNativeBitmap=0;
-	 Tbitmap=AndroidBitmapUtility.LoadYUVDataFromDisk(bitmapPath.get(i),dd,dde.FilterMode, dde.FilterMode2);
+	 Tbitmap=AndroidBitmapUtility.LoadYUVDataFromDisk(bitmapPath.get(i),BitmapConfig,YUVOptions.FilterMode, YUVOptions.FilterMode2);
 	 }
 	
 	
@@ -1455,20 +1455,20 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 }
 	
-	 int GetHTBitmapsForAdvancedHDR_2(ArrayList<String> bitmapPath,BaseOptions Baseoption,HTBitmap[] TT)
+	 int GetHTBitmapsForAdvancedHDR_2(ArrayList<String> bitmapPath,BaseOptions Baseoption,HTBitmap[] HTBitmapArray)
 	 {
 	 int NeWidth=0;
 	
 	
-	 // The second exposure is released and reloaded. The first is decoded again into TT[0]'s
+	 // The second exposure is released and reloaded. The first is decoded again into HTBitmapArray[0]'s
 	 // existing padded buffer, at the same SamplingBestRate, so the sizes match the first pass.
 	 // Only the width padding is recomputed here.
-	 TT[1].FreeHTBitmap();
+	 HTBitmapArray[1].FreeHTBitmap();
 	 Bitmap Tbitmap;
 	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(0),Bitmap.Config.ARGB_8888,SamplingBestRate);
 	 if(Tbitmap==null)
 	 {
-	 TT[0].FreeHTBitmap();
+	 HTBitmapArray[0].FreeHTBitmap();
 	 return -1;
 	 }else
 	 {
@@ -1485,7 +1485,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 }
 	
 	
-	 TT[0].FillObjectFromBitmap_HDRLM(Tbitmap, NeWidth);
+	 HTBitmapArray[0].FillObjectFromBitmap_HDRLM(Tbitmap, NeWidth);
 	 AndroidBitmapUtility.FreeBitmap(Tbitmap);
 	
 	
@@ -1493,21 +1493,21 @@ public class ApplyAndSaveIPFilters extends Service {
 	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(1),Bitmap.Config.ARGB_8888,SamplingBestRate);
 	 if(Tbitmap==null)
 	 {
-	 TT[0].FreeHTBitmap();
+	 HTBitmapArray[0].FreeHTBitmap();
 	 return -1;
 	 }
 	
 	
-	 TT[1]=HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
-	 if(TT[1]==null)
+	 HTBitmapArray[1]=HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
+	 if(HTBitmapArray[1]==null)
 	 {
-	 TT[0].FreeHTBitmap();
+	 HTBitmapArray[0].FreeHTBitmap();
 	 return -1;
 	 }
 	
 	
 	 }
-	 // Returns the padded width, or -1 after freeing TT[0].
+	 // Returns the padded width, or -1 after freeing HTBitmapArray[0].
 	 return NeWidth;
 	
 	
@@ -1532,20 +1532,20 @@ public class ApplyAndSaveIPFilters extends Service {
 	 HTBitmapArray[0].FreeHTBitmap();
 	 return HTBitmapArray[1];
 	 }
-	 int IsLoaded;
-	 IsLoaded=GetHTBitmapsForAdvancedHDR_2(bitmapPath, Baseoption, HTBitmapArray);
+	 int PaddedWidth;
+	 PaddedWidth=GetHTBitmapsForAdvancedHDR_2(bitmapPath, Baseoption, HTBitmapArray);
 	 // Both buffers have already been freed by the loader, so null here means nothing is left to
 	 // release.
-	 if(IsLoaded==-1)
+	 if(PaddedWidth==-1)
 	 {
 	 return null;
 	 }
 	 //Apply Filter
 	
-	 final AdvancedHDROptions pp=(AdvancedHDROptions) Baseoption;
+	 final AdvancedHDROptions Options=(AdvancedHDROptions) Baseoption;
 	// The merged result is written into HTBitmapArray[1], which is returned; the first buffer is
 	// no longer needed.
-	lmhdr.GenerateHDR(HTBitmapArray[1],HTBitmapArray[0],pp.DoClipping, pp.fclipLimit,pp.x,pp.distribution,pp.alpha,pp.RowDiv,pp.ColDiv,IsLoaded);
+	lmhdr.GenerateHDR(HTBitmapArray[1],HTBitmapArray[0],Options.DoClipping, Options.fclipLimit,Options.x,Options.distribution,Options.alpha,Options.RowDiv,Options.ColDiv,PaddedWidth);
 	 HTBitmapArray[0].FreeHTBitmap();
 	 lmhdr.EndInitHDREngine();
 	 return HTBitmapArray[1];
