@@ -228,11 +228,11 @@ public class ApplyAndSaveIPFilters extends Service {
 					// With no options, only the first path is loaded, unsampled, as RGB_565.
 					if (!Baseoption.isEmpty()) {
 						if (AdvancedHDR.class.getName().equals(IPFilterName.get(0)))
-							InputBitmaps = GetHTBitmapsForAdvancedHDR_1(BitmapPath, Baseoption.get(0));
+							InputBitmaps = GetHTBitmapsForAdvancedHDR(BitmapPath, Baseoption.get(0));
 						else
 							InputBitmaps = GetHTBitmaps(BitmapPath, IPFilterName.get(0), SourceType, Baseoption.get(0));
 					} else
-						InputBitmaps = GetHTBitmaps2(BitmapPath);
+						InputBitmaps = GetFirstHTBitmap(BitmapPath);
 				}
 				Log.d("MainBoundService", "Process 2");
 				Log.d("MainBoundService", "Process 3");
@@ -1099,7 +1099,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 private HandlerThread thread=null;
 	 
 	
-	 public int IsAvailableMemEnough(int nAvailableRAMMem, int nreqMm)
+	 public int IsAvailableMemShort(int nAvailableRAMMem, int nreqMm)
 	 {
 	 // Returns 1 when the filters need at least 30 MB and would leave 80 MB or less free. Example:
 	 // 150 MB free and 91 MB needed leaves 59, so the result is 1 and the image is decoded at half
@@ -1179,7 +1179,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 
 	 BitmapInfo bi=GetBitmapInfo(bitmapPath,nSamplingBestRate);
 	 
-	 int resfct=IsAvailableMemEnough(AvailableRAMMem, bi.RequeredIPfiltersMem);
+	 int resfct=IsAvailableMemShort(AvailableRAMMem, bi.RequeredIPfiltersMem);
 	 
 	 
 	 
@@ -1192,7 +1192,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 return nSamplingBestRate;
 	 }
 	
-	 public HTBitmap[] GetHTBitmaps2(ArrayList<String> bitmapPath)
+	 public HTBitmap[] GetFirstHTBitmap(ArrayList<String> bitmapPath)
 	 {
 	 Bitmap.Config BitmapConfig=Bitmap.Config.RGB_565;
 	
@@ -1360,7 +1360,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 }
 	 }
 	
-	 public HTBitmap[] GetHTBitmapsForAdvancedHDR_1(ArrayList<String> bitmapPath,BaseOptions Baseoption)
+	 public HTBitmap[] GetHTBitmapsForAdvancedHDR(ArrayList<String> bitmapPath,BaseOptions Baseoption)
 	 {
 	 // Exactly two paths are required; any other count returns null.
 	 if(bitmapPath.size()==2)
@@ -1455,7 +1455,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 }
 	
-	 int GetHTBitmapsForAdvancedHDR_2(ArrayList<String> bitmapPath,BaseOptions Baseoption,HTBitmap[] HTBitmapArray)
+	 int ReloadHTBitmapsForAdvancedHDR(ArrayList<String> bitmapPath,BaseOptions Baseoption,HTBitmap[] HTBitmapArray)
 	 {
 	 int NeWidth=0;
 	
@@ -1525,7 +1525,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 HTBitmapArray[0].FreeHTBitmap();
 	 return HTBitmapArray[1];
 	 }
-	 // Must run before GetHTBitmapsForAdvancedHDR_2, which frees and reloads both buffers.
+	 // Must run before ReloadHTBitmapsForAdvancedHDR, which frees and reloads both buffers.
 	 bres=lmhdr.FindXYOffset(HTBitmapArray[1], HTBitmapArray[0]);
 	 if(bres!=RetVal.Success)
 	 {
@@ -1533,7 +1533,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 return HTBitmapArray[1];
 	 }
 	 int PaddedWidth;
-	 PaddedWidth=GetHTBitmapsForAdvancedHDR_2(bitmapPath, Baseoption, HTBitmapArray);
+	 PaddedWidth=ReloadHTBitmapsForAdvancedHDR(bitmapPath, Baseoption, HTBitmapArray);
 	 // Both buffers have already been freed by the loader, so null here means nothing is left to
 	 // release.
 	 if(PaddedWidth==-1)
