@@ -1018,9 +1018,9 @@ public class ApplyAndSaveIPFilters extends Service {
 	@Override
 	public void onCreate() {
 		 Log.d("MainBoundService", "Created");
-		 // onCreate2 must run first so mNM is set. UpdateSystemInfo must run before the thread is
-		 // made, because CpuNums picks its priority.
-		 onCreate2();
+		 // initForegroundCompat must run first so mNM is set. UpdateSystemInfo must run before the
+		 // thread is made, because CpuNums picks its priority.
+		 initForegroundCompat();
 		 UpdateSystemInfo();
 		 int ThreadProirity=0;
 		 if (CpuNums > 1)
@@ -1047,7 +1047,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 public int onStartCommand(Intent intent, int flags, int startId) {
 	UpdateSystemInfo();
 	 Log.d("MainBoundService", "Started");
-	 onStartCommand2(startId);
+	 showNotification(startId);
 	 // START_STICKY asks the system to restart the service if it is killed; onStartCommand then
 	 // rebuilds the notification.
 	 return START_STICKY;
@@ -1080,7 +1080,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 @Override
 	 public void onDestroy() {
-		 onDestroy2();
+		 removeNotification();
 		 // Quitting the looper drops any queued what 0 checks and unprocessed task messages.
 		 mServiceLooper.quit();
 		 thread.interrupt();
@@ -1622,7 +1622,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	}
 	
 	
-	public void onCreate2() {
+	public void initForegroundCompat() {
 	    mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	    try {
 			// startForeground and stopForeground are looked up by reflection, falling back to
@@ -1640,7 +1640,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	    
 	}
 	
-	public void onStartCommand2(int arg1) {
+	public void showNotification(int startId) {
 	
 		Intent notificationIntent;
 		
@@ -1658,7 +1658,7 @@ public class ApplyAndSaveIPFilters extends Service {
 		
 	}
 	
-	public void onDestroy2() {
+	public void removeNotification() {
 	    // Make sure our notification is gone.
 	    stopForegroundCompat(ServiceID);
 	}
