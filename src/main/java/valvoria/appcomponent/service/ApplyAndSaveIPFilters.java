@@ -526,16 +526,16 @@ public class ApplyAndSaveIPFilters extends Service {
 		File directoryc = this.getDir("TempBitmap", Context.MODE_PRIVATE);
 		directoryc = directoryc.getAbsoluteFile();
 		String dataDir = directoryc.getAbsolutePath();
-		String abc = dataDir + File.separator + "thunbmailFile.txt";
+		String FilePath = dataDir + File.separator + "thunbmailFile.txt";
 
 		try {
-			File file = new File(abc);
+			File file = new File(FilePath);
 			// The file is recreated each time, so it holds only the latest saved path. Returns
 			// false if writing failed.
 			if (file.exists()) {
 				file.delete();
 			}
-			file = new File(abc);
+			file = new File(FilePath);
 			try (FileOutputStream fOut = new FileOutputStream(file);
 					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
 				myOutWriter.write(text);
