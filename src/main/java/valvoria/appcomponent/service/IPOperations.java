@@ -76,9 +76,7 @@ public class IPOperations implements Parcelable {
 		for (int i = 0; i < IPFilterOptionsClassLoader.size(); i++) {
 			// read each options object with the class loader of its own class
 			try {
-					Class<?> tmpclass = Class.forName(IPFilterOptionsClassLoader.get(i)) ;
-					ClassLoader classloader = tmpclass.getClassLoader();
-					IPFilterOptions.add((BaseOptions) in.readParcelable(classloader));
+					IPFilterOptions.add((BaseOptions) in.readParcelable(Class.forName(IPFilterOptionsClassLoader.get(i)).getClassLoader()));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -87,8 +85,7 @@ public class IPOperations implements Parcelable {
 	public static final Parcelable.Creator<IPOperations> CREATOR = new Parcelable.Creator<IPOperations>() {
 		@Override
 		public IPOperations createFromParcel(Parcel in) {
-			IPOperations f = new IPOperations(in);
-			return f;
+			return new IPOperations(in);
 		}
 		@Override
 		public IPOperations[] newArray(int size) {
@@ -105,18 +102,18 @@ public class IPOperations implements Parcelable {
 	public void DeleteThisFileAfterSavingHighRes(String DeletedFilePath){
 		DeleteThisFile = DeletedFilePath ;
 	}
-	public void SaveOriginalHDR(boolean Enable,String OutputPath){
-		OutputOriginalHDR = OutputPath ;
+	public void SaveOriginalHDR(boolean Enable,String OriginalHDRPath){
+		OutputOriginalHDR = OriginalHDRPath ;
 		SaveOriginalHDR = Enable?1:0 ;
 	}
 	/**
 	 * Always appends four strings, so a second call gives eight.
 	 */
-	public void SetGPSData(String latitudeStr,String lat,String longitudeStr,String lon){
+	public void SetGPSData(String latitudeStr,String latitudeRef,String longitudeStr,String longitudeRef){
 		GPSLocation.add(latitudeStr);
-		GPSLocation.add(lat);
+		GPSLocation.add(latitudeRef);
 		GPSLocation.add(longitudeStr);
-		GPSLocation.add(lon);
+		GPSLocation.add(longitudeRef);
 	}
 	public void SetOutputRotationAngle(int Angle){
 		OutputRotationAngle = Angle ;
@@ -136,12 +133,12 @@ public class IPOperations implements Parcelable {
 			dir =  dir.getAbsoluteFile();
 			String dataDir = dir.getAbsolutePath();
 			mdataDir = dataDir ;
-			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
-			try (FileOutputStream outStream = new FileOutputStream(mBaseFolderPath)) {
+			String SourceFilePath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
+			try (FileOutputStream outStream = new FileOutputStream(SourceFilePath)) {
 				outStream.write(SourceData);
 			}
 			// Type 1 marks YUV data and type 0 JPEG, even though the file is named .jpg.
-			AddSourceBitmapPath(mBaseFolderPath,1);
+			AddSourceBitmapPath(SourceFilePath,1);
 			DeleteSource = 1 ;
 			// As for JPEG bytes: the index of the new path, or -1 when writing failed.
 			ret = BitmapPath.size() -1 ;
@@ -161,11 +158,11 @@ public class IPOperations implements Parcelable {
 			dir =  dir.getAbsoluteFile();
 			String dataDir = dir.getAbsolutePath();
 			mdataDir = dataDir ;
-			String mBaseFolderPath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
-			try (FileOutputStream outStream = new FileOutputStream(mBaseFolderPath)) {
+			String SourceFilePath =dataDir  +  "/a"+(int) System.currentTimeMillis() + "_" + BitmapPath.size() + ".jpg";
+			try (FileOutputStream outStream = new FileOutputStream(SourceFilePath)) {
 				outStream.write(SourceData);
 			}
-			AddSourceBitmapPath(mBaseFolderPath,0);
+			AddSourceBitmapPath(SourceFilePath,0);
 			DeleteSource = 1 ;
 			// Index of the new path in BitmapPath, or -1 when writing failed.
 			ret = BitmapPath.size() -1 ;
@@ -215,7 +212,7 @@ public class IPOperations implements Parcelable {
 		return 0;
 	}
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 	  
 		dest.writeStringList(BitmapPath);
 		dest.writeList(SourceBitmapType);
