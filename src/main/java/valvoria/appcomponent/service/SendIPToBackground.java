@@ -21,12 +21,12 @@ public class SendIPToBackground {
 	Context mContext = null;
 	boolean Isbindtoservice = false;
 	ClientToService mIRemoteService;
-	BackgroundOperationStatus mobj = null ;
+	BackgroundOperationStatus mStatus = null ;
 	IPOperations mipops = null ;
 	public int InternalProcessID =0 ;
-	public SendIPToBackground(Context context,BackgroundOperationStatus obj , int ProcessID,IPOperations ipops ){
+	public SendIPToBackground(Context context,BackgroundOperationStatus status , int ProcessID,IPOperations ipops ){
 		mContext = context;
-		mobj = obj;
+		mStatus = status;
 		mipops = ipops ;
 		// The handler binds to the looper of the thread that builds this object, so that thread
 		// needs one.
@@ -34,13 +34,13 @@ public class SendIPToBackground {
 		// Starting the service first keeps it running after this client unbinds. With
 		// BIND_AUTO_CREATE alone, it would stop when the last binding ends.
 		if (!isServiceRunning()) {
-			final Intent ii = new Intent();
-			ii.setClassName(context.getPackageName(), "valvoria.appcomponent.service.ApplyAndSaveIPFilters");
-            mContext.startService(ii);
+			final Intent startIntent = new Intent();
+			startIntent.setClassName(context.getPackageName(), "valvoria.appcomponent.service.ApplyAndSaveIPFilters");
+            mContext.startService(startIntent);
 		}
-		final Intent i = new Intent();
-		i.setClassName(context.getPackageName(), "valvoria.appcomponent.service.ApplyAndSaveIPFilters"); 
-        Isbindtoservice = mContext.bindService(i, mRemoteConnection, Context.BIND_AUTO_CREATE);
+		final Intent bindIntent = new Intent();
+		bindIntent.setClassName(context.getPackageName(), "valvoria.appcomponent.service.ApplyAndSaveIPFilters"); 
+        Isbindtoservice = mContext.bindService(bindIntent, mRemoteConnection, Context.BIND_AUTO_CREATE);
 	}
 	  private boolean isServiceRunning() {
 		    ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -70,9 +70,9 @@ public class SendIPToBackground {
 		@Override
 		public void ProcessDone() throws RemoteException {
 			Log.d("MainBoundService", "ProcessDone()");
-			if (mobj != null) {
+			if (mStatus != null) {
 				// The finish message is queued, but its handler takes no action for it.
-				mobj.OnProcessFinished(mipops);
+				mStatus.OnProcessFinished(mipops);
 				if (handler!=null){
 					Message msg = handler.obtainMessage();
 					msg.what = finishthis;
@@ -88,8 +88,8 @@ public class SendIPToBackground {
 				InternalProcessID = ProcessID ;
 			}
 
-			if (mobj != null) {
-				mobj.OnProcessStarted(mipops);
+			if (mStatus != null) {
+				mStatus.OnProcessStarted(mipops);
 			}
 		}
 	};
