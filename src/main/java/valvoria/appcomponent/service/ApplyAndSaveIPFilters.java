@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
@@ -220,7 +219,7 @@ public class ApplyAndSaveIPFilters extends Service {
 				 * Applies and Filters and Save it
 				 */
 
-				HTBitmap aa[] = null;
+				HTBitmap InputBitmaps[] = null;
 
 				// Reset per image; the loaders may raise it.
 				SamplingBestRate = 1;
@@ -229,16 +228,16 @@ public class ApplyAndSaveIPFilters extends Service {
 					// With no options, only the first path is loaded, unsampled, as RGB_565.
 					if (!Baseoption.isEmpty()) {
 						if (AdvancedHDR.class.getName().equals(IPFilterName.get(0)))
-							aa = GetHTBitmapsForAdvancedHDR_1(BitmapPath, Baseoption.get(0));
+							InputBitmaps = GetHTBitmapsForAdvancedHDR(BitmapPath, Baseoption.get(0));
 						else
-							aa = GetHTBitmaps(BitmapPath, IPFilterName.get(0), SourceType, Baseoption.get(0));
+							InputBitmaps = GetHTBitmaps(BitmapPath, IPFilterName.get(0), SourceType, Baseoption.get(0));
 					} else
-						aa = GetHTBitmaps2(BitmapPath);
+						InputBitmaps = GetFirstHTBitmap(BitmapPath);
 				}
 				Log.d("MainBoundService", "Process 2");
 				Log.d("MainBoundService", "Process 3");
 				boolean IsSavedCorrectly = false;
-				if (aa == null) {
+				if (InputBitmaps == null) {
 				} else {
 					/*
 					 * Apply the first filter (AdvancedHDR uses the low memory path)
@@ -246,20 +245,20 @@ public class ApplyAndSaveIPFilters extends Service {
 					HTBitmap Resultant;
 					// "None" saves the loaded image without applying any filter.
 					if("None".equals(IPFilterName.get(0)))
-						Resultant=aa[0];
+						Resultant=InputBitmaps[0];
 					else if (AdvancedHDR.class.getName().equals(IPFilterName.get(0))) {
-						Resultant = ApplyLowMemoryHDR(aa, Baseoption.get(0), BitmapPath);
+						Resultant = ApplyLowMemoryHDR(InputBitmaps, Baseoption.get(0), BitmapPath);
 					}
 					else
-						Resultant = ApplyFilter(aa, IPFilterName.get(0), BaseoptionName.get(0), Baseoption.get(0));
+						Resultant = ApplyFilter(InputBitmaps, IPFilterName.get(0), BaseoptionName.get(0), Baseoption.get(0));
 
 					Log.d("MainBoundService", "Process 4");
 					if (Resultant == null) {
 						// The low memory HDR may have left an entry null, and fewer images than
 						// paths may have been loaded.
-						for (int i = 0; i < aa.length; i++)
-							if (aa[i] != null)
-								aa[i].FreeHTBitmap();
+						for (int i = 0; i < InputBitmaps.length; i++)
+							if (InputBitmaps[i] != null)
+								InputBitmaps[i].FreeHTBitmap();
 					} else {
 						if (IPFilterName.size() == 1) {
 							Bitmap resAndBitmap = Resultant.GetAndroidBitmap(Bitmap.Config.RGB_565);
@@ -271,14 +270,12 @@ public class ApplyAndSaveIPFilters extends Service {
 								// opens the existing file.
 								AddGPSData(OutputFileName, GPSLoc);
 
-								String abcpath = "file://" + OutputFileName;
-								File f1 = new File(abcpath);
+								File UriFile = new File("file://" + OutputFileName);
 								boolean IsScan = false;
-								if (f1.exists())
+								if (UriFile.exists())
 									IsScan = true;
 								else {
-									File f2 = new File(OutputFileName);
-									if (f2.exists())
+									if (new File(OutputFileName).exists())
 										IsScan = true;
 								}
 								if (IsScan)
@@ -296,14 +293,12 @@ public class ApplyAndSaveIPFilters extends Service {
 									if (Resultant.GetHtBitmapObjectType() == 0)
 										AndroidBitmapUtility.FreeBitmap(resAndBitmap);
 									AddGPSData(OutputOriginalHDR, GPSLoc);
-									String abcpath1 = "file://" + OutputOriginalHDR;
-									File f11 = new File(abcpath1);
+									File UriFile = new File("file://" + OutputOriginalHDR);
 									boolean IsScan = false;
-									if (f11.exists())
+									if (UriFile.exists())
 										IsScan = true;
 									else {
-										File f2 = new File(OutputOriginalHDR);
-										if (f2.exists())
+										if (new File(OutputOriginalHDR).exists())
 											IsScan = true;
 									}
 									if (IsScan)
@@ -314,8 +309,8 @@ public class ApplyAndSaveIPFilters extends Service {
 							for (int i = 1; i < IPFilterName.size(); i++) {
 								// Each filter's output becomes input 0 of the next. IPFilterName,
 								// BaseoptionName and Baseoption must line up index for index.
-								aa[0] = Resultant;
-								Resultant = ApplyFilter(aa, IPFilterName.get(i), BaseoptionName.get(i), Baseoption.get(i));
+								InputBitmaps[0] = Resultant;
+								Resultant = ApplyFilter(InputBitmaps, IPFilterName.get(i), BaseoptionName.get(i), Baseoption.get(i));
 								// A failed step leaves Resultant null, so nothing is saved and the
 								// source is moved to the output path instead, even after the
 								// original HDR was saved.
@@ -332,14 +327,12 @@ public class ApplyAndSaveIPFilters extends Service {
 								AndroidBitmapUtility.FreeBitmap(resAndBitmap);
 								Resultant.FreeHTBitmap();
 								AddGPSData(OutputFileName, GPSLoc);
-								String abcpath = "file://" + OutputFileName;
-								File f1 = new File(abcpath);
+								File UriFile = new File("file://" + OutputFileName);
 								boolean IsScan = false;
-								if (f1.exists())
+								if (UriFile.exists())
 									IsScan = true;
 								else {
-									File f2 = new File(OutputFileName);
-									if (f2.exists())
+									if (new File(OutputFileName).exists())
 										IsScan = true;
 								}
 								if (IsScan)
@@ -365,8 +358,7 @@ public class ApplyAndSaveIPFilters extends Service {
 					if(DeleteThisFile.length()>5)
 					{
 						try{
-						File f1 = new File(DeleteThisFile);
-						f1.delete();
+						new File(DeleteThisFile).delete();
 						}catch(Throwable e){
 							e.printStackTrace();
 						}
@@ -377,8 +369,7 @@ public class ApplyAndSaveIPFilters extends Service {
 				if (DeleteSourceImage == 1) {
 					for (int i = 0; i < BitmapPath.size(); i++){
 						try{
-						File f1 = new File(BitmapPath.get(i));
-						f1.delete();
+						new File(BitmapPath.get(i)).delete();
 						}catch(Throwable e){
 							e.printStackTrace();
 						}
@@ -535,16 +526,16 @@ public class ApplyAndSaveIPFilters extends Service {
 		File directoryc = this.getDir("TempBitmap", Context.MODE_PRIVATE);
 		directoryc = directoryc.getAbsoluteFile();
 		String dataDir = directoryc.getAbsolutePath();
-		String abc = dataDir + File.separator + "thunbmailFile.txt";
+		String FilePath = dataDir + File.separator + "thunbmailFile.txt";
 
 		try {
-			File file = new File(abc);
+			File file = new File(FilePath);
 			// The file is recreated each time, so it holds only the latest saved path. Returns
 			// false if writing failed.
 			if (file.exists()) {
 				file.delete();
 			}
-			file = new File(abc);
+			file = new File(FilePath);
 			try (FileOutputStream fOut = new FileOutputStream(file);
 					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
 				myOutWriter.write(text);
@@ -619,90 +610,90 @@ public class ApplyAndSaveIPFilters extends Service {
 			Log.d("libibmphotophun", "FilterName" + FilterName);
 			try {
 			if (AdvancedHDR.class.getName().equals(FilterName)) {
-				AdvancedHDR Filde = new AdvancedHDR();
-				AdvancedHDROptions dde = new AdvancedHDROptions();
-				AdvancedHDROptions pp = (AdvancedHDROptions) Baseoption;
+				AdvancedHDR Filter = new AdvancedHDR();
+				AdvancedHDROptions Params = new AdvancedHDROptions();
+				AdvancedHDROptions Options = (AdvancedHDROptions) Baseoption;
 				// AdvancedHDR takes index 1 as the high exposure and index 0 as the low one. Hdr
 				// below uses the opposite order.
-				dde.bitmap_HighExposure = MainBitmap[1];
-				dde.bitmap_LowExposure = MainBitmap[0];
-				dde.DoClipping = pp.DoClipping;
-				dde.fclipLimit = pp.fclipLimit;
-				dde.x = pp.x;
-				dde.distribution = pp.distribution;
-				dde.alpha = pp.alpha;
-				dde.ColDiv = pp.ColDiv;
-				dde.RowDiv = pp.RowDiv;
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
+				Params.bitmap_HighExposure = MainBitmap[1];
+				Params.bitmap_LowExposure = MainBitmap[0];
+				Params.DoClipping = Options.DoClipping;
+				Params.fclipLimit = Options.fclipLimit;
+				Params.x = Options.x;
+				Params.distribution = Options.distribution;
+				Params.alpha = Options.alpha;
+				Params.ColDiv = Options.ColDiv;
+				Params.RowDiv = Options.RowDiv;
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
 				// With RunInSeparateThread false, the result is in OutHTbitmap when run returns,
 				// which ApplyFilter relies on because it reads it right away.
-				Filde.SetRunInSeparateThread(false);
-				Filde.initFilter();
-				Filde.run();
+				Filter.SetRunInSeparateThread(false);
+				Filter.initFilter();
+				Filter.run();
 			} else if (AdvancedFakeHDR.class.getName().equals(FilterName)) {
-				AdvancedFakeHDR Filde = new AdvancedFakeHDR();
-				AdvancedFakeHDROptions dde = new AdvancedFakeHDROptions();
-				AdvancedFakeHDROptions pp = (AdvancedFakeHDROptions) Baseoption;
-				dde.bitmap = MainBitmap[0];
-				dde.fclipLimit = pp.fclipLimit;
-				dde.x = pp.x;
-				dde.distribution = pp.distribution;
-				dde.alpha = pp.alpha;
-				dde.ColDiv = pp.ColDiv;
-				dde.RowDiv = pp.RowDiv;
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.initFilter();
-				Filde.run();
+				AdvancedFakeHDR Filter = new AdvancedFakeHDR();
+				AdvancedFakeHDROptions Params = new AdvancedFakeHDROptions();
+				AdvancedFakeHDROptions Options = (AdvancedFakeHDROptions) Baseoption;
+				Params.bitmap = MainBitmap[0];
+				Params.fclipLimit = Options.fclipLimit;
+				Params.x = Options.x;
+				Params.distribution = Options.distribution;
+				Params.alpha = Options.alpha;
+				Params.ColDiv = Options.ColDiv;
+				Params.RowDiv = Options.RowDiv;
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.initFilter();
+				Filter.run();
 			} else if (FakeHDR.class.getName().equals(FilterName)) {
-				FakeHDR Filde = new FakeHDR();
-				FakeHDROptions dde = new FakeHDROptions();
-				dde.SetParameters(MainBitmap[0], ((FakeHDROptions) Baseoption).Britness);
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.initFilter();
-				Filde.run();
+				FakeHDR Filter = new FakeHDR();
+				FakeHDROptions Params = new FakeHDROptions();
+				Params.SetParameters(MainBitmap[0], ((FakeHDROptions) Baseoption).Britness);
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.initFilter();
+				Filter.run();
 			} else if (BlurBitmap.class.getName().equals(FilterName)) {
-				BlurBitmap Filde = new BlurBitmap();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				BlurBitmap Filter = new BlurBitmap();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (pencileffect.class.getName().equals(FilterName)) {
-				pencileffect Filde = new pencileffect();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				pencileffect Filter = new pencileffect();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Hdr.class.getName().equals(FilterName)) {
-				Hdr Filde = new Hdr();
-				HdrOptions pp = (HdrOptions) Baseoption;
-				HdrOptions dde = new HdrOptions();
-				dde.bitmap_HighExposure = MainBitmap[0];
-				dde.bitmap_LowExposure = MainBitmap[1];
-				dde.Britness = pp.Britness;
-				dde.ClipLDRImages = pp.ClipLDRImages;
-				Filde.SetParameters(dde);
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.initFilter();
-				Filde.run();
+				Hdr Filter = new Hdr();
+				HdrOptions Options = (HdrOptions) Baseoption;
+				HdrOptions Params = new HdrOptions();
+				Params.bitmap_HighExposure = MainBitmap[0];
+				Params.bitmap_LowExposure = MainBitmap[1];
+				Params.Britness = Options.Britness;
+				Params.ClipLDRImages = Options.ClipLDRImages;
+				Filter.SetParameters(Params);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.initFilter();
+				Filter.run();
 			} else if (Photoboth.class.getName().equals(FilterName)) {
-				Photoboth Filde = new Photoboth();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap, ((PhotobothOptions) Baseoption).FilterMode);
+				Photoboth Filter = new Photoboth();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap, ((PhotobothOptions) Baseoption).FilterMode);
 			} else if (GrayScale.class.getName().equals(FilterName)) {
-				GrayScale Filde = new GrayScale();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((GrayScaleOptions) Baseoption).ReturnAsInt, ((GrayScaleOptions) Baseoption).FilterMode);
+				GrayScale Filter = new GrayScale();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((GrayScaleOptions) Baseoption).ReturnAsInt, ((GrayScaleOptions) Baseoption).FilterMode);
 			} else if (AutoLevel.class.getName().equals(FilterName)) {
-				AutoLevel Filde = new AutoLevel();
+				AutoLevel Filter = new AutoLevel();
 				// AutoLevel, Brighten and Darken are run without a listener, so the start and
 				// finish callbacks are called by hand to capture the result.
-				OnProcessStarted(Filde);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
-				OnProcessFinished(Filde, RetVal.Success);
+				OnProcessStarted(Filter);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
+				OnProcessFinished(Filter, RetVal.Success);
 			} else if (VignetteImage.class.getName().equals(FilterName)) {
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.RGB_565, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
@@ -711,29 +702,29 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap != null) {
 						BaseIPOptionsMask Ops = new BaseIPOptionsMask();
 						Ops.SetParameters(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
-						VignetteImage Filde = new VignetteImage();
-						Filde.SetParameters(Ops);
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run();
+						VignetteImage Filter = new VignetteImage();
+						Filter.SetParameters(Ops);
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run();
 					}
 				}
 			} else if (Sharpenp.class.getName().equals(FilterName)) {
 
-				Sharpenp Filde = new Sharpenp();
+				Sharpenp Filter = new Sharpenp();
 
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Emboss.class.getName().equals(FilterName)) {
 
-				Emboss Filde = new Emboss();
+				Emboss Filter = new Emboss();
 
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Dreamy.class.getName().equals(FilterName)) {
 
-				Dreamy Filde = new Dreamy();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Dreamy Filter = new Dreamy();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Crumple.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
@@ -741,38 +732,38 @@ public class ApplyAndSaveIPFilters extends Service {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					if (MaskHTBitmap != null) {
-						Crumple Filde = new Crumple();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Crumple Filter = new Crumple();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 				}
 			} else if (ChannelMixer.class.getName().equals(FilterName)) {
 
-				ChannelMixer Filde = new ChannelMixer();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				ChannelMixer Filter = new ChannelMixer();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (AdjustHSV.class.getName().equals(FilterName)) {
 
-				AdjustHSV Filde = new AdjustHSV();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				AdjustHSV Filter = new AdjustHSV();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (SaturateColors.class.getName().equals(FilterName)) {
 
-				SaturateColors Filde = new SaturateColors();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				SaturateColors Filter = new SaturateColors();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (MOTIONBLUR.class.getName().equals(FilterName)) {
 
-				MOTIONBLUR Filde = new MOTIONBLUR();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				MOTIONBLUR Filter = new MOTIONBLUR();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (ArtusticEdgeDetection.class.getName().equals(FilterName)) {
 
-				ArtusticEdgeDetection Filde = new ArtusticEdgeDetection();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.SetRunInSeparateThread(false);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				ArtusticEdgeDetection Filter = new ArtusticEdgeDetection();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.SetRunInSeparateThread(false);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (WEAVE.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMaskThree) Baseoption).mMasKResourceIdentifier, true);
@@ -781,9 +772,9 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap == null)
 						AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					else {
-						WEAVE Filde = new WEAVE();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskThree) Baseoption).FilterMode, ((BaseIPOptionsMaskThree) Baseoption).FilterMode2, ((BaseIPOptionsMaskThree) Baseoption).FilterMode3);
+						WEAVE Filter = new WEAVE();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskThree) Baseoption).FilterMode, ((BaseIPOptionsMaskThree) Baseoption).FilterMode2, ((BaseIPOptionsMaskThree) Baseoption).FilterMode3);
 					}
 				}
 			} else if (CANVAS.class.getName().equals(FilterName)) {
@@ -795,25 +786,25 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap == null)
 						AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					else {
-						CANVAS Filde = new CANVAS();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.SetRunInSeparateThread(false);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode2);
+						CANVAS Filter = new CANVAS();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.SetRunInSeparateThread(false);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode, ((BaseIPOptionsMaskTwo) Baseoption).FilterMode2);
 					}
 
 				}
 			} else if (Heat.class.getName().equals(FilterName)) {
-				Heat Filde = new Heat();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseOptions) Baseoption).FilterMode);
+				Heat Filter = new Heat();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Cold.class.getName().equals(FilterName)) {
-				Cold Filde = new Cold();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseOptions) Baseoption).FilterMode);
+				Cold Filter = new Cold();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (KalidoScope.class.getName().equals(FilterName)) {
-				KalidoScope Filde = new KalidoScope();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseOptions) Baseoption).FilterMode);
+				KalidoScope Filter = new KalidoScope();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (FilmStrip.class.getName().equals(FilterName)) {
 
 				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.RGB_565, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, false);
@@ -822,131 +813,126 @@ public class ApplyAndSaveIPFilters extends Service {
 					if (MaskHTBitmap == null)
 						AndroidBitmapUtility.FreeBitmap(MaskBitmap);
 					else {
-						FilmStrip Filde = new FilmStrip();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						FilmStrip Filter = new FilmStrip();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 				}
 			} else if (Reflection.class.getName().equals(FilterName)) {
-				Reflection Filde = new Reflection();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Reflection Filter = new Reflection();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (GlowBorder.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						GlowBorder Filde = new GlowBorder();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						GlowBorder Filter = new GlowBorder();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
 
 			} else if (Brighten.class.getName().equals(FilterName)) {
-				Brighten Filde = new Brighten();
-				OnProcessStarted(Filde);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
-				OnProcessFinished(Filde, RetVal.Success);
+				Brighten Filter = new Brighten();
+				OnProcessStarted(Filter);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
+				OnProcessFinished(Filter, RetVal.Success);
 			} else if (Darken.class.getName().equals(FilterName)) {
-				Darken Filde = new Darken();
-				OnProcessStarted(Filde);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
-				OnProcessFinished(Filde, RetVal.Success);
+				Darken Filter = new Darken();
+				OnProcessStarted(Filter);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
+				OnProcessFinished(Filter, RetVal.Success);
 			} else if (PHOTOASBACKGROUND.class.getName().equals(FilterName)) {
-				PHOTOASBACKGROUND Filde = new PHOTOASBACKGROUND();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				PHOTOASBACKGROUND Filter = new PHOTOASBACKGROUND();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (LomoEffect.class.getName().equals(FilterName)) {
-				LomoEffect Filde = new LomoEffect();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				LomoEffect Filter = new LomoEffect();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Vintage.class.getName().equals(FilterName)) {
-				Vintage Filde = new Vintage();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Vintage Filter = new Vintage();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Invert.class.getName().equals(FilterName)) {
-				Invert Filde = new Invert();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Invert Filter = new Invert();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (XRay.class.getName().equals(FilterName)) {
-				XRay Filde = new XRay();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				XRay Filter = new XRay();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Thermal.class.getName().equals(FilterName)) {
-				Thermal Filde = new Thermal();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Thermal Filter = new Thermal();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (HTFrame.class.getName().equals(FilterName)) {
-				HTFrame Filde = new HTFrame();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
+				HTFrame Filter = new HTFrame();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (Posterize.class.getName().equals(FilterName)) {
-				Posterize Filde = new Posterize();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Posterize Filter = new Posterize();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (RoundedFrame.class.getName().equals(FilterName)) {
-				RoundedFrame Filde = new RoundedFrame();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
+				RoundedFrame Filter = new RoundedFrame();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (SwapColors.class.getName().equals(FilterName)) {
-				SwapColors Filde = new SwapColors();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				SwapColors Filter = new SwapColors();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Scary.class.getName().equals(FilterName)) {
-				Scary Filde = new Scary();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], Baseoption.FilterMode);
+				Scary Filter = new Scary();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], Baseoption.FilterMode);
 			} else if (Mono.class.getName().equals(FilterName)) {
-				Mono Filde = new Mono();
-				Filde.SetOnProgressBarUpdatedListener(this);
-				Filde.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
+				Mono Filter = new Mono();
+				Filter.SetOnProgressBarUpdatedListener(this);
+				Filter.run(MainBitmap[0], ((BaseIPOptionsTwo) Baseoption).FilterMode, ((BaseIPOptionsTwo) Baseoption).FilterMode2);
 			} else if (Polaroid.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						Polaroid Filde = new Polaroid();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Polaroid Filter = new Polaroid();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
 			} else if (Stamp.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						Stamp Filde = new Stamp();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Stamp Filter = new Stamp();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
 			} else if (NightVision.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						NightVision Filde = new NightVision();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						NightVision Filter = new NightVision();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
 			} else if (Grains.class.getName().equals(FilterName)) {
-				Resources rre = getResources();
-				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(rre, Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
+				Bitmap MaskBitmap = AndroidBitmapUtility.LoadResource(getResources(), Bitmap.Config.ARGB_8888, ((BaseIPOptionsMask) Baseoption).mMasKResourceIdentifier, true);
 				if (MaskBitmap != null) {
 					HTBitmap MaskHTBitmap = HTBitmap.CreateHTBitmapByMode(MaskBitmap, 1);
 					if (MaskHTBitmap != null) {
-						Grains Filde = new Grains();
-						Filde.SetOnProgressBarUpdatedListener(this);
-						Filde.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
+						Grains Filter = new Grains();
+						Filter.SetOnProgressBarUpdatedListener(this);
+						Filter.run(MainBitmap[0], MaskHTBitmap, ((BaseIPOptionsMask) Baseoption).FilterMode);
 					}
 
 				}
@@ -1010,12 +996,12 @@ public class ApplyAndSaveIPFilters extends Service {
 		}
 
 		@Override
-		public void DeAttach(int val) throws RemoteException {
+		public void DeAttach(int processId) throws RemoteException {
 			synchronized (ServiceToClients) {
 				synchronized (mServiceHandler) {
 					// The slot is set to null rather than removed, so the indices of later tasks
 					// stay valid. A null slot is what IsAllDeattached treats as detached.
-					ServiceToClients.set(val, null);
+					ServiceToClients.set(processId, null);
 					Message msg0 = Message.obtain();
 					msg0.what = 0;
 					mServiceHandler.sendMessage(msg0);
@@ -1032,9 +1018,9 @@ public class ApplyAndSaveIPFilters extends Service {
 	@Override
 	public void onCreate() {
 		 Log.d("MainBoundService", "Created");
-		 // onCreate2 must run first so mNM is set. UpdateSystemInfo must run before the thread is
-		 // made, because CpuNums picks its priority.
-		 onCreate2();
+		 // initForegroundCompat must run first so mNM is set. UpdateSystemInfo must run before the
+		 // thread is made, because CpuNums picks its priority.
+		 initForegroundCompat();
 		 UpdateSystemInfo();
 		 int ThreadProirity=0;
 		 if (CpuNums > 1)
@@ -1061,7 +1047,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 public int onStartCommand(Intent intent, int flags, int startId) {
 	UpdateSystemInfo();
 	 Log.d("MainBoundService", "Started");
-	 onStartCommand2(startId);
+	 showNotification(startId);
 	 // START_STICKY asks the system to restart the service if it is killed; onStartCommand then
 	 // rebuilds the notification.
 	 return START_STICKY;
@@ -1070,7 +1056,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 @Override
 	 public IBinder onBind(Intent intent) {
 		 Log.d("MainBoundService", "OnBind");
-		 return (IBinder) mBinder;
+		 return mBinder;
 	 }
 	 
 	 @Override
@@ -1094,7 +1080,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 @Override
 	 public void onDestroy() {
-		 onDestroy2();
+		 removeNotification();
 		 // Quitting the looper drops any queued what 0 checks and unprocessed task messages.
 		 mServiceLooper.quit();
 		 thread.interrupt();
@@ -1113,7 +1099,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 private HandlerThread thread=null;
 	 
 	
-	 public int IsAvailableMemEnough(int nAvailableRAMMem, int nreqMm)
+	 public int IsAvailableMemShort(int nAvailableRAMMem, int nreqMm)
 	 {
 	 // Returns 1 when the filters need at least 30 MB and would leave 80 MB or less free. Example:
 	 // 150 MB free and 91 MB needed leaves 59, so the result is 1 and the image is decoded at half
@@ -1127,7 +1113,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 
 	 }
 	
-	 public BitmapInfo GetBitmapInfo(ArrayList<String> bitmapPath,int samrat)
+	 public BitmapInfo GetBitmapInfo(ArrayList<String> bitmapPath,int SampleRate)
 	 {
 		 BitmapInfo bi=new BitmapInfo();
 	 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1137,8 +1123,8 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 int width = options.outWidth;
 	 int height = options.outHeight;
-	 bi.width=width/samrat;
-	 bi.height=height/samrat;
+	 bi.width=width/SampleRate;
+	 bi.height=height/SampleRate;
 	 bi.iSLargeBitmap=false;
 	 // MaxSize counts pixels, 7 * 1024 * 1024 = 7340032, tested on the sampled size.
 	 if((bi.width*bi.height)>=MaxSize)
@@ -1193,7 +1179,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 
 	 BitmapInfo bi=GetBitmapInfo(bitmapPath,nSamplingBestRate);
 	 
-	 int resfct=IsAvailableMemEnough(AvailableRAMMem, bi.RequeredIPfiltersMem);
+	 int resfct=IsAvailableMemShort(AvailableRAMMem, bi.RequeredIPfiltersMem);
 	 
 	 
 	 
@@ -1206,9 +1192,9 @@ public class ApplyAndSaveIPFilters extends Service {
 	 return nSamplingBestRate;
 	 }
 	
-	 public HTBitmap[] GetHTBitmaps2(ArrayList<String> bitmapPath)
+	 public HTBitmap[] GetFirstHTBitmap(ArrayList<String> bitmapPath)
 	 {
-	 Bitmap.Config dd=Bitmap.Config.RGB_565;
+	 Bitmap.Config BitmapConfig=Bitmap.Config.RGB_565;
 	
 	
 	 HTBitmap[] HTBitmapArray;
@@ -1227,7 +1213,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	
 	 Bitmap Tbitmap;
-	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk2(bitmapPath.get(0),dd);
+	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk2(bitmapPath.get(0),BitmapConfig);
 	 if(Tbitmap==null){
 	 HTBitmapArray=null;
 	 }
@@ -1255,37 +1241,37 @@ public class ApplyAndSaveIPFilters extends Service {
 	 {
 	 SamplingBestRate=GetSampleSize(bitmapPath);
 	 int NumberOfBitmaps=1;
-	 Bitmap.Config dd=Bitmap.Config.RGB_565;
+	 Bitmap.Config BitmapConfig=Bitmap.Config.RGB_565;
 	 int CopyToNativeBitmap=1;
 	 if(Photoboth.class.getName().equals(FilterName))
 	 {
 	 NumberOfBitmaps=4;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.RGB_565;
+	 BitmapConfig=Bitmap.Config.RGB_565;
 	 }
 	 else if((AdvancedHDR.class.getName().equals(FilterName)))
 	 {
 	 NumberOfBitmaps=2;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.ARGB_8888;
+	 BitmapConfig=Bitmap.Config.ARGB_8888;
 	 }
 	 else if ((AdvancedFakeHDR.class.getName().equals(FilterName)))
 	 {
 	 NumberOfBitmaps=1;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.ARGB_8888;
+	 BitmapConfig=Bitmap.Config.ARGB_8888;
 	 }
 	 else if(VignetteImage.class.getName().equals(FilterName) || Crumple.class.getName().equals(FilterName) || WEAVE.class.getName().equals(FilterName) || CANVAS.class.getName().equals(FilterName) || FilmStrip.class.getName().equals(FilterName)||GlowBorder.class.getName().equals(FilterName))
 	 {
 	 NumberOfBitmaps=1;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.RGB_565;
+	 BitmapConfig=Bitmap.Config.RGB_565;
 	 }
 	 else
 	 {
 	 NumberOfBitmaps=1;
 	 CopyToNativeBitmap=1;
-	 dd=Bitmap.Config.RGB_565;
+	 BitmapConfig=Bitmap.Config.RGB_565;
 	 }
 	
 	
@@ -1314,27 +1300,27 @@ public class ApplyAndSaveIPFilters extends Service {
 	 // FilterMode and FilterMode2 from the options, so those must be BaseIPOptionsTwo.
 	 if(SourceType.get(i)==0)
 	 {
-	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),dd,SamplingBestRate);
+	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),BitmapConfig,SamplingBestRate);
 	
 	 // Only the first input is retried at the next sampling rate. The raised rate stays in
 	 // SamplingBestRate, so later inputs are decoded at the same size.
 	 if(Tbitmap==null && i==0)
 	 {
 	 SamplingBestRate=SamplingBestRate+1;
-	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),dd,SamplingBestRate);
+	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(i),BitmapConfig,SamplingBestRate);
 	 }
 	
 	 }
 	
 	 else
 	 {
-	 BaseIPOptionsTwo dde=(BaseIPOptionsTwo )Baseoption;
+	 BaseIPOptionsTwo YUVOptions=(BaseIPOptionsTwo )Baseoption;
 	 // These assignments are not reset. Once a non-zero SourceType is seen, every later input in
 	 // this call also uses ARGB_8888 and is wrapped with mode 0, and its Android bitmap is not
 	 // freed here.
-	 dd=Bitmap.Config.ARGB_8888;
+	 BitmapConfig=Bitmap.Config.ARGB_8888;
 	 CopyToNativeBitmap=0;
-	 Tbitmap=AndroidBitmapUtility.LoadYUVDataFromDisk(bitmapPath.get(i),dd,dde.FilterMode, dde.FilterMode2);
+	 Tbitmap=AndroidBitmapUtility.LoadYUVDataFromDisk(bitmapPath.get(i),BitmapConfig,YUVOptions.FilterMode, YUVOptions.FilterMode2);
 	 }
 	
 	
@@ -1374,7 +1360,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 }
 	 }
 	
-	 public HTBitmap[] GetHTBitmapsForAdvancedHDR_1(ArrayList<String> bitmapPath,BaseOptions Baseoption)
+	 public HTBitmap[] GetHTBitmapsForAdvancedHDR(ArrayList<String> bitmapPath,BaseOptions Baseoption)
 	 {
 	 // Exactly two paths are required; any other count returns null.
 	 if(bitmapPath.size()==2)
@@ -1469,20 +1455,20 @@ public class ApplyAndSaveIPFilters extends Service {
 	
 	 }
 	
-	 int GetHTBitmapsForAdvancedHDR_2(ArrayList<String> bitmapPath,BaseOptions Baseoption,HTBitmap[] TT)
+	 int ReloadHTBitmapsForAdvancedHDR(ArrayList<String> bitmapPath,BaseOptions Baseoption,HTBitmap[] HTBitmapArray)
 	 {
 	 int NeWidth=0;
 	
 	
-	 // The second exposure is released and reloaded. The first is decoded again into TT[0]'s
+	 // The second exposure is released and reloaded. The first is decoded again into HTBitmapArray[0]'s
 	 // existing padded buffer, at the same SamplingBestRate, so the sizes match the first pass.
 	 // Only the width padding is recomputed here.
-	 TT[1].FreeHTBitmap();
+	 HTBitmapArray[1].FreeHTBitmap();
 	 Bitmap Tbitmap;
 	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(0),Bitmap.Config.ARGB_8888,SamplingBestRate);
 	 if(Tbitmap==null)
 	 {
-	 TT[0].FreeHTBitmap();
+	 HTBitmapArray[0].FreeHTBitmap();
 	 return -1;
 	 }else
 	 {
@@ -1499,7 +1485,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	 }
 	
 	
-	 TT[0].FillObjectFromBitmap_HDRLM(Tbitmap, NeWidth);
+	 HTBitmapArray[0].FillObjectFromBitmap_HDRLM(Tbitmap, NeWidth);
 	 AndroidBitmapUtility.FreeBitmap(Tbitmap);
 	
 	
@@ -1507,21 +1493,21 @@ public class ApplyAndSaveIPFilters extends Service {
 	 Tbitmap=AndroidBitmapUtility.LoadBitmapFromDisk21(bitmapPath.get(1),Bitmap.Config.ARGB_8888,SamplingBestRate);
 	 if(Tbitmap==null)
 	 {
-	 TT[0].FreeHTBitmap();
+	 HTBitmapArray[0].FreeHTBitmap();
 	 return -1;
 	 }
 	
 	
-	 TT[1]=HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
-	 if(TT[1]==null)
+	 HTBitmapArray[1]=HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
+	 if(HTBitmapArray[1]==null)
 	 {
-	 TT[0].FreeHTBitmap();
+	 HTBitmapArray[0].FreeHTBitmap();
 	 return -1;
 	 }
 	
 	
 	 }
-	 // Returns the padded width, or -1 after freeing TT[0].
+	 // Returns the padded width, or -1 after freeing HTBitmapArray[0].
 	 return NeWidth;
 	
 	
@@ -1539,28 +1525,27 @@ public class ApplyAndSaveIPFilters extends Service {
 	 HTBitmapArray[0].FreeHTBitmap();
 	 return HTBitmapArray[1];
 	 }
-	 // Must run before GetHTBitmapsForAdvancedHDR_2, which frees and reloads both buffers.
+	 // Must run before ReloadHTBitmapsForAdvancedHDR, which frees and reloads both buffers.
 	 bres=lmhdr.FindXYOffset(HTBitmapArray[1], HTBitmapArray[0]);
 	 if(bres!=RetVal.Success)
 	 {
 	 HTBitmapArray[0].FreeHTBitmap();
 	 return HTBitmapArray[1];
 	 }
-	 int IsLoaded;
-	 IsLoaded=GetHTBitmapsForAdvancedHDR_2(bitmapPath, Baseoption, HTBitmapArray);
+	 int PaddedWidth;
+	 PaddedWidth=ReloadHTBitmapsForAdvancedHDR(bitmapPath, Baseoption, HTBitmapArray);
 	 // Both buffers have already been freed by the loader, so null here means nothing is left to
 	 // release.
-	 if(IsLoaded==-1)
+	 if(PaddedWidth==-1)
 	 {
 	 return null;
 	 }
-	 int TWidth=IsLoaded;
 	 //Apply Filter
 	
-	 final AdvancedHDROptions pp=(AdvancedHDROptions) Baseoption;
+	 final AdvancedHDROptions Options=(AdvancedHDROptions) Baseoption;
 	// The merged result is written into HTBitmapArray[1], which is returned; the first buffer is
 	// no longer needed.
-	lmhdr.GenerateHDR(HTBitmapArray[1],HTBitmapArray[0],pp.DoClipping, pp.fclipLimit,pp.x,pp.distribution,pp.alpha,pp.RowDiv,pp.ColDiv,TWidth);
+	lmhdr.GenerateHDR(HTBitmapArray[1],HTBitmapArray[0],Options.DoClipping, Options.fclipLimit,Options.x,Options.distribution,Options.alpha,Options.RowDiv,Options.ColDiv,PaddedWidth);
 	 HTBitmapArray[0].FreeHTBitmap();
 	 lmhdr.EndInitHDREngine();
 	 return HTBitmapArray[1];
@@ -1637,7 +1622,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	}
 	
 	
-	public void onCreate2() {
+	public void initForegroundCompat() {
 	    mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	    try {
 			// startForeground and stopForeground are looked up by reflection, falling back to
@@ -1655,7 +1640,7 @@ public class ApplyAndSaveIPFilters extends Service {
 	    
 	}
 	
-	public void onStartCommand2(int arg1) {
+	public void showNotification(int startId) {
 	
 		Intent notificationIntent;
 		
@@ -1673,7 +1658,7 @@ public class ApplyAndSaveIPFilters extends Service {
 		
 	}
 	
-	public void onDestroy2() {
+	public void removeNotification() {
 	    // Make sure our notification is gone.
 	    stopForegroundCompat(ServiceID);
 	}
@@ -1717,8 +1702,7 @@ public class ApplyAndSaveIPFilters extends Service {
 			if (f.exists()) {
 				File files[] = f.listFiles();
 				for (int i = 0; i < files.length; i++) {
-					boolean IsDirectory = files[i].isDirectory();
-					if (!IsDirectory) {
+					if (!files[i].isDirectory()) {
 						Date cDate = new Date(files[i].lastModified());
 						Date NowDate = new Date();
 						// Whole hours, truncated, so a file is deleted only after 6 full hours. 5
