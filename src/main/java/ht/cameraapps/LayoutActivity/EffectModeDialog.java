@@ -28,7 +28,7 @@ public class EffectModeDialog extends SubOptionDialog {
 			// is built on that same list.
 			IconItem item = cameraProperties.m_EffectsModeArray.get(position);
 			String text = item.StringID;
-			selectShutterSoundSettingAndClose(text, position, item);
+			selectEffectModeSettingAndClose(text, position, item);
 		}
 	};
 
@@ -60,7 +60,7 @@ public class EffectModeDialog extends SubOptionDialog {
 		gridview.setOnItemClickListener(clickListener);
 	}
 
-	private void selectShutterSoundSettingAndClose(String text, int position, IconItem iconItem) {
+	private void selectEffectModeSettingAndClose(String text, int position, IconItem iconItem) {
 
 		m_MainActivity.SetFilterMode(text);
 

@@ -286,7 +286,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 			params.setFlashMode(modes.m_FlashMode);
 		if (modes.m_EffectMode != null)
 			params.setColorEffect(modes.m_EffectMode);
-		m_ZoomControl.SetCameraHandle(params.getMaxZoom());
+		m_ZoomControl.SetMaxZoom(params.getMaxZoom());
 		m_ZoomControl.updateCameraZoom(params, m_ZoomControl.getActualZoom());
 		m_CameraDevice.setParameters(params);
 		m_CameraDevice.enableShutterSound(m_ShutterEnabled);
@@ -344,7 +344,7 @@ public class LayoutDemoActivity extends Activity implements View.OnClickListener
 	/**
 	 * The icons of the dialogs are a tenth of the screen width, as wide as the side panels.
 	 */
-	public void getSaveOptionIconDimension() {
+	public void UpdateIconDimension() {
 		m_IconX = (m_ScreenWidth + 5) / 10;
 		m_IconY = m_IconX;
 	}

@@ -63,12 +63,12 @@ class MainActivityLayout extends ViewGroup {
 		
 		
 		
-		// w + sx comes to the parent's right edge, e.g. pl 10 and pw 101 give 10 + 50 + 50 = 110.
-		int w =  pl + pw / 2;
+		// centerX + sx comes to the parent's right edge, e.g. pl 10 and pw 101 give 10 + 50 + 50 = 110.
+		int centerX =  pl + pw / 2;
 		
 		int sx = (0 + pw ) / 2;
 		
-		LayoutControl(view, 0, 0,  w +  sx, ph );
+		LayoutControl(view, 0, 0,  centerX +  sx, ph );
 		
 		
 	}
@@ -87,14 +87,14 @@ class MainActivityLayout extends ViewGroup {
 		 int	 pl = parentView.getLeft(); 
 		 int pt = parentView.getTop();
 		 
-		 int  w =  pl + pw / 2;
-		 int  h = pt + ph / 2;
+		 int  centerX =  pl + pw / 2;
+		 int  centerY = pt + ph / 2;
 		
 		 int sx = (0 + pw ) / 2;
 		 int top = aboveView.getBottom();
 		// A square of side pw whose top is aboveView's bottom, e.g. pl 500 and pw 120 give x from
-		// 440 to 560. h is not used.
-		LayoutControl(view, w- sx, top,w+ sx, top +pw);
+		// 440 to 560. centerY is not used.
+		LayoutControl(view, centerX- sx, top,centerX+ sx, top +pw);
 	
 	}
 	
@@ -111,14 +111,14 @@ class MainActivityLayout extends ViewGroup {
 		 int	 pl = parentView.getLeft(); 
 		 int pt = parentView.getTop();
 		 
-		 int  w =  pl + pw / 2;
-		 int  h = pt + ph / 2;
+		 int  centerX =  pl + pw / 2;
+		 int  centerY = pt + ph / 2;
 		
 		 int sx = (0 + pw ) / 2;
 		
 		// A square of side pw centered on the parent, e.g. pl 500, pt 0, pw 120, ph 600 give (440,
 		// 240, 560, 360).
-		LayoutControl(view, w- sx, h-sx,w+ sx, h +sx);
+		LayoutControl(view, centerX- sx, centerY-sx,centerX+ sx, centerY +sx);
 	
 	}
 	
@@ -133,8 +133,8 @@ class MainActivityLayout extends ViewGroup {
 		 int	 pl = parentView.getLeft(); 
 		 int pt = parentView.getTop();
 		 
-		 int  w =  pl + pw / 2;
-		 int  h = pt + ph / 2;
+		 int  centerX =  pl + pw / 2;
+		 int  centerY = pt + ph / 2;
 		
 		 int x = pw * 3/2;
 		 // Width is 1.5 times the parent's width, so the view spills past both sides. Height keeps
@@ -144,7 +144,7 @@ class MainActivityLayout extends ViewGroup {
 		 int sx = (0 + x ) / 2;
 		 int sy = (0 + y)/2; 
 		
-		LayoutControl(view, w- sx, h-sy,w+ sx, h +sy);
+		LayoutControl(view, centerX- sx, centerY-sy,centerX+ sx, centerY +sy);
 	
 	}
 
@@ -160,14 +160,14 @@ class MainActivityLayout extends ViewGroup {
 			 
 			 int	 pl = parentView.getLeft(); 
 			 
-			 int  w =  pl + pw / 2;
+			 int  centerX =  pl + pw / 2;
 			
 			 int sx = (0 + pw ) / 2;
 			
 			 int top = 0;
 			// The second pw-tall square down from y 0, directly under the one PlaceAtTop makes. It
 			// is measured from 0, not from the parent's top.
-			LayoutControl(view, w- sx, pw + top,w+ sx, 2 * pw +top);
+			LayoutControl(view, centerX- sx, pw + top,centerX+ sx, 2 * pw +top);
 		
 		}
 		
@@ -182,11 +182,11 @@ class MainActivityLayout extends ViewGroup {
 			 
 			 int	 pl = parentView.getLeft(); 
 			 
-			 int  w =  pl + pw / 2;
+			 int  centerX =  pl + pw / 2;
 			
 			 int sx = (0 + pw ) / 2;
 			
-			LayoutControl(view, w- sx, 0,w+ sx, pw+0);
+			LayoutControl(view, centerX- sx, 0,centerX+ sx, pw+0);
 		
 		}
 		
@@ -202,13 +202,13 @@ class MainActivityLayout extends ViewGroup {
 			 
 			 int	 pl = parentView.getLeft(); 
 			 
-			 int  w =  pl + pw / 2;
+			 int  centerX =  pl + pw / 2;
 			
 			 int sx = (0 + pw ) / 2;
 			
 			// The bottom is ph alone, so it matches the parent's bottom only when the parent's top
 			// is 0.
-			LayoutControl(view, w- sx, ph-pw,w+ sx, ph-0);
+			LayoutControl(view, centerX- sx, ph-pw,centerX+ sx, ph-0);
 		
 		}
 
@@ -422,13 +422,13 @@ class MainActivityLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int  t, int r, int b) {
 	        // m_Context must be a LayoutDemoActivity. The size is stored there before
-	        // getSaveOptionIconDimension is called.
+	        // UpdateIconDimension is called.
 	        int width = r - l;
 	        int height = b - t;
 	        
 	        ((LayoutDemoActivity)m_Context).m_ScreenWidth= width;
 	        ((LayoutDemoActivity)m_Context).m_ScreenHeight = height;
-	        ((LayoutDemoActivity)m_Context).getSaveOptionIconDimension();
+	        ((LayoutDemoActivity)m_Context).UpdateIconDimension();
 	        // Example: density 160 (96 x 300), height 600, width 1280 give factor 2.0 and nw 192.
 	        // ow is min(128, 192) = 128, and unusedSpace is 128 / 96 * 12 = 16.
 	        double resizeFactor = (height * 1.0 / m_OriginalHeight * 1.0) ;

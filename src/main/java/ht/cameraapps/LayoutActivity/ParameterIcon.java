@@ -109,13 +109,13 @@ public class ParameterIcon extends LinearLayout {
 		return m_IsRound;
 	}
 	
-	private int getHighlightImage() {
+	private int getHighlightColor() {
 		return Color.YELLOW;
 	}
 	
 	public void Highlight() {
-		setBackgroundColor(getHighlightImage());
-		m_Text.setTextColor(getHighlightImage());
+		setBackgroundColor(getHighlightColor());
+		m_Text.setTextColor(getHighlightColor());
 	}
 	
 	public void DeHighlight() {

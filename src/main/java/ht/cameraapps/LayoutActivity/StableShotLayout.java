@@ -29,9 +29,9 @@ class StableShotLayout extends ViewGroup
         View controlledView = m_StableShotLiquid;
 
         // get the parent bounds
-        View zoomSlider = (View)controlledView.getParent();
-        int parentWidth = zoomSlider.getWidth();
-        int parentHeight = zoomSlider.getHeight();
+        View parentView = (View)controlledView.getParent();
+        int parentWidth = parentView.getWidth();
+        int parentHeight = parentView.getHeight();
 
         // position the liquid
         int xpos = (int) (0.25f*parentWidth+0.5f);

@@ -41,7 +41,7 @@ public class WhiteBalanceDialog extends SubOptionDialog
 	 * Applies the setting, then replaces m_CameraOptions with a fresh, hidden camera options
 	 * dialog before switching to it.
 	 */
-	private void selectShutterSoundSettingAndClose(String stringID, int position, IconItem item)
+	private void selectWhiteBalanceSettingAndClose(String stringID, int position, IconItem item)
 	{
 		m_MainActivity.SetWhiteBalance(stringID);
 		m_CameraOptions = new CameraOptionsDialog(m_MainActivity);
@@ -58,7 +58,7 @@ public class WhiteBalanceDialog extends SubOptionDialog
 			CameraSupportedModes sm = MyApp.Cameras.get(m_MainActivity.m_ActiveCamera);
 			IconItem item = sm.m_WhiteBalanceArray.get(position);
 
-			selectShutterSoundSettingAndClose(item.StringID, position, item);
+			selectWhiteBalanceSettingAndClose(item.StringID, position, item);
         }
 
     };

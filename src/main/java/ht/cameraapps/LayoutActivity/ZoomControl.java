@@ -119,7 +119,7 @@ public class ZoomControl extends View {
 		return m_Disposed? 0: m_ZoomMax;
 	}
 	
-	public void SetCameraHandle(int zoomMax) {
+	public void SetMaxZoom(int zoomMax) {
 		if(!m_Disposed) {
 			m_ZoomMax = zoomMax;
 		}
