@@ -485,10 +485,10 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 	 * Unrecognized tokens are skipped. If none is recognized, or the parameter is absent, the
 	 * current picture size is added, so a non-null list never ends empty.
 	 */
-	public void createPictureSizesList(Camera mCamera,
-			Camera.Parameters m_CameraParameters,
+	public void createPictureSizesList(Camera camera,
+			Camera.Parameters cameraParameters,
 			List<Camera.Size> pictureSizeList) {
-		String strPictureSizes = m_CameraParameters.get("picture-size-values");
+		String strPictureSizes = cameraParameters.get("picture-size-values");
 
 		if (pictureSizeList != null) {
 			if (strPictureSizes != null) {
@@ -500,17 +500,17 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 				for (int counter = 0; counter < tokens.length; counter++) {
 					// A fresh Size is created per token, since the list keeps each object. Size is
 					// an inner class of Camera and needs the instance.
-					size = mCamera.new Size(1, 1);
+					size = camera.new Size(1, 1);
 
-					String[] tokens2 = tokens[counter].split("x");
+					String[] sizeParts = tokens[counter].split("x");
 
 					// For a named size such as "vga" the first part is not numeric, so the &&
-					// stops before tokens2[1] is read.
-					if (Utility.tryParse(tokens2[0])
-							&& Utility.tryParse(tokens2[1])) {
+					// stops before sizeParts[1] is read.
+					if (Utility.tryParse(sizeParts[0])
+							&& Utility.tryParse(sizeParts[1])) {
 						// Standard size setting
-						int sizeWidth = Integer.parseInt(tokens2[0]);
-						int sizeHeight = Integer.parseInt(tokens2[1]);
+						int sizeWidth = Integer.parseInt(sizeParts[0]);
+						int sizeHeight = Integer.parseInt(sizeParts[1]);
 
 						size.width = sizeWidth;
 						size.height = sizeHeight;
@@ -549,12 +549,12 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 
 				// If array list is empty, add one picture size
 				if (pictureSizeList.isEmpty()) {
-					pictureSizeList.add(m_CameraParameters.getPictureSize());
+					pictureSizeList.add(cameraParameters.getPictureSize());
 				}
 			}
 			// Add current resolution of selected camera to array list
 			else {
-				pictureSizeList.add(m_CameraParameters.getPictureSize());
+				pictureSizeList.add(cameraParameters.getPictureSize());
 			}
 		}
 	}
@@ -817,9 +817,9 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		int dataBaseFullImageHeight = 43;
 		int dataBaseBottomPadding = 40;
 
-		int _2Side = screenWidth - (screenWidth * dataBaseFullImageWidth / 1249);
-		int left = _2Side;
-		int right = _2Side;
+		int sidePadding = screenWidth - (screenWidth * dataBaseFullImageWidth / 1249);
+		int left = sidePadding;
+		int right = sidePadding;
 		int top = screenHeight * dataBaseFullImageHeight / 876;
 		int bottom = screenHeight - (screenHeight * (876 - dataBaseBottomPadding) / 876);
 

@@ -853,31 +853,31 @@ public class Utility {
 	}
 
 	/**
-	 * Largest centred 4:3 area. 1280×720 gives temp1 960 and the rect (160, 0, 1120, 720). 640×480
-	 * fails the strict test, takes the full-width branch with temp2 480 and covers the whole
-	 * preview.
+	 * Largest centred 4:3 area. 1280×720 gives widthAtFullHeight 960 and the rect (160, 0, 1120,
+	 * 720). 640×480 fails the strict test, takes the full-width branch with heightAtFullWidth 480
+	 * and covers the whole preview.
 	 */
 	public static Rect get4X3Square(int orientation, int previewRotation, int previewWidth, int previewHeight) {
 
 		Rect returnValue = new Rect();
 
 		// Width of a 4:3 area at full height, and height of a 4:3 area at full width
-		int temp1 = previewHeight * 4 / 3;
-		int temp2 = previewWidth * 3 / 4;
+		int widthAtFullHeight = previewHeight * 4 / 3;
+		int heightAtFullWidth = previewWidth * 3 / 4;
 
-		if (previewWidth > temp1) 
+		if (previewWidth > widthAtFullHeight) 
 		{
-			returnValue.left = (previewWidth - temp1) / 2; 
+			returnValue.left = (previewWidth - widthAtFullHeight) / 2; 
 			returnValue.top = 0;
-			returnValue.right = returnValue.left + temp1;
+			returnValue.right = returnValue.left + widthAtFullHeight;
 			returnValue.bottom = previewHeight;
 		} 
 		else 
 		{
 			returnValue.left = 0; 
-			returnValue.top = (previewHeight - temp2) / 2;
+			returnValue.top = (previewHeight - heightAtFullWidth) / 2;
 			returnValue.right = previewWidth;
-			returnValue.bottom =  returnValue.top + temp2;
+			returnValue.bottom =  returnValue.top + heightAtFullWidth;
 		}
 
 		return returnValue;

@@ -274,11 +274,11 @@ public class ZoomControl extends View {
 		y = Math.min(rect.bottom, Math.max(rect.top, y));
 		// This is the source row in the blue bar that matches the nob position, so only the part
 		// below the nob is drawn blue.
-		int y1 = m_SliderFull.getHeight() * (y - rect.top) / rect.height();
+		int blueBarTop = m_SliderFull.getHeight() * (y - rect.top) / rect.height();
 		canvas.drawBitmap(m_Slider, null,rect, m_Paint); 
 		
 		canvas.drawBitmap(m_SliderFull, 
-				new Rect(0, y1, m_SliderFull.getWidth(), m_SliderFull.getHeight()), new Rect(rect.left, y, rect.right, rect.bottom)
+				new Rect(0, blueBarTop, m_SliderFull.getWidth(), m_SliderFull.getHeight()), new Rect(rect.left, y, rect.right, rect.bottom)
 				, m_Paint);
 		
 		// The sizes are halved so that the nob is centred on the track's middle and on y.
@@ -286,9 +286,9 @@ public class ZoomControl extends View {
 		sh >>= 1;
 		int cx = (rect.left + (rect.width()>>1)-sw);
 		int cy = y-sh;
-		Rect r3 = new Rect(elementNaturalRect);
-		r3.offset(cx, cy);
-		canvas.drawBitmap(m_SliderNob, null, r3, m_Paint);
+		Rect nobRect = new Rect(elementNaturalRect);
+		nobRect.offset(cx, cy);
+		canvas.drawBitmap(m_SliderNob, null, nobRect, m_Paint);
 		canvas.drawBitmap(m_Plus, rect.left+(rect.width()>>1)-(m_Plus.getWidth()>>1), rect.top-sh-elementNaturalRect.height(), m_Paint);
 		canvas.drawBitmap(m_Minus, rect.left+(rect.width()>>1)-(m_Minus.getWidth()>>1), rect.bottom+sh, m_Paint);
 		
