@@ -39,14 +39,14 @@ public class ModalessDialog extends Dialog {
         FrameLayout titleFLayout = (FrameLayout)findViewById(R.id.dialogTitleLayout);
         layoutParams = titleFLayout.getLayoutParams();
         layoutParams.height = m_MainActivity.m_IconY;
-        layoutParams.width = (int)m_Layout.getLayoutParams().width;
+        layoutParams.width = m_Layout.getLayoutParams().width;
         titleFLayout.setLayoutParams(layoutParams);        
         
         
         
         // A negative vertical margin lifts the window by half an icon height, given as a fraction
         // of screen height. For example, a 80 px icon on an 800 px screen gives -0.05.
-        getWindow().getAttributes().verticalMargin = -( (float)(((m_MainActivity.m_IconY / 2.0f) / m_MainActivity.m_ScreenHeight)) );
+        getWindow().getAttributes().verticalMargin = -( ((m_MainActivity.m_IconY / 2.0f) / m_MainActivity.m_ScreenHeight) );
         
 	}
 	public ModalessDialog(Context context) {

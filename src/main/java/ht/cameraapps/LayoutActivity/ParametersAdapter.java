@@ -65,7 +65,7 @@ public class ParametersAdapter extends BaseAdapter {
 	// create a new ParameterIcon for each item referenced by the Adapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ParameterIcon item;
-		FilterParameterItem ParametersItem = (FilterParameterItem)m_FilterParameterItem.get(position);
+		FilterParameterItem ParametersItem = m_FilterParameterItem.get(position);
 		// A cell recycled from another item is not reused: its bitmap belongs to that item
 		if (convertView == null || convertView.getTag() != ParametersItem) {
 		    // if it's not recycled, initialize some attributes
