@@ -59,8 +59,7 @@ public class ComboBoxLayout extends RelativeLayout implements AdapterView.OnItem
 	public void Prepare() {
 
 		// With no selection, String.valueOf yields the text "null".
-		String txt = String.valueOf(m_Spinner.getSelectedItem());
-		setText(txt);
+		setText(String.valueOf(m_Spinner.getSelectedItem()));
 		setClickable(true);
 		setOnClickListener(this);
 	}

@@ -168,8 +168,7 @@ public class ModalessDialog extends Dialog {
 
         gridview.setColumnWidth(gridViewLayout.width);
         gridview.setVerticalSpacing(8);
-        HTSize size = new HTSize(width, height);
-        return size;
+        return new HTSize(width, height);
 	}
 	
 	/**
@@ -208,8 +207,7 @@ public class ModalessDialog extends Dialog {
         if ( totalCount > 3 ) {
         	gridview.setVerticalSpacing(8);
         }
-        HTSize size = new HTSize(width, height);
-        return size;
+        return new HTSize(width, height);
 	}
 
 	@Override

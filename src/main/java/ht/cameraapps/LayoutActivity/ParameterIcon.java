@@ -47,8 +47,7 @@ public class ParameterIcon extends LinearLayout {
 		m_Context = context; 
 		m_ClickListener = clickListener; 
 
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-	    LayoutInflater li = (LayoutInflater)context.getSystemService(inflater);
+	    LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    m_InflatedView = li.inflate(R.layout.parametericon, this);
 	    m_Image = (ImageView)m_InflatedView.findViewById(R.id.image);
 	    m_Text = (TextView)m_InflatedView.findViewById(R.id.text);

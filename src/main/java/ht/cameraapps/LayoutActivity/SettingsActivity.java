@@ -647,8 +647,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			imageResolution = m_PictureSizeList.get(counter);
 
 			// Gives captions such as "1280 X 720  Widescreen".
-			String resoultionCaption = String.format(imageResolution.width + " X " + imageResolution.height + widescreenText(imageResolution));
-			items.add(resoultionCaption);
+			items.add(String.format(imageResolution.width + " X " + imageResolution.height + widescreenText(imageResolution)));
 		}
 
 		InitializeAdvancedSpinner(R.id.imageSizeSpinnerAdvanced, items);

@@ -86,8 +86,7 @@ public class ThumbnailAndText extends LinearLayout
 		m_InflatedView = li.inflate( R.layout.imageandtext, this );
 		m_ParentView = (FrameLayout) m_InflatedView.findViewById(R.id.layout_frame);
 		// The frame is sized to the total tile size.
-		LayoutParams pars = new LayoutParams(totalWidth, totalHeight);
-		m_ParentView.setLayoutParams(pars);
+		m_ParentView.setLayoutParams(new LayoutParams(totalWidth, totalHeight));
 
 		m_Image = (ImageView) m_InflatedView.findViewById( R.id.thumbnailimage );
 		m_BackgroundImage = (ImageView) m_InflatedView.findViewById( R.id.backgroundImage );

@@ -1221,12 +1221,11 @@ public class Utility {
 		Debug.getMemoryInfo(memoryInfo);
 		// Debug.MemoryInfo totals are in kilobytes, so dividing by 1024.0 gives megabytes. The
 		// Runtime and native heap figures are raw bytes.
-		String memMessage = String.format("Memory: Pss=%.2f MB \n, Private=%.2f MB \n, Shared=%.2f MB\n maxMemory=%d \n totalMemory=%d \n freeMemory=%d \n nativeallocated=%d",
+		return String.format("Memory: Pss=%.2f MB \n, Private=%.2f MB \n, Shared=%.2f MB\n maxMemory=%d \n totalMemory=%d \n freeMemory=%d \n nativeallocated=%d",
 				memoryInfo.getTotalPss() / 1024.0,
 				memoryInfo.getTotalPrivateDirty() / 1024.0,
 				memoryInfo.getTotalSharedDirty() / 1024.0,
 				Runtime.getRuntime().maxMemory(), Runtime.getRuntime().totalMemory(),
 				Runtime.getRuntime().freeMemory(), Debug.getNativeHeapAllocatedSize());
-		return memMessage;
 	}
 }

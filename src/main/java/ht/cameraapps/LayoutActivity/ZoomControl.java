@@ -219,8 +219,7 @@ public class ZoomControl extends View {
 		int height = getHeight();
 		int y;
 		y = m_CameraActivity.m_IconX + 0;
-		Rect rect = new Rect(0, 0 + y, getWidth(), height + 0 - y); 
-		return rect;
+		return new Rect(0, 0 + y, getWidth(), height + 0 - y); 
 	}
 	
 	// Narrow track centred horizontally on the left panel widgets layer
@@ -237,8 +236,7 @@ public class ZoomControl extends View {
 		value = width / 2;
 		y = m_CameraActivity.m_IconY - 0;
 		// The track is 12 px wide and centred on the left panel's width.
-		Rect rect = new Rect( value - 6, 0 + y, value + 6 , height + 0 - y); 
-		return rect;
+		return new Rect( value - 6, 0 + y, value + 6 , height + 0 - y); 
 	}
 	private Rect getSizedWidthHeight(int width, int height, int naturalSize) {
 		if(m_Disposed) {
