@@ -24,11 +24,11 @@ public class HDRModeDialog extends ModalessDialog {
 	{
 		
 		m_SelectedItemList = new ArrayList<IconItem>();
-		m_SelectedItemList.add(new IconItem(R.drawable.ic_hdr_off, m_Context.getString(R.string.Off),0));
-		m_SelectedItemList.add(new IconItem(R.drawable.ic_hdr_fake, m_Context.getString(R.string.fake),1));
+		m_SelectedItemList.add(new IconItem(R.drawable.ic_hdr_off, m_Context.getString(R.string.Off),Utility.HDRMODE_OFF));
+		m_SelectedItemList.add(new IconItem(R.drawable.ic_hdr_fake, m_Context.getString(R.string.fake),Utility.HDRMODE_FAKE));
 		if (m_MainActivity.RealHdrSupported())
 		{
-			m_SelectedItemList.add(new IconItem(R.drawable.ic_hdr_real, m_Context.getString(R.string.Real),2));
+			m_SelectedItemList.add(new IconItem(R.drawable.ic_hdr_real, m_Context.getString(R.string.Real),Utility.HDRMODE_REAL));
 		}
 		    
 

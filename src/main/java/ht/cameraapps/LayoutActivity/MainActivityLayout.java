@@ -2,6 +2,7 @@ package ht.cameraapps.LayoutActivity;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -225,18 +226,18 @@ class MainActivityLayout extends ViewGroup {
 		
 		switch (dpi)
 		{
-			case 120 :
+			case DisplayMetrics.DENSITY_LOW :
 				m_OriginalWidth = 64;
 				m_OriginalHeight = 200;
 				m_UnusedSpace = 10;
 			break;
 			
-			case 160:
+			case DisplayMetrics.DENSITY_MEDIUM:
 				m_OriginalWidth = 96;
 				m_OriginalHeight = 300;
 				m_UnusedSpace = 12;
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				m_OriginalWidth = 128;
 				m_OriginalHeight =400;
 				m_UnusedSpace = 16;

@@ -2,6 +2,7 @@ package ht.cameraapps.LayoutActivity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class ModalessDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         // A transparent window background leaves only the layout's own content visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // FLAG_NOT_TOUCH_MODAL passes outside touches to the windows behind, and without
         // FLAG_DIM_BEHIND the activity stays undimmed.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

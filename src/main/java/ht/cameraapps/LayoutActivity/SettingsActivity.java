@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.Size;
 import android.os.Bundle;
@@ -310,7 +311,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		ComboBoxLayout layout = (ComboBoxLayout) findViewById(R.id.tapSpinnerAdvanced);
 		// Read before the shoot-by-touch box is set, because onCheckedChanged uses
 		// m_TapSpinnerIndex when the box is cleared.
-		m_TapSpinnerIndex = mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAP", 1);
+		m_TapSpinnerIndex = mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAP", Utility.SHORTCUT_TAKEPICTURE);
 		
 		boolean shootByTouchB = mCameraStudioPerferences.getBoolean("PRE_SHOOTBYTOUCH", false);
 		// While shoot-by-touch is on, the stored tap shortcut is ignored and the tap spinner ends
@@ -318,7 +319,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		// line then overrides that.
 		if (shootByTouchB){
 			SetCheckValue(R.id.shootByTouchCheckBox, shootByTouchB);
-			SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, 1);
+			SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, Utility.SHORTCUT_TAKEPICTURE);
 		}
 		else
 		{
@@ -332,7 +333,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		SetCheckValue(R.id.saveOriginalCheckBox, mCameraStudioPerferences.getBoolean("PRE_SAVEORIGINAL", false));
 		SetCheckValue(R.id.autoSaveCheckBox, mCameraStudioPerferences.getBoolean("PRE_AUTOSAVE", false));
 		
-		SetSpinnerIntegerValue(R.id.jpegQualitySpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_JPEGQUALITY", 2));
+		SetSpinnerIntegerValue(R.id.jpegQualitySpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_JPEGQUALITY", Utility.JPEG_HIGH));
 		SetTextValue(R.id.titleOfTheSendedPictureEdit, mCameraStudioPerferences.getString("PRE_TITLEOFTHESENDEDPICTURE", ""));
 
 		SetCheckValue(R.id.enableBlindShotCheck, mCameraStudioPerferences.getBoolean("PRE_ENABLEBLINDSHOT", false));
@@ -351,19 +352,19 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		}
 		SetSpinnerIntegerValue(R.id.cameraSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_ACTIVECAMERA", 0));
 
-		SetSpinnerIntegerValue(R.id.longPressSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_LONGPRESS", 0));
-		SetSpinnerIntegerValue(R.id.trackballLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLLEFT", 0));
-		SetSpinnerIntegerValue(R.id.trackballRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLRIGHT", 0));		
-		SetSpinnerIntegerValue(R.id.trackballUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLUP", 0));
-		SetSpinnerIntegerValue(R.id.trackballDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLDOWN", 0));
-		SetSpinnerIntegerValue(R.id.volumeUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEUP", 0));
-		SetSpinnerIntegerValue(R.id.volumeDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEDOWN", 0));
-		SetSpinnerIntegerValue(R.id.flingLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKLEFT", 0));
-		SetSpinnerIntegerValue(R.id.flingRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKRIGHT", 0));		
-		SetSpinnerIntegerValue(R.id.flingUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKUP", 0));
-		SetSpinnerIntegerValue(R.id.flingDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKDOWN", 0));
-		SetSpinnerIntegerValue(R.id.focusButtonSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FOCUSBUTTON", 0));
-		SetSpinnerIntegerValue(R.id.takePictureSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAKEPICTUREBUTTON", 0));
+		SetSpinnerIntegerValue(R.id.longPressSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_LONGPRESS", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.trackballLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLLEFT", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.trackballRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLRIGHT", Utility.SHORTCUT_NONE));		
+		SetSpinnerIntegerValue(R.id.trackballUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLUP", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.trackballDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLDOWN", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.volumeUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEUP", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.volumeDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEDOWN", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.flingLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKLEFT", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.flingRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKRIGHT", Utility.SHORTCUT_NONE));		
+		SetSpinnerIntegerValue(R.id.flingUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKUP", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.flingDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKDOWN", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.focusButtonSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FOCUSBUTTON", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.takePictureSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAKEPICTUREBUTTON", Utility.SHORTCUT_NONE));
 
 		SetTextIntegerValue(R.id.brustModeDelayEdit, mCameraStudioPerferences.getInt("PRE_BRUSTMODEDELAY", 0));
 		SetTextIntegerValue(R.id.timerDelayEdit, mCameraStudioPerferences.getInt("PRE_TIMERDELAY", 5));
@@ -452,7 +453,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			SavePreferences();
 
 			FrameLayout frame = (FrameLayout) findViewById(R.id.mainFrame);
-			frame.setBackgroundColor(0);
+			frame.setBackgroundColor(Color.TRANSPARENT);
 
 			ScrollView scroll = (ScrollView) findViewById(R.id.categoryListScroll);
 			scroll.setBackgroundResource(0);
@@ -964,9 +965,9 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			else
 			{
 				// Restore the previous setting
-				if (1 == m_TapSpinnerIndex)
+				if (Utility.SHORTCUT_TAKEPICTURE == m_TapSpinnerIndex)
 				{
-					SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, 0);
+					SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, Utility.SHORTCUT_NONE);
 				}
 				else
 				{

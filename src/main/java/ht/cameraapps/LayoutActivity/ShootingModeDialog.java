@@ -21,7 +21,7 @@ public class ShootingModeDialog extends ModalessDialog
 	{
 		super(context);
 		m_Context = context;
-		MyApp.ImpressivnessFactor |= 0x20;
+		MyApp.ImpressivnessFactor |= Utility.Feature_ShootingMode;
 		setContentView(R.layout.shootingmode);
 		m_ShootingModes = Utility.ParseMenuItemXml(m_Context, R.xml.shootingmode);
 
@@ -43,25 +43,25 @@ public class ShootingModeDialog extends ModalessDialog
 	{
 		LayoutDemoActivity mainActivity = (LayoutDemoActivity)m_Context;
 		IconItem item = m_ShootingModes.get(position);
-		int newShootingMode = 0;
+		int newShootingMode = Utility.SHOOTING_MODE_NORMAL;
 		String selectedString = item.StringID;
 		// Maps the item's StringID to a mode number. The numbers do not follow list order (collage
 		// is 2). An unmatched string leaves 0, the same as "normal".
 		if (selectedString.equals("normal"))
-			newShootingMode = 0;
+			newShootingMode = Utility.SHOOTING_MODE_NORMAL;
 		else if (selectedString.equals("steady"))
-			newShootingMode = 1;
+			newShootingMode = Utility.SHOOTING_MODE_STABLE;
 		else if (selectedString.equals("timer"))
-			newShootingMode = 3;
+			newShootingMode = Utility.SHOOTING_MODE_TIMER;
 		else if (selectedString.equals("burst"))
 		{
-			newShootingMode = 4;
-			MyApp.ImpressivnessFactor |= 0x20;
+			newShootingMode = Utility.SHOOTING_MODE_BURST;
+			MyApp.ImpressivnessFactor |= Utility.Feature_ShootingMode;
 		}
 		else if (selectedString.equals("collage"))
-			newShootingMode = 2;
+			newShootingMode = Utility.SHOOTING_MODE_COLLAGE;
 		else if (selectedString.equals("timelapse"))
-			newShootingMode = 5;
+			newShootingMode = Utility.SHOOTING_MODE_TIMELAPSE;
 		// The mode is handed to the main activity before the dialog is dismissed.
 		mainActivity.PrepareShootingMode(newShootingMode);
 		dismiss();

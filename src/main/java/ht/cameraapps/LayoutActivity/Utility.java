@@ -1076,9 +1076,9 @@ public class Utility {
 
 		switch(constant)
 		{
-		case 0: return originalHeight;
-		case 1: return originalWidth;
-		case 2: return unusedSpace;
+		case Layout_OriginalHeight: return originalHeight;
+		case Layout_OriginalWidth: return originalWidth;
+		case Layout_UnusedSpace: return unusedSpace;
 		default:
 			return 0;
 		}
