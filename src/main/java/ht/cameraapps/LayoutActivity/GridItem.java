@@ -66,19 +66,19 @@ public class GridItem extends LinearLayout {
 		Paint paint = new Paint();
 		paint.setColor(0xff7f7f7f);
 
-		int x = getWidth();
-		int y = getHeight();
+		int width = getWidth();
+		int height = getHeight();
 
 		paint.setStyle(Paint.Style.STROKE);
 
-		float shape = 0.0f;
+		float radius = 0.0f;
 		if (m_IsRound) {
-			shape = 6.0f;
+			radius = 6.0f;
 		}
 
 		// Inset 1 px at left and top and 2 px at right and bottom, so a 100x50 cell draws from
 		// (1,1) to (98,48). A radius of 0 gives square corners.
-		canvas.drawRoundRect(new RectF(1.0f, 1.0f, x - 2, y - 2), shape, shape, paint);
+		canvas.drawRoundRect(new RectF(1.0f, 1.0f, width - 2, height - 2), radius, radius, paint);
 	}
 
 }

@@ -675,11 +675,11 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 
 		// Tabs take a quarter of the screen width and are a third as tall. A 480-pixel screen
 		// gives 120 x 40 tabs in a list 120 pixels wide.
-		int relativeX = m_Parent.m_ScreenWidth / 4;
-		int relativeY = relativeX / 3;
+		int tabWidth = m_Parent.m_ScreenWidth / 4;
+		int tabHeight = tabWidth / 3;
 
 		for (int index = 0; index < length; index++) {
-			SettingsTab tab = new SettingsTab(m_Context, relativeX, relativeY);
+			SettingsTab tab = new SettingsTab(m_Context, tabWidth, tabHeight);
 			tab.Text.setText(items.get(index).Caption);
 			tab.setOnClickListener(clickListener);
 			// The tag is the layout ID of the category's FrameLayout, read back in ActivateTab.
@@ -689,7 +689,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		}
 
 		ViewGroup.LayoutParams params = layout.getLayoutParams();
-		params.width = relativeX;
+		params.width = tabWidth;
 		layout.setLayoutParams(params);
 
 		return layout;

@@ -227,16 +227,16 @@ public class ZoomControl extends View {
 		if(m_Disposed) {
 			return null;
 		}
-		int width, value;
+		int width, centerX;
 		int height = getHeight();
 		int y;
 		if(m_LeftPanelWidgetsLayer == null)
 			m_LeftPanelWidgetsLayer = (ImageView)((LayoutDemoActivity)m_Context).findViewById(R.id.leftPanelWidgets);
 		width = m_LeftPanelWidgetsLayer.getWidth();
-		value = width / 2;
+		centerX = width / 2;
 		y = m_CameraActivity.m_IconY - 0;
 		// The track is 12 px wide and centred on the left panel's width.
-		return new Rect( value - 6, 0 + y, value + 6 , height + 0 - y); 
+		return new Rect( centerX - 6, 0 + y, centerX + 6 , height + 0 - y); 
 	}
 	private Rect getSizedWidthHeight(int width, int height, int naturalSize) {
 		if(m_Disposed) {
