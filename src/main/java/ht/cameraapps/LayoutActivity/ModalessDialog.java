@@ -2,6 +2,7 @@ package ht.cameraapps.LayoutActivity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,14 +40,14 @@ public class ModalessDialog extends Dialog {
         FrameLayout titleFLayout = (FrameLayout)findViewById(R.id.dialogTitleLayout);
         layoutParams = titleFLayout.getLayoutParams();
         layoutParams.height = m_MainActivity.m_IconY;
-        layoutParams.width = (int)m_Layout.getLayoutParams().width;
+        layoutParams.width = m_Layout.getLayoutParams().width;
         titleFLayout.setLayoutParams(layoutParams);        
         
         
         
         // A negative vertical margin lifts the window by half an icon height, given as a fraction
         // of screen height. For example, a 80 px icon on an 800 px screen gives -0.05.
-        getWindow().getAttributes().verticalMargin = -( (float)(((m_MainActivity.m_IconY / 2.0f) / m_MainActivity.m_ScreenHeight)) );
+        getWindow().getAttributes().verticalMargin = -( ((m_MainActivity.m_IconY / 2.0f) / m_MainActivity.m_ScreenHeight) );
         
 	}
 	public ModalessDialog(Context context) {
@@ -57,7 +58,7 @@ public class ModalessDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         // A transparent window background leaves only the layout's own content visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // FLAG_NOT_TOUCH_MODAL passes outside touches to the windows behind, and without
         // FLAG_DIM_BEHIND the activity stays undimmed.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -168,8 +169,7 @@ public class ModalessDialog extends Dialog {
 
         gridview.setColumnWidth(gridViewLayout.width);
         gridview.setVerticalSpacing(8);
-        HTSize size = new HTSize(width, height);
-        return size;
+        return new HTSize(width, height);
 	}
 	
 	/**
@@ -208,8 +208,7 @@ public class ModalessDialog extends Dialog {
         if ( totalCount > 3 ) {
         	gridview.setVerticalSpacing(8);
         }
-        HTSize size = new HTSize(width, height);
-        return size;
+        return new HTSize(width, height);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Camera.Size;
 import android.os.Bundle;
@@ -310,7 +311,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		ComboBoxLayout layout = (ComboBoxLayout) findViewById(R.id.tapSpinnerAdvanced);
 		// Read before the shoot-by-touch box is set, because onCheckedChanged uses
 		// m_TapSpinnerIndex when the box is cleared.
-		m_TapSpinnerIndex = mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAP", 1);
+		m_TapSpinnerIndex = mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAP", Utility.SHORTCUT_TAKEPICTURE);
 		
 		boolean shootByTouchB = mCameraStudioPerferences.getBoolean("PRE_SHOOTBYTOUCH", false);
 		// While shoot-by-touch is on, the stored tap shortcut is ignored and the tap spinner ends
@@ -318,7 +319,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		// line then overrides that.
 		if (shootByTouchB){
 			SetCheckValue(R.id.shootByTouchCheckBox, shootByTouchB);
-			SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, 1);
+			SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, Utility.SHORTCUT_TAKEPICTURE);
 		}
 		else
 		{
@@ -332,7 +333,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		SetCheckValue(R.id.saveOriginalCheckBox, mCameraStudioPerferences.getBoolean("PRE_SAVEORIGINAL", false));
 		SetCheckValue(R.id.autoSaveCheckBox, mCameraStudioPerferences.getBoolean("PRE_AUTOSAVE", false));
 		
-		SetSpinnerIntegerValue(R.id.jpegQualitySpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_JPEGQUALITY", 2));
+		SetSpinnerIntegerValue(R.id.jpegQualitySpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_JPEGQUALITY", Utility.JPEG_HIGH));
 		SetTextValue(R.id.titleOfTheSendedPictureEdit, mCameraStudioPerferences.getString("PRE_TITLEOFTHESENDEDPICTURE", ""));
 
 		SetCheckValue(R.id.enableBlindShotCheck, mCameraStudioPerferences.getBoolean("PRE_ENABLEBLINDSHOT", false));
@@ -351,19 +352,19 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		}
 		SetSpinnerIntegerValue(R.id.cameraSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_ACTIVECAMERA", 0));
 
-		SetSpinnerIntegerValue(R.id.longPressSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_LONGPRESS", 0));
-		SetSpinnerIntegerValue(R.id.trackballLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLLEFT", 0));
-		SetSpinnerIntegerValue(R.id.trackballRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLRIGHT", 0));		
-		SetSpinnerIntegerValue(R.id.trackballUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLUP", 0));
-		SetSpinnerIntegerValue(R.id.trackballDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLDOWN", 0));
-		SetSpinnerIntegerValue(R.id.volumeUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEUP", 0));
-		SetSpinnerIntegerValue(R.id.volumeDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEDOWN", 0));
-		SetSpinnerIntegerValue(R.id.flingLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKLEFT", 0));
-		SetSpinnerIntegerValue(R.id.flingRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKRIGHT", 0));		
-		SetSpinnerIntegerValue(R.id.flingUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKUP", 0));
-		SetSpinnerIntegerValue(R.id.flingDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKDOWN", 0));
-		SetSpinnerIntegerValue(R.id.focusButtonSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FOCUSBUTTON", 0));
-		SetSpinnerIntegerValue(R.id.takePictureSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAKEPICTUREBUTTON", 0));
+		SetSpinnerIntegerValue(R.id.longPressSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_LONGPRESS", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.trackballLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLLEFT", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.trackballRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLRIGHT", Utility.SHORTCUT_NONE));		
+		SetSpinnerIntegerValue(R.id.trackballUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLUP", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.trackballDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TRACKBALLDOWN", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.volumeUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEUP", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.volumeDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_VOLUMEDOWN", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.flingLeftSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKLEFT", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.flingRightSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKRIGHT", Utility.SHORTCUT_NONE));		
+		SetSpinnerIntegerValue(R.id.flingUpSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKUP", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.flingDownSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FLICKDOWN", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.focusButtonSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_FOCUSBUTTON", Utility.SHORTCUT_NONE));
+		SetSpinnerIntegerValue(R.id.takePictureSpinnerAdvanced, mCameraStudioPerferences.getInt("PRE_SHORTCUT_TAKEPICTUREBUTTON", Utility.SHORTCUT_NONE));
 
 		SetTextIntegerValue(R.id.brustModeDelayEdit, mCameraStudioPerferences.getInt("PRE_BRUSTMODEDELAY", 0));
 		SetTextIntegerValue(R.id.timerDelayEdit, mCameraStudioPerferences.getInt("PRE_TIMERDELAY", 5));
@@ -452,7 +453,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			SavePreferences();
 
 			FrameLayout frame = (FrameLayout) findViewById(R.id.mainFrame);
-			frame.setBackgroundColor(0);
+			frame.setBackgroundColor(Color.TRANSPARENT);
 
 			ScrollView scroll = (ScrollView) findViewById(R.id.categoryListScroll);
 			scroll.setBackgroundResource(0);
@@ -485,10 +486,10 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 	 * Unrecognized tokens are skipped. If none is recognized, or the parameter is absent, the
 	 * current picture size is added, so a non-null list never ends empty.
 	 */
-	public void createPictureSizesList(Camera mCamera,
-			Camera.Parameters m_CameraParameters,
+	public void createPictureSizesList(Camera camera,
+			Camera.Parameters cameraParameters,
 			List<Camera.Size> pictureSizeList) {
-		String strPictureSizes = m_CameraParameters.get("picture-size-values");
+		String strPictureSizes = cameraParameters.get("picture-size-values");
 
 		if (pictureSizeList != null) {
 			if (strPictureSizes != null) {
@@ -500,17 +501,17 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 				for (int counter = 0; counter < tokens.length; counter++) {
 					// A fresh Size is created per token, since the list keeps each object. Size is
 					// an inner class of Camera and needs the instance.
-					size = mCamera.new Size(1, 1);
+					size = camera.new Size(1, 1);
 
-					String[] tokens2 = tokens[counter].split("x");
+					String[] sizeParts = tokens[counter].split("x");
 
 					// For a named size such as "vga" the first part is not numeric, so the &&
-					// stops before tokens2[1] is read.
-					if (Utility.tryParse(tokens2[0])
-							&& Utility.tryParse(tokens2[1])) {
+					// stops before sizeParts[1] is read.
+					if (Utility.tryParse(sizeParts[0])
+							&& Utility.tryParse(sizeParts[1])) {
 						// Standard size setting
-						int sizeWidth = Integer.parseInt(tokens2[0]);
-						int sizeHeight = Integer.parseInt(tokens2[1]);
+						int sizeWidth = Integer.parseInt(sizeParts[0]);
+						int sizeHeight = Integer.parseInt(sizeParts[1]);
 
 						size.width = sizeWidth;
 						size.height = sizeHeight;
@@ -549,12 +550,12 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 
 				// If array list is empty, add one picture size
 				if (pictureSizeList.isEmpty()) {
-					pictureSizeList.add(m_CameraParameters.getPictureSize());
+					pictureSizeList.add(cameraParameters.getPictureSize());
 				}
 			}
 			// Add current resolution of selected camera to array list
 			else {
-				pictureSizeList.add(m_CameraParameters.getPictureSize());
+				pictureSizeList.add(cameraParameters.getPictureSize());
 			}
 		}
 	}
@@ -647,8 +648,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			imageResolution = m_PictureSizeList.get(counter);
 
 			// Gives captions such as "1280 X 720  Widescreen".
-			String resoultionCaption = String.format(imageResolution.width + " X " + imageResolution.height + widescreenText(imageResolution));
-			items.add(resoultionCaption);
+			items.add(String.format(imageResolution.width + " X " + imageResolution.height + widescreenText(imageResolution)));
 		}
 
 		InitializeAdvancedSpinner(R.id.imageSizeSpinnerAdvanced, items);
@@ -675,11 +675,11 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 
 		// Tabs take a quarter of the screen width and are a third as tall. A 480-pixel screen
 		// gives 120 x 40 tabs in a list 120 pixels wide.
-		int relativeX = m_Parent.m_ScreenWidth / 4;
-		int relativeY = relativeX / 3;
+		int tabWidth = m_Parent.m_ScreenWidth / 4;
+		int tabHeight = tabWidth / 3;
 
 		for (int index = 0; index < length; index++) {
-			SettingsTab tab = new SettingsTab(m_Context, relativeX, relativeY);
+			SettingsTab tab = new SettingsTab(m_Context, tabWidth, tabHeight);
 			tab.Text.setText(items.get(index).Caption);
 			tab.setOnClickListener(clickListener);
 			// The tag is the layout ID of the category's FrameLayout, read back in ActivateTab.
@@ -689,7 +689,7 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		}
 
 		ViewGroup.LayoutParams params = layout.getLayoutParams();
-		params.width = relativeX;
+		params.width = tabWidth;
 		layout.setLayoutParams(params);
 
 		return layout;
@@ -817,9 +817,9 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 		int dataBaseFullImageHeight = 43;
 		int dataBaseBottomPadding = 40;
 
-		int _2Side = screenWidth - (screenWidth * dataBaseFullImageWidth / 1249);
-		int left = _2Side;
-		int right = _2Side;
+		int sidePadding = screenWidth - (screenWidth * dataBaseFullImageWidth / 1249);
+		int left = sidePadding;
+		int right = sidePadding;
 		int top = screenHeight * dataBaseFullImageHeight / 876;
 		int bottom = screenHeight - (screenHeight * (876 - dataBaseBottomPadding) / 876);
 
@@ -965,9 +965,9 @@ public class SettingsActivity extends Activity implements OnItemSelectedListener
 			else
 			{
 				// Restore the previous setting
-				if (1 == m_TapSpinnerIndex)
+				if (Utility.SHORTCUT_TAKEPICTURE == m_TapSpinnerIndex)
 				{
-					SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, 0);
+					SetSpinnerIntegerValue(R.id.tapSpinnerAdvanced, Utility.SHORTCUT_NONE);
 				}
 				else
 				{

@@ -853,31 +853,31 @@ public class Utility {
 	}
 
 	/**
-	 * Largest centred 4:3 area. 1280×720 gives temp1 960 and the rect (160, 0, 1120, 720). 640×480
-	 * fails the strict test, takes the full-width branch with temp2 480 and covers the whole
-	 * preview.
+	 * Largest centred 4:3 area. 1280×720 gives widthAtFullHeight 960 and the rect (160, 0, 1120,
+	 * 720). 640×480 fails the strict test, takes the full-width branch with heightAtFullWidth 480
+	 * and covers the whole preview.
 	 */
 	public static Rect get4X3Square(int orientation, int previewRotation, int previewWidth, int previewHeight) {
 
 		Rect returnValue = new Rect();
 
 		// Width of a 4:3 area at full height, and height of a 4:3 area at full width
-		int temp1 = previewHeight * 4 / 3;
-		int temp2 = previewWidth * 3 / 4;
+		int widthAtFullHeight = previewHeight * 4 / 3;
+		int heightAtFullWidth = previewWidth * 3 / 4;
 
-		if (previewWidth > temp1) 
+		if (previewWidth > widthAtFullHeight) 
 		{
-			returnValue.left = (previewWidth - temp1) / 2; 
+			returnValue.left = (previewWidth - widthAtFullHeight) / 2; 
 			returnValue.top = 0;
-			returnValue.right = returnValue.left + temp1;
+			returnValue.right = returnValue.left + widthAtFullHeight;
 			returnValue.bottom = previewHeight;
 		} 
 		else 
 		{
 			returnValue.left = 0; 
-			returnValue.top = (previewHeight - temp2) / 2;
+			returnValue.top = (previewHeight - heightAtFullWidth) / 2;
 			returnValue.right = previewWidth;
-			returnValue.bottom =  returnValue.top + temp2;
+			returnValue.bottom =  returnValue.top + heightAtFullWidth;
 		}
 
 		return returnValue;
@@ -1076,9 +1076,9 @@ public class Utility {
 
 		switch(constant)
 		{
-		case 0: return originalHeight;
-		case 1: return originalWidth;
-		case 2: return unusedSpace;
+		case Layout_OriginalHeight: return originalHeight;
+		case Layout_OriginalWidth: return originalWidth;
+		case Layout_UnusedSpace: return unusedSpace;
 		default:
 			return 0;
 		}
@@ -1221,12 +1221,11 @@ public class Utility {
 		Debug.getMemoryInfo(memoryInfo);
 		// Debug.MemoryInfo totals are in kilobytes, so dividing by 1024.0 gives megabytes. The
 		// Runtime and native heap figures are raw bytes.
-		String memMessage = String.format("Memory: Pss=%.2f MB \n, Private=%.2f MB \n, Shared=%.2f MB\n maxMemory=%d \n totalMemory=%d \n freeMemory=%d \n nativeallocated=%d",
+		return String.format("Memory: Pss=%.2f MB \n, Private=%.2f MB \n, Shared=%.2f MB\n maxMemory=%d \n totalMemory=%d \n freeMemory=%d \n nativeallocated=%d",
 				memoryInfo.getTotalPss() / 1024.0,
 				memoryInfo.getTotalPrivateDirty() / 1024.0,
 				memoryInfo.getTotalSharedDirty() / 1024.0,
 				Runtime.getRuntime().maxMemory(), Runtime.getRuntime().totalMemory(),
 				Runtime.getRuntime().freeMemory(), Debug.getNativeHeapAllocatedSize());
-		return memMessage;
 	}
 }

@@ -119,7 +119,7 @@ public class ZoomControl extends View {
 		return m_Disposed? 0: m_ZoomMax;
 	}
 	
-	public void SetCameraHandle(int zoomMax) {
+	public void SetMaxZoom(int zoomMax) {
 		if(!m_Disposed) {
 			m_ZoomMax = zoomMax;
 		}
@@ -219,8 +219,7 @@ public class ZoomControl extends View {
 		int height = getHeight();
 		int y;
 		y = m_CameraActivity.m_IconX + 0;
-		Rect rect = new Rect(0, 0 + y, getWidth(), height + 0 - y); 
-		return rect;
+		return new Rect(0, 0 + y, getWidth(), height + 0 - y); 
 	}
 	
 	// Narrow track centred horizontally on the left panel widgets layer
@@ -228,17 +227,16 @@ public class ZoomControl extends View {
 		if(m_Disposed) {
 			return null;
 		}
-		int width, value;
+		int width, centerX;
 		int height = getHeight();
 		int y;
 		if(m_LeftPanelWidgetsLayer == null)
 			m_LeftPanelWidgetsLayer = (ImageView)((LayoutDemoActivity)m_Context).findViewById(R.id.leftPanelWidgets);
 		width = m_LeftPanelWidgetsLayer.getWidth();
-		value = width / 2;
+		centerX = width / 2;
 		y = m_CameraActivity.m_IconY - 0;
 		// The track is 12 px wide and centred on the left panel's width.
-		Rect rect = new Rect( value - 6, 0 + y, value + 6 , height + 0 - y); 
-		return rect;
+		return new Rect( centerX - 6, 0 + y, centerX + 6 , height + 0 - y); 
 	}
 	private Rect getSizedWidthHeight(int width, int height, int naturalSize) {
 		if(m_Disposed) {
@@ -274,11 +272,11 @@ public class ZoomControl extends View {
 		y = Math.min(rect.bottom, Math.max(rect.top, y));
 		// This is the source row in the blue bar that matches the nob position, so only the part
 		// below the nob is drawn blue.
-		int y1 = m_SliderFull.getHeight() * (y - rect.top) / rect.height();
+		int blueBarTop = m_SliderFull.getHeight() * (y - rect.top) / rect.height();
 		canvas.drawBitmap(m_Slider, null,rect, m_Paint); 
 		
 		canvas.drawBitmap(m_SliderFull, 
-				new Rect(0, y1, m_SliderFull.getWidth(), m_SliderFull.getHeight()), new Rect(rect.left, y, rect.right, rect.bottom)
+				new Rect(0, blueBarTop, m_SliderFull.getWidth(), m_SliderFull.getHeight()), new Rect(rect.left, y, rect.right, rect.bottom)
 				, m_Paint);
 		
 		// The sizes are halved so that the nob is centred on the track's middle and on y.
@@ -286,9 +284,9 @@ public class ZoomControl extends View {
 		sh >>= 1;
 		int cx = (rect.left + (rect.width()>>1)-sw);
 		int cy = y-sh;
-		Rect r3 = new Rect(elementNaturalRect);
-		r3.offset(cx, cy);
-		canvas.drawBitmap(m_SliderNob, null, r3, m_Paint);
+		Rect nobRect = new Rect(elementNaturalRect);
+		nobRect.offset(cx, cy);
+		canvas.drawBitmap(m_SliderNob, null, nobRect, m_Paint);
 		canvas.drawBitmap(m_Plus, rect.left+(rect.width()>>1)-(m_Plus.getWidth()>>1), rect.top-sh-elementNaturalRect.height(), m_Paint);
 		canvas.drawBitmap(m_Minus, rect.left+(rect.width()>>1)-(m_Minus.getWidth()>>1), rect.bottom+sh, m_Paint);
 		
