@@ -32,10 +32,10 @@ public class ColorizeEffect extends BaseIPFilter {
 
 	}
 
-	private BaseIPOptionsMany GlwParams = new BaseIPOptionsMany();
+	private BaseIPOptionsMany ColorizeParams = new BaseIPOptionsMany();
 
 	public ColorizeEffect() {
-		Params = GlwParams;
+		Params = ColorizeParams;
 		InitMemebers();
 	}
 
@@ -60,23 +60,23 @@ public class ColorizeEffect extends BaseIPFilter {
 
 		// All three bitmaps must be non-null and initialized. Otherwise InvalidParameteres is
 		// returned and the native call is skipped.
-		if (GlwParams.bitmap == null || GlwParams.BitmapNative == null
-				|| GlwParams.Mask == null)
+		if (ColorizeParams.bitmap == null || ColorizeParams.BitmapNative == null
+				|| ColorizeParams.Mask == null)
 			return RetVal.InvalidParameteres;
 		int PrushColor;
-		if (!GlwParams.bitmap.IsIntialized()) {
+		if (!ColorizeParams.bitmap.IsIntialized()) {
 			return RetVal.InvalidParameteres;
 		}
-		if (!GlwParams.BitmapNative.IsIntialized()) {
+		if (!ColorizeParams.BitmapNative.IsIntialized()) {
 			return RetVal.InvalidParameteres;
 		}
-		if (!GlwParams.Mask.IsIntialized()) {
+		if (!ColorizeParams.Mask.IsIntialized()) {
 			return RetVal.InvalidParameteres;
 		}
 
 		// The color is read back from FilterMode, where runEffect placed it.
-		PrushColor = GlwParams.FilterMode;
-		Native2JavaInterface.J_Colorizeit(GlwParams.bitmap, GlwParams.BitmapNative, GlwParams.Mask, PrushColor);
+		PrushColor = ColorizeParams.FilterMode;
+		Native2JavaInterface.J_Colorizeit(ColorizeParams.bitmap, ColorizeParams.BitmapNative, ColorizeParams.Mask, PrushColor);
 		return RetVal.Success;
 	}
 

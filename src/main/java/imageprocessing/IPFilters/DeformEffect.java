@@ -17,7 +17,7 @@ public class DeformEffect extends BaseIPFilter {
 
 	}
 
-	private BaseIPOptionsMany GlwParams = new BaseIPOptionsMany();
+	private BaseIPOptionsMany DeformParams = new BaseIPOptionsMany();
 
 	/**
 	 * Get the waving effect strengh ----> the turbulance (1,4,16,32)
@@ -65,7 +65,7 @@ public class DeformEffect extends BaseIPFilter {
 	}
 
 	public DeformEffect() {
-		Params = GlwParams;
+		Params = DeformParams;
 		InitMemebers();
 	}
 
@@ -82,25 +82,25 @@ public class DeformEffect extends BaseIPFilter {
 
 		// Each bitmap must be non-null and initialized, or InvalidParameteres is returned before
 		// any native work.
-		if (GlwParams.bitmap == null || GlwParams.BitmapNative == null
-				|| GlwParams.Mask == null)
+		if (DeformParams.bitmap == null || DeformParams.BitmapNative == null
+				|| DeformParams.Mask == null)
 			return RetVal.InvalidParameteres;
 		float turbulence;
 		float xyScale;
-		if (!GlwParams.bitmap.IsIntialized()) {
+		if (!DeformParams.bitmap.IsIntialized()) {
 			return RetVal.InvalidParameteres;
 		}
-		if (!GlwParams.BitmapNative.IsIntialized()) {
+		if (!DeformParams.BitmapNative.IsIntialized()) {
 			return RetVal.InvalidParameteres;
 		}
-		if (!GlwParams.Mask.IsIntialized()) {
+		if (!DeformParams.Mask.IsIntialized()) {
 			return RetVal.InvalidParameteres;
 		}
 
-		turbulence = GlwParams.param1;
-		xyScale = GlwParams.param2;
-		Native2JavaInterface.J_GlassyMask(GlwParams.bitmap,
-				GlwParams.BitmapNative, GlwParams.Mask, turbulence,
+		turbulence = DeformParams.param1;
+		xyScale = DeformParams.param2;
+		Native2JavaInterface.J_GlassyMask(DeformParams.bitmap,
+				DeformParams.BitmapNative, DeformParams.Mask, turbulence,
 				xyScale, 1, this);
 		return RetVal.Success;
 	}

@@ -9,7 +9,7 @@ import imageprocessing.Utility.RetVal;
 
 public class FocusEffect extends BaseIPFilter
 {
-	private BaseIPOptionsMany GlwParams= new BaseIPOptionsMany();
+	private BaseIPOptionsMany FocusParams= new BaseIPOptionsMany();
 	
 	/**
 	 * Strength 0, 1 and 2 give 2, 4 and 8. Any other value, including negatives, gives 16.
@@ -40,7 +40,7 @@ public class FocusEffect extends BaseIPFilter
 	
 	public FocusEffect()
 	{
-		Params = GlwParams;
+		Params = FocusParams;
 		InitMemebers();
 	}
 
@@ -77,7 +77,7 @@ public class FocusEffect extends BaseIPFilter
 		RetVal val;
 		
 		//Parameter check	
-		if (GlwParams.bitmap==null || GlwParams.BitmapNative==null || GlwParams.Mask==null)
+		if (FocusParams.bitmap==null || FocusParams.BitmapNative==null || FocusParams.Mask==null)
 		{
 			// All three bitmaps are required here, unlike GlassyEffect, where the mask may be
 			// null.
@@ -86,27 +86,27 @@ public class FocusEffect extends BaseIPFilter
 		}
 			
 		//check the bitmap
-		if (!GlwParams.bitmap.IsIntialized())
+		if (!FocusParams.bitmap.IsIntialized())
 		{
 			val = RetVal.InvalidParameteres;
 			return val;
 		}
-		if (!GlwParams.BitmapNative.IsIntialized())
+		if (!FocusParams.BitmapNative.IsIntialized())
 		{
 			val = RetVal.InvalidParameteres;
 			return val;
 		}
-		if (!GlwParams.Mask.IsIntialized())
+		if (!FocusParams.Mask.IsIntialized())
 		{
 			val = RetVal.InvalidParameteres;
 			return val;
 		}
 
 		// FilterMode holds the amount, for example GetAmountFromStrength(2) = 8.
-		int amount = GlwParams.FilterMode;
+		int amount = FocusParams.FilterMode;
 		
        //Call native code
-		Native2JavaInterface.J_ApplyGhostEffect(GlwParams.bitmap, GlwParams.BitmapNative, GlwParams.Mask, amount, this);
+		Native2JavaInterface.J_ApplyGhostEffect(FocusParams.bitmap, FocusParams.BitmapNative, FocusParams.Mask, amount, this);
 
 		// Success is returned once the checks pass, since the native call gives no status here.
 		return RetVal.Success;

@@ -9,7 +9,7 @@ import imageprocessing.Utility.RetVal;
 
 public class GlassyEffect extends BaseIPFilter
 {
-	private BaseIPOptionsMany GlwParams= new BaseIPOptionsMany();
+	private BaseIPOptionsMany GlassyParams= new BaseIPOptionsMany();
 	
 	/**
 	 * Higher strength means lower turbulence: 3 gives 0.5, 2 gives 2, 1 gives 4, and any other
@@ -57,7 +57,7 @@ public class GlassyEffect extends BaseIPFilter
 	
 	public GlassyEffect()
 	{
-		Params = GlwParams;
+		Params = GlassyParams;
 		InitMemebers();
 	}
 
@@ -98,7 +98,7 @@ public class GlassyEffect extends BaseIPFilter
 		RetVal val;
 		
 		//Parameter check
-		if ( GlwParams.bitmap==null || GlwParams.BitmapNative==null)
+		if ( GlassyParams.bitmap==null || GlassyParams.BitmapNative==null)
 		{
 			// The mask is not checked here because it is optional.
 			val = RetVal.InvalidParameteres;
@@ -106,36 +106,36 @@ public class GlassyEffect extends BaseIPFilter
 		}
 			
 		//check the bitmap
-		if (!GlwParams.bitmap.IsIntialized())
+		if (!GlassyParams.bitmap.IsIntialized())
 		{
 			val = RetVal.InvalidParameteres;
 			return val;
 		}
-		if (!GlwParams.BitmapNative.IsIntialized())
+		if (!GlassyParams.BitmapNative.IsIntialized())
 		{
 			val = RetVal.InvalidParameteres;
 			return val;
 		}
 
-		float turbulence = GlwParams.param1;
-		float xyScale = GlwParams.param2;
+		float turbulence = GlassyParams.param1;
+		float xyScale = GlassyParams.param2;
 
         //Call native code
-		if ( GlwParams.Mask == null )
+		if ( GlassyParams.Mask == null )
 		{
 			// A null mask selects the unmasked native path. A non-null mask must be initialized,
 			// or the result is InvalidParameteres.
-			Native2JavaInterface.J_Glassy(GlwParams.bitmap, GlwParams.BitmapNative, 
+			Native2JavaInterface.J_Glassy(GlassyParams.bitmap, GlassyParams.BitmapNative, 
 					 turbulence, xyScale, this);
 		}
 		else
 		{
-			if (!GlwParams.Mask.IsIntialized())
+			if (!GlassyParams.Mask.IsIntialized())
 			{
 				val = RetVal.InvalidParameteres;
 				return val;
 			}
-			Native2JavaInterface.J_GlassyMask(GlwParams.bitmap, GlwParams.BitmapNative, GlwParams.Mask, 
+			Native2JavaInterface.J_GlassyMask(GlassyParams.bitmap, GlassyParams.BitmapNative, GlassyParams.Mask, 
 					turbulence, xyScale, 0, this);
 		}
 		

@@ -8,7 +8,7 @@ import imageprocessing.Utility.IPExceptions;
 import imageprocessing.Utility.RetVal;
 
 public class Grains extends BaseIPFilter{
-	private BaseIPOptionsMask CrumParams = new BaseIPOptionsMask(false);
+	private BaseIPOptionsMask GrainsParams = new BaseIPOptionsMask(false);
 	
 	/** In case you want to exe this filter in association with Parallel service Use this function to get initialized IPFilterParam*/
 	public static BaseOptions GetRemoteServiceOptions(int MaskID , int Flages)
@@ -21,7 +21,7 @@ public class Grains extends BaseIPFilter{
 	}
 	public Grains()
 	{
-		Params = CrumParams;
+		Params = GrainsParams;
 		InitMemebers();
 	}
 
@@ -41,9 +41,9 @@ public class Grains extends BaseIPFilter{
 	{
 		RetVal val;
 		// Locks are taken bitmap then mask, the same order as the other mask filters.
-		synchronized (CrumParams.bitmap) 
+		synchronized (GrainsParams.bitmap) 
 		{
-			synchronized (CrumParams.Mask) 
+			synchronized (GrainsParams.Mask) 
 			{
 				// Default to the first mode when none is given
 				if ( Params.FilterMode == 0 )
@@ -51,7 +51,7 @@ public class Grains extends BaseIPFilter{
 				
 				// A FilterMode of 0 was rewritten to A1 above, and that write stays in Params for
 				// later runs of this filter object.
-				Native2JavaInterface.J_GRAINS(CrumParams.bitmap , CrumParams.Mask, Params.FilterMode);
+				Native2JavaInterface.J_GRAINS(GrainsParams.bitmap , GrainsParams.Mask, Params.FilterMode);
 				 
 			   val = RetVal.Success;
 			}

@@ -14,7 +14,7 @@ import imageprocessing.Utility.RetVal;
 public class GrayEffect extends BaseIPFilter
 {
 	//Basic Functionality
-	private BaseIPOptionsMany GlwParams=new BaseIPOptionsMany();
+	private BaseIPOptionsMany GrayEffectParams=new BaseIPOptionsMany();
 	public class Flages extends BaseIPFilter.Flages
 	{
 	}
@@ -41,7 +41,7 @@ public class GrayEffect extends BaseIPFilter
 	{
 		// Params must point at the same options object that InternaRun reads, so values set
 		// through the base class are seen here.
-		Params=GlwParams;
+		Params=GrayEffectParams;
 		InitMemebers();
 	}
 	@Override
@@ -64,20 +64,20 @@ public class GrayEffect extends BaseIPFilter
 		RetVal Ret=RetVal.Success;
 		// All three bitmaps are required. Any null or uninitialized one returns InvalidParameteres
 		// before the native call.
-		if((GlwParams.bitmap==null)||(GlwParams.BitmapNative==null)||(GlwParams.Mask==null))
+		if((GrayEffectParams.bitmap==null)||(GrayEffectParams.BitmapNative==null)||(GrayEffectParams.Mask==null))
 		{
 			Ret=RetVal.InvalidParameteres;
 			return Ret;
 		}
-		if(!GlwParams.bitmap.IsIntialized())
+		if(!GrayEffectParams.bitmap.IsIntialized())
 		{Ret=RetVal.InvalidParameteres;return Ret;}
-		if(!GlwParams.BitmapNative.IsIntialized())
+		if(!GrayEffectParams.BitmapNative.IsIntialized())
 		{Ret=RetVal.InvalidParameteres;return Ret;}
-		if(!GlwParams.Mask.IsIntialized())
+		if(!GrayEffectParams.Mask.IsIntialized())
 		{Ret=RetVal.InvalidParameteres;return Ret;}
 		// The filter mode slot carries the invert-mask value.
-		int invertmask=GlwParams.FilterMode;
-		Native2JavaInterface.J_MakeUnmarkedGray(GlwParams.bitmap,GlwParams.BitmapNative,GlwParams.Mask,invertmask);
+		int invertmask=GrayEffectParams.FilterMode;
+		Native2JavaInterface.J_MakeUnmarkedGray(GrayEffectParams.bitmap,GrayEffectParams.BitmapNative,GrayEffectParams.Mask,invertmask);
 		return Ret;
 	}
 	public RetVal SetParameters(BaseIPOptionsMany IPParam)

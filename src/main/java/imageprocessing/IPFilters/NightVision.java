@@ -18,13 +18,13 @@ public class NightVision extends BaseIPFilter
 	}
 			
 	/**
-	 * The constructor binds this as Params, so Params and CrumParams are the same object.
+	 * The constructor binds this as Params, so Params and NightParams are the same object.
 	 */
-	private BaseIPOptionsMask CrumParams=new BaseIPOptionsMask(false);
+	private BaseIPOptionsMask NightParams=new BaseIPOptionsMask(false);
 	
 	public					 NightVision()
 	{
-		super.Params=CrumParams;
+		super.Params=NightParams;
 		super.InitMemebers();
 	}
 	
@@ -40,12 +40,12 @@ public class NightVision extends BaseIPFilter
 	{
 		// The bitmap is locked before the mask, the same order Polaroid uses, so the two cannot
 		// deadlock on a shared pair.
-		synchronized(CrumParams.bitmap)
+		synchronized(NightParams.bitmap)
 		{
-			synchronized(CrumParams.Mask)
+			synchronized(NightParams.Mask)
 			{
-				Native2JavaInterface.J_NIGHTVISION(	CrumParams.bitmap,
-													CrumParams.Mask,	
+				Native2JavaInterface.J_NIGHTVISION(	NightParams.bitmap,
+													NightParams.Mask,	
 													Params.FilterMode);
 			}
 		}

@@ -28,11 +28,11 @@ public class Polaroid extends BaseIPFilter
 		public final static int A3=3;		
 	}			        
 	
-	private BaseIPOptionsMask CrumParams=new BaseIPOptionsMask(true);
+	private BaseIPOptionsMask PolaroidParams=new BaseIPOptionsMask(true);
 	
 	public					 Polaroid()
 	{
-		super.Params=CrumParams;
+		super.Params=PolaroidParams;
 		super.InitMemebers();
 	}
 
@@ -48,14 +48,14 @@ public class Polaroid extends BaseIPFilter
 	@Override
 	protected RetVal InternaRun()
 	{
-		// Native code returns a new bitmap that replaces CrumParams.bitmap. The lock stays on the
+		// Native code returns a new bitmap that replaces PolaroidParams.bitmap. The lock stays on the
 		// bitmap that was current on entry.
-		synchronized(CrumParams.bitmap)
+		synchronized(PolaroidParams.bitmap)
 		{
-			synchronized(CrumParams.Mask)
+			synchronized(PolaroidParams.Mask)
 			{
-				CrumParams.bitmap=Native2JavaInterface.J_POLAROID(	CrumParams.bitmap,
-																	CrumParams.Mask,
+				PolaroidParams.bitmap=Native2JavaInterface.J_POLAROID(	PolaroidParams.bitmap,
+																	PolaroidParams.Mask,
 																	Params.FilterMode);
 			}
 		}

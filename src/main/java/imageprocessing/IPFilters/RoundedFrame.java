@@ -17,11 +17,11 @@ public class RoundedFrame extends BaseIPFilter
 		return IPParams;		
 	}
 		
-	private    BaseIPOptionsTwo HTParams=new BaseIPOptionsTwo();
+	private    BaseIPOptionsTwo RoundedParams=new BaseIPOptionsTwo();
 	
 	public     RoundedFrame()
 	{
-		super.Params=HTParams;
+		super.Params=RoundedParams;
 	}
 	
 	@Override
@@ -31,14 +31,14 @@ public class RoundedFrame extends BaseIPFilter
 		{
 	
 			// Each mode falls back to its default independently when zero. The default is stored
-			// in HTParams for later runs.
-			if(HTParams.FilterMode==0)
-				HTParams.FilterMode=Flages.nFactor3;
-			if(HTParams.FilterMode2==0)
-				HTParams.FilterMode2=0x00FFFFFF;
+			// in RoundedParams for later runs.
+			if(RoundedParams.FilterMode==0)
+				RoundedParams.FilterMode=Flages.nFactor3;
+			if(RoundedParams.FilterMode2==0)
+				RoundedParams.FilterMode2=0x00FFFFFF;
 			
 			
-			Native2JavaInterface.J_ROUNDEDFRAME(Params.bitmap,HTParams.FilterMode, HTParams.FilterMode2);	
+			Native2JavaInterface.J_ROUNDEDFRAME(Params.bitmap,RoundedParams.FilterMode, RoundedParams.FilterMode2);	
 			
 			return RetVal.Success;
 		}
@@ -48,7 +48,7 @@ public class RoundedFrame extends BaseIPFilter
 	{	
 		// Invalid input runs FreeInputParameters, then throws with InvalidParameteres as the
 		// message.
-		if(HTParams.SetParameters(bitmp,Flages1,Flages2) !=RetVal.Success)
+		if(RoundedParams.SetParameters(bitmp,Flages1,Flages2) !=RetVal.Success)
 		{
 			FreeInputParameters();
 			throw new IPExceptions(RetVal.InvalidParameteres.name());

@@ -20,7 +20,7 @@ import java.util.Calendar;
  */
 public class Stamp extends BaseIPFilter
 {
-	private BaseIPOptionsMask CrumParams = new BaseIPOptionsMask(false);
+	private BaseIPOptionsMask StampParams = new BaseIPOptionsMask(false);
 	
 	public static BaseOptions GetRemoteServiceOptions(int MaskID, int Flages)
 	{
@@ -34,7 +34,7 @@ public class Stamp extends BaseIPFilter
 	{
 		// Params is switched to the mask options before InitMemebers runs, so the base class sets
 		// up that object.
-		Params = CrumParams;
+		Params = StampParams;
 		InitMemebers();
 	}
 	
@@ -93,9 +93,9 @@ public class Stamp extends BaseIPFilter
 	@Override
 	protected RetVal InternaRun()
 	{
-		synchronized(CrumParams.bitmap)
+		synchronized(StampParams.bitmap)
 		{
-			synchronized(CrumParams.Mask)
+			synchronized(StampParams.Mask)
 			{
 				// FilterMode 0 is replaced by a fixed default, and the new value stays in Params
 				// for later runs.
@@ -104,16 +104,16 @@ public class Stamp extends BaseIPFilter
 					// default stamp mode
 					Params.FilterMode = 10277083;
 				}
-				Native2JavaInterface.J_STAMP(CrumParams.bitmap, CrumParams.Mask, Params.FilterMode);
-				Bitmap Tbitmap =CrumParams.bitmap.GetAndroidBitmap(Bitmap.Config.RGB_565);
+				Native2JavaInterface.J_STAMP(StampParams.bitmap, StampParams.Mask, Params.FilterMode);
+				Bitmap Tbitmap =StampParams.bitmap.GetAndroidBitmap(Bitmap.Config.RGB_565);
 				// If the conversion gives null, no year is drawn but Success is still returned.
 				if(Tbitmap!=null)
 				{
 					// The native buffer is freed before the field is replaced by a new HTBitmap
 					// built from the stamped copy.
-					CrumParams.bitmap.FreeHTBitmap_NotAttached();
+					StampParams.bitmap.FreeHTBitmap_NotAttached();
 					AddStampData(Tbitmap,1);
-					CrumParams.bitmap  = HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
+					StampParams.bitmap  = HTBitmap.CreateHTBitmapByMode(Tbitmap,0);
 				}
 				return RetVal.Success;
 			}

@@ -9,7 +9,7 @@ import imageprocessing.Utility.RetVal;
 
 public class ZoomRotateEffect extends BaseIPFilter
 {
-	private BaseIPOptionsMany GlwParams = new BaseIPOptionsMany();
+	private BaseIPOptionsMany ZoomParams = new BaseIPOptionsMany();
 	
 	/**
 	 * Maps strength 3 to 0.05, 2 to 0.1, 1 to 0.2, and any other value, including 0 and negatives,
@@ -42,7 +42,7 @@ public class ZoomRotateEffect extends BaseIPFilter
 	
 	public ZoomRotateEffect()
 	{
-		Params = GlwParams;
+		Params = ZoomParams;
 		InitMemebers();
 	}
 	
@@ -70,42 +70,42 @@ public class ZoomRotateEffect extends BaseIPFilter
 		RetVal Ret;
 		// Both bitmaps must exist and be initialized; otherwise InvalidParameteres is returned and
 		// no native call is made.
-		if(GlwParams.bitmap== null || GlwParams.BitmapNative == null)
+		if(ZoomParams.bitmap== null || ZoomParams.BitmapNative == null)
 		{
 			Ret =RetVal.InvalidParameteres;
 		}
-		else if(GlwParams.bitmap.IsIntialized() == false)
+		else if(ZoomParams.bitmap.IsIntialized() == false)
 		{
 			Ret =RetVal.InvalidParameteres;
 		}
-		else if(GlwParams.BitmapNative.IsIntialized() == false)
+		else if(ZoomParams.BitmapNative.IsIntialized() == false)
 		{
 			Ret =RetVal.InvalidParameteres;
 		}
 		else
 		{
-			float cx = GlwParams.param1;
-			float cy = GlwParams.param2;
-			float RotateAngle = GlwParams.param3;
-			float zoom = GlwParams.param4;
+			float cx = ZoomParams.param1;
+			float cy = ZoomParams.param2;
+			float RotateAngle = ZoomParams.param3;
+			float zoom = ZoomParams.param4;
 		// The unmasked call takes the centre; the masked call gets only angle and zoom, so cx and
 		// cy are not used there.
-		if(GlwParams.Mask == null)
+		if(ZoomParams.Mask == null)
 				{
-					 Native2JavaInterface.J_BluredZoom(GlwParams.bitmap,GlwParams.BitmapNative,cx,cy,RotateAngle,zoom,this);
+					 Native2JavaInterface.J_BluredZoom(ZoomParams.bitmap,ZoomParams.BitmapNative,cx,cy,RotateAngle,zoom,this);
 					 Ret = RetVal.Success ;
 				}
 				else
 				{
 					// A mask that is set but not initialized fails the run instead of falling back
 					// to the unmasked path.
-					if(GlwParams.Mask.IsIntialized() == false)
+					if(ZoomParams.Mask.IsIntialized() == false)
 					{
 						Ret= RetVal.InvalidParameteres;
 					}
 					else
 					{
-					 Native2JavaInterface.J_BluredZoomMask(GlwParams.bitmap,GlwParams.BitmapNative,GlwParams.Mask,RotateAngle,zoom,this);
+					 Native2JavaInterface.J_BluredZoomMask(ZoomParams.bitmap,ZoomParams.BitmapNative,ZoomParams.Mask,RotateAngle,zoom,this);
 					 Ret = RetVal.Success ;
 					}
 				}
